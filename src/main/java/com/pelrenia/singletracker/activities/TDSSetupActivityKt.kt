@@ -1,0 +1,1 @@
+package com.pelrenia.singletracker.activities

@@ -1,0 +1,5 @@
+package com.pelrenia.singletracker.data.models
+
+class AdventureStatusModel: BaseModel() {
+    var activatedTimeStamp: Long = 0
+}

@@ -1,0 +1,291 @@
+package com.pelrenia.singletracker.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.card.MaterialCardView;
+import com.pelrenia.singletracker.R;
+
+/**
+ * Holds typed references to every view with an ID in activity_ride_the_world_feed_layout. The
+ * layout root must be a ConstraintLayout, and every field is set once and is never null.
+ */
+public final class ActivityRideTheWorldFeedLayoutBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView avatar;
+
+  @NonNull
+  public final Button buttonChatboxComment;
+
+  @NonNull
+  public final ImageButton closeBtn;
+
+  @NonNull
+  public final ListView commentsListView;
+
+  @NonNull
+  public final RelativeLayout contentView;
+
+  @NonNull
+  public final TextView dateTxt;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final EditText edittextChatbox;
+
+  @NonNull
+  public final TextView imageCount;
+
+  @NonNull
+  public final CardView imageCountCard;
+
+  @NonNull
+  public final RelativeLayout imageRelativeLayout;
+
+  @NonNull
+  public final ViewPager imageViewPager;
+
+  @NonNull
+  public final LinearLayout layoutChatbox;
+
+  @NonNull
+  public final ProgressBar loadingIcon;
+
+  @NonNull
+  public final TextView location;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final MaterialCardView postBody;
+
+  @NonNull
+  public final TextView title;
+
+  /**
+   * Private so instances come only from bind, which has already checked that every argument is
+   * present.
+   */
+  private ActivityRideTheWorldFeedLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView avatar, @NonNull Button buttonChatboxComment,
+      @NonNull ImageButton closeBtn, @NonNull ListView commentsListView,
+      @NonNull RelativeLayout contentView, @NonNull TextView dateTxt,
+      @NonNull TextView description, @NonNull EditText edittextChatbox,
+      @NonNull TextView imageCount, @NonNull CardView imageCountCard,
+      @NonNull RelativeLayout imageRelativeLayout, @NonNull ViewPager imageViewPager,
+      @NonNull LinearLayout layoutChatbox, @NonNull ProgressBar loadingIcon,
+      @NonNull TextView location, @NonNull TextView name, @NonNull MaterialCardView postBody,
+      @NonNull TextView title) {
+    this.rootView = rootView;
+    this.avatar = avatar;
+    this.buttonChatboxComment = buttonChatboxComment;
+    this.closeBtn = closeBtn;
+    this.commentsListView = commentsListView;
+    this.contentView = contentView;
+    this.dateTxt = dateTxt;
+    this.description = description;
+    this.edittextChatbox = edittextChatbox;
+    this.imageCount = imageCount;
+    this.imageCountCard = imageCountCard;
+    this.imageRelativeLayout = imageRelativeLayout;
+    this.imageViewPager = imageViewPager;
+    this.layoutChatbox = layoutChatbox;
+    this.loadingIcon = loadingIcon;
+    this.location = location;
+    this.name = name;
+    this.postBody = postBody;
+    this.title = title;
+  }
+
+  /**
+   * Returns the same ConstraintLayout instance that was passed to bind.
+   */
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent, so the root gets no layout params from a container until the caller
+   * adds it to one.
+   */
+  @NonNull
+  public static ActivityRideTheWorldFeedLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * If attachToParent is true, parent must not be null, or addView below throws a
+   * NullPointerException.
+   */
+  @NonNull
+  public static ActivityRideTheWorldFeedLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so the parent still supplies layout params, then attaches by hand.
+    // Attaching inside inflate would return the parent, not the layout root that bind needs.
+    View root = inflater.inflate(R.layout.activity_ride_the_world_feed_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Takes a view already inflated from this layout. All eighteen views must be found before the
+   * root is cast, so a root that is not a ConstraintLayout fails with ClassCastException only at
+   * the end.
+   */
+  @NonNull
+  public static ActivityRideTheWorldFeedLayoutBinding bind(@NonNull View rootView) {
+    // Looks up each required view; the first one missing is reported by its resource name.
+    int id;
+    // Lookups run in field order. If several views are absent, only the first one in this order is
+    // named in the exception.
+    missingId: {
+      id = R.id.avatar;
+      // findViewById searches the root and its whole subtree. If an ID occurs more than once, only
+      // one match is bound.
+      AppCompatImageView avatar = rootView.findViewById(id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = R.id.button_chatbox_comment;
+      Button buttonChatboxComment = rootView.findViewById(id);
+      if (buttonChatboxComment == null) {
+        break missingId;
+      }
+
+      id = R.id.close_btn;
+      ImageButton closeBtn = rootView.findViewById(id);
+      if (closeBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.commentsListView;
+      ListView commentsListView = rootView.findViewById(id);
+      if (commentsListView == null) {
+        break missingId;
+      }
+
+      id = R.id.contentView;
+      RelativeLayout contentView = rootView.findViewById(id);
+      if (contentView == null) {
+        break missingId;
+      }
+
+      id = R.id.date_txt;
+      TextView dateTxt = rootView.findViewById(id);
+      if (dateTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.description;
+      TextView description = rootView.findViewById(id);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.id.edittext_chatbox;
+      EditText edittextChatbox = rootView.findViewById(id);
+      if (edittextChatbox == null) {
+        break missingId;
+      }
+
+      id = R.id.imageCount;
+      TextView imageCount = rootView.findViewById(id);
+      if (imageCount == null) {
+        break missingId;
+      }
+
+      id = R.id.imageCountCard;
+      CardView imageCountCard = rootView.findViewById(id);
+      if (imageCountCard == null) {
+        break missingId;
+      }
+
+      id = R.id.imageRelativeLayout;
+      RelativeLayout imageRelativeLayout = rootView.findViewById(id);
+      if (imageRelativeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.imageViewPager;
+      ViewPager imageViewPager = rootView.findViewById(id);
+      if (imageViewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_chatbox;
+      LinearLayout layoutChatbox = rootView.findViewById(id);
+      if (layoutChatbox == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingIcon;
+      ProgressBar loadingIcon = rootView.findViewById(id);
+      if (loadingIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.location;
+      TextView location = rootView.findViewById(id);
+      if (location == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = rootView.findViewById(id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.post_body;
+      MaterialCardView postBody = rootView.findViewById(id);
+      if (postBody == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = rootView.findViewById(id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ActivityRideTheWorldFeedLayoutBinding((ConstraintLayout) rootView, avatar,
+          buttonChatboxComment, closeBtn, commentsListView, contentView, dateTxt, description,
+          edittextChatbox, imageCount, imageCountCard, imageRelativeLayout, imageViewPager,
+          layoutChatbox, loadingIcon, location, name, postBody, title);
+    }
+    // id still holds the ID whose lookup failed. getResourceName returns the full
+    // "package:type/entry" name.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Reported as a NullPointerException, so handlers for other exception types will not see a
+    // missing view.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
