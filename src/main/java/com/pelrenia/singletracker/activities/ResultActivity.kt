@@ -170,7 +170,7 @@ class ResultActivity : BaseActivity(), OnMapReadyCallback {
         var canFinishStory = true
         val mapHelper = MapHelper(map, this)
         if (profileRide?.encodedPolyline != null) {
-            val points = PolyUtil.decode(profileRide!!.encodedPolyline, null)
+            val points = PolyUtil.decode(profileRide!!.encodedPolyline)
 
             // A segment covers points[firstIndex..lastIndex] inclusive, so the exclusive subList
             // end is lastIndex + 1. When lastIndex equals points.size it is used as is. With 100

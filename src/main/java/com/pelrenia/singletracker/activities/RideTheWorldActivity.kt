@@ -582,7 +582,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
         for (voronoiPathModel in voronoiPathModels) {
             // 100000.0 is the 1e5 precision of the standard encoded-polyline format, giving five
             // decimal places per coordinate.
-            val latLngList = PolyUtil.decode(voronoiPathModel.encodedPolyLine, 100000.0)
+            val latLngList = PolyUtil.decode(voronoiPathModel.encodedPolyLine)
             // Collects the paths whose key equals the requested areaKey. In non-event mode these
             // are drawn again on top and used to frame the camera.
             if (voronoiPathModel.key == areaKey) {
@@ -646,7 +646,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
 
             var allPoints = ArrayList<LatLng>()
             for (voronoiPathModel in voronoiPathModels2) {
-                val latLngList = PolyUtil.decode(voronoiPathModel.encodedPolyLine, 100000.0)
+                val latLngList = PolyUtil.decode(voronoiPathModel.encodedPolyLine)
                 allPoints.addAll(latLngList)
                 val polygonOptions = PolygonOptions()
                     .addAll(latLngList)

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.applandeo.materialcalendarview.CalendarView
 import com.applandeo.materialcalendarview.EventDay
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.makeramen.roundedimageview.RoundedImageView
@@ -75,7 +76,7 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
         // Clicking a day looks up its meetup ids by day key. Days with no meetups do nothing, a
         // single meetup opens directly, and several open a list dialog.
         this.view!!.findViewById<CalendarView>(R.id.calendarView)
-            .setOnDayClickListener { eventDay ->
+            .setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(eventDay: EventDay) {
 
                 val list = eventMap[toYearMonthDate(DateTime(eventDay.calendar.timeInMillis))]
                 if (list != null && list.size == 1) {
@@ -105,7 +106,7 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
                         }
                     }
                 }
-            }
+            } })
     }
 
     override fun onStart() {

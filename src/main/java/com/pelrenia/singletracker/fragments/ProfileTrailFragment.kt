@@ -89,7 +89,7 @@ class ProfileTrailFragment : Fragment(), OnMapReadyCallback {
             .doOnCompleted {
                 for (voronoiPathItem: VoronoiPathModel in voronoiPathModels) {
 
-                    val decodedPolygon = PolyUtil.decode(voronoiPathItem.encodedPolyLine, 100000.0)
+                    val decodedPolygon = PolyUtil.decode(voronoiPathItem.encodedPolyLine)
 
                     val polylineOptions = PolygonOptions().addAll(decodedPolygon ).strokeColor(Color.WHITE).strokeWidth(4F)
                     val voronoiPolygon = VoronoiPolygonModel()

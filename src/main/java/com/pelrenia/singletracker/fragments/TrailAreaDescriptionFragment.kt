@@ -398,7 +398,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
                 if (trackModel.key != selectedTrail?.key) {
                     googleMap.addPolyline(
                         PolylineOptions()
-                            .addAll(PolyUtil.decode(trackModel.encodedPolyline, null))
+                            .addAll(PolyUtil.decode(trackModel.encodedPolyline))
                             .color(MapHelper.getTrackColor(trackModel))
                             .zIndex(0f)
                             .pattern(dashedPattern)
@@ -407,7 +407,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
                 } else {
                     googleMap.addPolyline(
                         PolylineOptions()
-                            .addAll(PolyUtil.decode(trackModel.encodedPolyline, null))
+                            .addAll(PolyUtil.decode(trackModel.encodedPolyline))
                             .color(MapHelper.getTrackColor(trackModel))
                             .zIndex(1f)
                             .width(5f)

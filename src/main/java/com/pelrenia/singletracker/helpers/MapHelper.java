@@ -186,7 +186,7 @@ public class MapHelper {
 
                     if (track.getEncodedPolyline() != null) {
 
-                        coordList = PolyUtil.decode(track.getEncodedPolyline(), null);
+                        coordList = PolyUtil.decode(track.getEncodedPolyline());
 
                         // Create polyline options
                         PolylineOptions options = new PolylineOptions()

@@ -1078,7 +1078,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                         // encoded polyline, so such a trail is not retried.
                         if (this > HIDE_TRACKLINE_ZOOM_LEVEL && !foundTrackLines.containsKey(trail.key)) {
                             if (trail.encodedPolyline != null) {
-                                val polyOptions = PolylineOptions().addAll(PolyUtil.decode(trail.encodedPolyline, null)).color(MapHelper.getTrackColor(trail))
+                                val polyOptions = PolylineOptions().addAll(PolyUtil.decode(trail.encodedPolyline)).color(MapHelper.getTrackColor(trail))
                                 addPolyline(polyOptions)
                             }
                             foundTrackLines[trail.key] = trail
@@ -1096,7 +1096,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         // The flag is never cleared in this class.
         val polyOptions = PolylineOptions().zIndex(10f)
                 .color(MapHelper.getTrackColor(trail))
-                .addAll(PolyUtil.decode(trail.encodedPolyline, null))
+                .addAll(PolyUtil.decode(trail.encodedPolyline))
         addPolyline(polyOptions)
         drawTracksHalfWith = true
         drawTrack(trail, null, skipPois = false,
@@ -1194,7 +1194,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         // A null rideModel draws nothing. The ride is not zoomed to or clipped.
         drawRide(rideModel, rideModel?.gpxUrl, false, false, false, true)
         if (!skipGPX) {
-            val path = PolyUtil.decode(trail.encodedPolyline, null)
+            val path = PolyUtil.decode(trail.encodedPolyline)
             val lineOptions = PolylineOptions().color(
                     MapHelper.getTrackColor(trail)
             )
@@ -1262,7 +1262,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                 MapHelper.getTrackColor(this)
             }
             if (!this.encodedPolyline.isNullOrEmpty()) {
-                var path = PolyUtil.decode(this.encodedPolyline, null)
+                var path = PolyUtil.decode(this.encodedPolyline)
                 if (garminOverlay) {
                     try {
                         // The overlay is red, dashed and at z-index 2, above the ride line at 1.
