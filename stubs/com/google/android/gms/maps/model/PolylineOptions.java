@@ -1,0 +1,53 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.model.PolylineOptions.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    float width = 10f;
+    int color = 0xff000000;
+    float zIndex;
+    boolean clickable;
+    List<PatternItem> pattern;
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng p : points) this.points.add(p);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions clickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public PolylineOptions pattern(List<PatternItem> pattern) {
+        this.pattern = pattern;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}
