@@ -21,6 +21,9 @@ import com.pelrenia.singletracker.ui.maps.GoogleMapFragment
 
 import timber.log.Timber
 
+/** MainActivity calls the deep link handler by this name. */
+typealias DeepLinkAction = HandleDeepLinkAction
+
 /**
  * Parses a deep link path and opens the matching screen on the given MainActivity; as a () -> Unit
  * it can be run as a plain callback.

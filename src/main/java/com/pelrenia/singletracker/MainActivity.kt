@@ -613,7 +613,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
-    private fun showGroup(group: GroupModel, groupPostKey: String? = null) {
+    fun showGroup(group: GroupModel, groupPostKey: String? = null) {
         val groupActivityIntent = Intent(context, GroupActivity::class.java)
         groupActivityIntent.putExtra(GroupModel.GROUP_MODEL_NAME, group)
         // The post key extra is added only when given, so the group opens without a preselected

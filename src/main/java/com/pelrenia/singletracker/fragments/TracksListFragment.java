@@ -614,7 +614,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).closeBottomSheet();
+                ((MainActivity) activity).closeDetailSheet();
             }
             if (getShowsDialog()) {
                 dismiss();
@@ -685,7 +685,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).closeBottomSheet();
+                ((MainActivity) activity).closeDetailSheet();
             }
             if (getShowsDialog()) {
                 dismiss();
@@ -725,7 +725,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).closeBottomSheet();
+                ((MainActivity) activity).closeDetailSheet();
             }
             if (getShowsDialog()) {
                 dismiss();

@@ -147,7 +147,7 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
         iconUrl = item["iconUrl"] as String?
 
         if (item["lang"] != null) {
-            lang = item["lang"] as Map<Lang, String>
+            lang = item["lang"] as Map<String, Map<String, String>>
         }
 
         key = tKey

@@ -63,6 +63,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.maps.android.PolyUtil
 import com.google.maps.android.clustering.ClusterItem
 import com.pelrenia.singletracker.MainActivity
+import com.pelrenia.singletracker.MainActivity2
 import com.pelrenia.singletracker.R
 import com.pelrenia.singletracker.activities.MeetupActivity
 import com.pelrenia.singletracker.activities.PoiDetailsActivity
@@ -76,6 +77,7 @@ import com.pelrenia.singletracker.data.models.AdventureItemModel
 import com.pelrenia.singletracker.data.models.AdventureModel
 import com.pelrenia.singletracker.data.models.AdventureStatusModel
 import com.pelrenia.singletracker.data.models.BaseModel
+import com.pelrenia.singletracker.data.models.GroupModel
 import com.pelrenia.singletracker.data.models.ListItem
 import com.pelrenia.singletracker.data.models.MapPointWorldModel
 import com.pelrenia.singletracker.data.models.MeetupModel
@@ -86,6 +88,8 @@ import com.pelrenia.singletracker.data.models.TrailModel
 import com.pelrenia.singletracker.fragments.AdventureDetailsFragment
 import com.pelrenia.singletracker.fragments.AdventureItemDetailFragment
 import com.pelrenia.singletracker.fragments.AdventureModeListFragment
+import com.pelrenia.singletracker.fragments.ChatFragment
+import com.pelrenia.singletracker.fragments.MeetupDetailsFragment
 import com.pelrenia.singletracker.fragments.MeetupSelectTrackFragment
 import com.pelrenia.singletracker.helpers.Cache
 import com.pelrenia.singletracker.helpers.GPXInfo
@@ -1056,6 +1060,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
     }
 
     //Tracks
+    fun addClusteredItems(trails: List<TrailModel>) = addTrailsToMap(trails.toMutableList<ClusterItem>())
+
     private fun addTrailsToMap(clusterItems: MutableList<ClusterItem>) {
         // Results arriving while the activity finishes are dropped. A null activity does not stop
         // the loop.
@@ -1339,6 +1345,9 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
+    val currentLocation: LatLng?
+        get() = getCurrentUserLocation()
+
     private fun getCurrentUserLocation(): LatLng? {
         val hasFineLocationPermission = ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
         return if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED) {
@@ -1391,10 +1400,10 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         fun openActiveAdventureDetails(adventureModel: AdventureModel?, fragmentManager: FragmentManager?, map: GoogleMapFragment?) {
             val hostActivity = map?.activity
             if (hostActivity is MainActivity) {
-                hostActivity.startAdventureMode(adventureModel)
+                adventureModel?.let { hostActivity.startAdventureMode(it) }
                 AdventureModeListFragment().run {
-                    this.setAdventureModel(adventureModel)
-                    this.setMap(map)
+                    this.adventureModel = adventureModel
+                    this.map = map
                     map?.adventureModeActive = true
                     fragmentManager?.beginTransaction()?.apply {
                         this.replace(R.id.fragmentArea, this@run)
@@ -1413,8 +1422,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
             val hostActivity = map?.activity
             if (hostActivity is MainActivity) {
                 AdventureDetailsFragment().run {
-                    this.setAdventureModel(adventureModel)
-                    this.setMap(map)
+                    this.adventureModel = adventureModel
+                    this.map = map
                     fragmentManager?.beginTransaction()?.apply {
                         this.replace(R.id.fragmentArea, this@run)
                         this.addToBackStack(null)
@@ -1422,6 +1431,43 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                     }
                 }
                 hostActivity.openDetailSheet()
+            }
+        }
+
+        /**
+         * Only a MainActivity2 host reacts: the meetup opens in its detail sheet, which is put in
+         * sheetState (a BottomSheetBehavior state).
+         */
+        fun openMeetupDetails(meetupModel: MeetupModel?, inviteId: String?, fragmentManager: FragmentManager?, map: GoogleMapFragment?, sheetState: Int, groupModel: GroupModel?) {
+            val hostActivity = map?.activity
+            if (hostActivity is MainActivity2) {
+                MeetupDetailsFragment().run {
+                    this.meetupModel = meetupModel
+                    this.inviteId = inviteId
+                    this.groupModel = groupModel
+                    this.map = map
+                    fragmentManager?.beginTransaction()?.apply {
+                        this.replace(R.id.fragment_container3, this@run)
+                        this.addToBackStack(null)
+                        this.commitAllowingStateLoss()
+                    }
+                }
+                hostActivity.openDetailSheet(sheetState)
+            }
+        }
+
+        /**
+         * Like openMeetupDetails, but opens the meetup's chat.
+         */
+        fun openMeetupMessage(meetupModel: MeetupModel?, inviteId: String?, fragmentManager: FragmentManager?, map: GoogleMapFragment?, sheetState: Int) {
+            val hostActivity = map?.activity
+            if (hostActivity is MainActivity2 && meetupModel != null) {
+                fragmentManager?.beginTransaction()?.apply {
+                    this.replace(R.id.fragment_container3, ChatFragment.newInstance(null, meetupModel.key))
+                    this.addToBackStack(null)
+                    this.commitAllowingStateLoss()
+                }
+                hostActivity.openDetailSheet(sheetState)
             }
         }
     }
