@@ -179,7 +179,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
             // Written synchronously so the stored Strava flag is up to date before the intro check
             // below reads preferences.
-            Settings.put("strava_detected", isStravaInstalled(), synchronic = true);
+            Settings.put("strava_detected", isStravaInstalled(), true);
 
             // The intro screen opens only when online, when Strava is installed, and while
             // "strava_dialog_shown" has not been set.
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             handleDynamicLinks()
 
             mapFragment = GoogleMapFragment().also {
-                it.setQuickRideFab(startRideFab)
+                it.quickRideFab = startRideFab
                 // Once the map is ready, location permission is asked for once (take(1)). If it is
                 // granted, the camera moves to the last known position at zoom 12. That position
                 // is stored only while a user is still signed in.
@@ -504,7 +504,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     override fun onBackPressed() {
         greetingText.visibility = View.GONE
-        if (adventureModeTop.getViewModel() != null) {
+        if (adventureModeTop.viewModel != null) {
             // This looks up R.id.fragmentContainer, a different container from the tabs'
             // R.id.fragment_container.
             val current: Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
@@ -880,7 +880,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 handleDynamicLinks()
                 handleIntent()
                 mapFragment = GoogleMapFragment().also {
-                    it.setQuickRideFab(startRideFab)
+                    it.quickRideFab = startRideFab
                     it.mapReady().subscribe { mapReadyEvent ->
                         mapReadyEvent.gMap?.setPadding(0, 0, 0, 10)
                         RxPermissions.getInstance(context)
@@ -1070,7 +1070,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     fun startAdventureMode(adventureModel: AdventureModel) {
-        adventureModeTop.setViewModel(adventureModel)
+        adventureModeTop.viewModel = adventureModel
         openDetailSheet()
         searchBarTrails.visibility = View.GONE
     }
@@ -1080,9 +1080,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * target. When target is set, zoom must be set as well, because of the `!!`.
      */
     fun stopAdventureMode() {
-        adventureModeTop.setViewModel(null)
+        adventureModeTop.viewModel = null
         mapFragment?.removeMarkers()
-        mapFragment?.setAdventureModeActive(false)
+        mapFragment?.adventureModeActive = false
         if (mapFragment != null) {
             // The camera moves only when a target was saved.
             if(mapFragment!!.target != null) {

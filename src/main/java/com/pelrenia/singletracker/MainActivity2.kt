@@ -120,7 +120,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
             openLoginWindow()
         } else {
             mapFragment = GoogleMapFragment()
-            mapFragment!!.setQuickRideFab(startRideFab)
+            mapFragment!!.quickRideFab = startRideFab
             // Intents and dynamic links are handled only once the map is ready, because they pass
             // mapFragment on to the detail openers.
             mapFragment!!.mapReady().subscribe {
@@ -459,7 +459,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                 UserController.userLoggedIn(currentUser)
 
                 mapFragment = GoogleMapFragment()
-                mapFragment!!.setQuickRideFab(startRideFab)
+                mapFragment!!.quickRideFab = startRideFab
                 mapFragment!!.mapReady().subscribe {
                     handleIntent()
                     handleDynamicLinks()
@@ -671,7 +671,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
         val adventureModeView = findViewById<AdventureModeView>(R.id.adventureModeTop)
         adventureModeView.viewModel = (null)
         mapFragment?.removeMarkers()
-        mapFragment?.setAdventureModeActive(false)
+        mapFragment?.adventureModeActive = false
         if (mapFragment?.target != null)
             mapFragment?.moveCamera(mapFragment?.target!!, false, mapFragment?.zoom!!)
         hideDetailSheet()

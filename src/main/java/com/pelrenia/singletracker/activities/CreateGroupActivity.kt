@@ -99,9 +99,9 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
             // it only blocks re-entry within this call.
             groupUploaded = true
             val newGroup = GroupModel()
-            newGroup.set_name(findViewById<TextInputEditText>(R.id.postTitleEdtTxt).text.toString())
+            newGroup._name = findViewById<TextInputEditText>(R.id.postTitleEdtTxt).text.toString()
             newGroup.description = findViewById<TextInputEditText>(R.id.postDescEdtTxt).text.toString()
-            newGroup.isApplicationNeeded = findViewById<CheckBox>(R.id.requireAppCheckBox).isChecked
+            newGroup.applicationNeeded = findViewById<CheckBox>(R.id.requireAppCheckBox).isChecked
             newGroup.isPrivate = findViewById<CheckBox>(R.id.setPrivateCheckBox).isChecked
             // First member, so also the OWNER
             inviteList[UserController.getCurrentUser().userId] = GroupMemberModel(UserController.getCurrentUser().name,

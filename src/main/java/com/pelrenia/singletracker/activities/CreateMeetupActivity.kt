@@ -194,7 +194,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
                     // The current user is never added, and only members whose role is "member" or
                     // "owner" are invited. && binds tighter than ||, so each role test is paired
                     // with the user check.
-                    if (it.key != UserController.currentUser.userId && it.role == "member" ||  it.key != UserController.currentUser.userId && it.role == "owner" ) {
+                    if (it.key != UserController.getCurrentUser().userId && it.role == "member" ||  it.key != UserController.getCurrentUser().userId && it.role == "owner" ) {
                         sendInviteList.add(it.key)
                     }
                 }
@@ -783,7 +783,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
 
         // Items are collected in onNext. The fragment is built only in doOnCompleted, after the
         // whole followed list has arrived.
-        DataHandler.getUserFollowed(UserController.currentUser.userId)
+        DataHandler.getUserFollowed(UserController.getCurrentUser().userId)
                 .doOnCompleted {
                     svHud!!.dismiss()
                     val fragmentManager = supportFragmentManager
@@ -828,7 +828,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
      * not the current user, so sendInviteList holds no duplicates.
      */
     override fun inviteClicked() {
-        val authUid = UserController.currentUser.userId
+        val authUid = UserController.getCurrentUser().userId
 
         for (key in inviteList.keys) {
             if (!sendInviteList.contains(key) && inviteList[key] != null) {

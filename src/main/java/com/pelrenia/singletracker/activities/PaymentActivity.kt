@@ -49,7 +49,7 @@ class PaymentActivity : BaseActivity() {
 
         val fragment = PaymentDetailsFragment()
         fragment.payment = payment
-        fragment.hasSubscription = UserController.currentUser.hasSubscription
+        fragment.hasSubscription = UserController.getCurrentUser().hasSubscription
 
         // The first fragment is added without a back stack entry. Backing out of it returns the
         // result instead of leaving an empty container.

@@ -136,7 +136,7 @@ class RatingActivity : AppCompatActivity() {
         // overwrite just the description, rating and time.
         if (ratingViewModel == null) {
             ratingViewModel = RatingViewModel()
-            ratingViewModel!!.userId = UserController.currentUser.userId
+            ratingViewModel!!.userId = UserController.getCurrentUser().userId
             ratingViewModel!!.trackId = trackId
         }
         ratingViewModel!!.description = ratingText

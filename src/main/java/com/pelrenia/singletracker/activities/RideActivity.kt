@@ -264,7 +264,7 @@ class RideActivity : BaseActivity() {
                         // The let returns a non-null Subscription, so the run branch executes only
                         // when there is no adventureKey. That branch draws the highlighted trail.
                         adventureKey?.let {
-                            map?.isAdventureModeActive = true
+                            map?.adventureModeActive = true
                             DataHandler
                                     .getAdventureItemContent(it)
                                     .subscribe({ adventureItemContent ->
@@ -723,7 +723,7 @@ class RideActivity : BaseActivity() {
 
     private fun getTrack(): TrailModel? {
         if (RideService.IS_RUNNING) {
-            return RideService.INSTANCE?.getTrail()
+            return RideService.INSTANCE?.trail
         } else if (intent.hasExtra("track")) {
             return intent.getParcelableExtra("track")
         }

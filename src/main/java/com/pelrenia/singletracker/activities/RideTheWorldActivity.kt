@@ -149,9 +149,9 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                     timer(this.eventModel?.endTime!! - System.currentTimeMillis(), 1000).start()
 
                     // You are not current user/not the Event Hero
-                    if ((profileKey != UserController.currentUser.userId)
+                    if ((profileKey != UserController.getCurrentUser().userId)
                         && (profileKey != this.eventModel?.heroKey)
-                        && (UserController.currentUser.userId != this.eventModel?.heroKey)
+                        && (UserController.getCurrentUser().userId != this.eventModel?.heroKey)
                     ) {
                         // The viewed profile, in slot 2, is what the map shows first once its
                         // participant record arrives.
@@ -159,7 +159,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                         unSubOnDestroyBag.add(
                         DataHandler.getRideTheWorldEventParticipantModel(
                             eventKey,
-                            UserController.currentUser.userId
+                            UserController.getCurrentUser().userId
                         )
                             .subscribe({ currentUser ->
                                 this.currentUser = currentUser
@@ -266,7 +266,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                             }
                         }
 
-                    } else if ((profileKey == UserController.currentUser.userId) && (profileKey != this.eventModel?.heroKey)) {
+                    } else if ((profileKey == UserController.getCurrentUser().userId) && (profileKey != this.eventModel?.heroKey)) {
                         highlightButton(1)
 
                         participantImg3.visibility = View.GONE
@@ -274,7 +274,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                         unSubOnDestroyBag.add(
                         DataHandler.getRideTheWorldEventParticipantModel(
                             eventKey,
-                            UserController.currentUser.userId
+                            UserController.getCurrentUser().userId
                         )
                             .subscribe({ currentUser ->
                                 this.currentUser = currentUser
@@ -342,7 +342,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                                 field3.text = "-"
                             }
                         }
-                    } else if ((profileKey != this.eventModel?.heroKey) && (UserController.currentUser.userId == eventModel?.heroKey)) {
+                    } else if ((profileKey != this.eventModel?.heroKey) && (UserController.getCurrentUser().userId == eventModel?.heroKey)) {
                         highlightButton(2)
 
                         participantImg3.visibility = View.GONE
@@ -413,7 +413,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                             eventAreas = otherUser?.areas as ArrayList<String>
                             googleMapFragment?.getMapAsync(this)
                         }
-                    } else if ((profileKey == this.eventModel?.heroKey) && (profileKey == UserController.currentUser.userId)) {
+                    } else if ((profileKey == this.eventModel?.heroKey) && (profileKey == UserController.getCurrentUser().userId)) {
                         highlightButton(1)
 
                         participantImg2.visibility = View.GONE

@@ -368,7 +368,7 @@ class SearchActivity : BaseActivity() {
                         setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.context,
                             R.drawable.ic_list_meetup_trail_work))
                     // Without a date the title text is left as it was.
-                    model.date?.let{
+                    model.getDate()?.let{
                         viewHolder.lblMeetup?.text = String.format(resources.getString(R.string.meetup_trailwork_list_title),
                             model.getFormattedDateString(null, this@SearchActivity))
                     }
@@ -379,7 +379,7 @@ class SearchActivity : BaseActivity() {
                     viewHolder.imgIcon?.
                         setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.context,
                             R.drawable.ic_list_meetup))
-                    model.date?.let{
+                    model.getDate()?.let{
                         viewHolder.lblMeetup?.text = String.format(resources.getString(R.string.meetup_list_title),
                             model.getFormattedDateString(null, this@SearchActivity))
                     }
@@ -391,7 +391,7 @@ class SearchActivity : BaseActivity() {
                 // drops to 60% opacity so the image shows through.
                 if (model!!.trackId != null && model!!.trackId != "") {
                     var trail: TrailModel? = null
-                    val trackObserver = model!!.trackObserver
+                    val trackObserver = model!!.getTrackObserver()
                     trackObserver!!.subscribe({ track ->
                         trail = track
                         viewHolder.lblTrack?.visibility = VISIBLE

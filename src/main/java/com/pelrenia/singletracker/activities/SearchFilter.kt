@@ -78,7 +78,7 @@ class SearchFilter(
             }
         }
 
-        adapter.setNoTracksFound(noTracksFound)
+        adapter.noTracksFound = noTracksFound
 
         // An exception from the refresh is logged at debug level and not rethrown.
         try {

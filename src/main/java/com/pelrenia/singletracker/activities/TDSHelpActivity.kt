@@ -75,7 +75,7 @@ class TDSHelpActivity : BaseActivity() {
         handler.removeCallbacks(countDownFunction)
         when (state) {
             STATE_SEND_RIDER_ALERT -> {
-                DataHandler.createTiltAlert(currentLocation, RideService.INSTANCE?.trail?.key, UserController.currentUser).subscribe({ model ->
+                DataHandler.createTiltAlert(currentLocation, RideService.INSTANCE?.trail?.key, UserController.getCurrentUser()).subscribe({ model ->
                     incidentModel = model
                     val l = Location("")
                     l.latitude = incidentModel!!.latitude
@@ -105,9 +105,9 @@ class TDSHelpActivity : BaseActivity() {
 
             STATE_SEND_EMERGENCY_ALERT -> {
                 println("Alerting via SMS")
-                DataHandler.getTdsContact(UserController.currentUser.userId).take(1).subscribe({ contact ->
+                DataHandler.getTdsContact(UserController.getCurrentUser().userId).take(1).subscribe({ contact ->
 
-                    val msg = String.format(getString(R.string.emergency_contact_content), UserController.currentUser.name, incidentModel?.latitude, incidentModel?.longitude)
+                    val msg = String.format(getString(R.string.emergency_contact_content), UserController.getCurrentUser().name, incidentModel?.latitude, incidentModel?.longitude)
 
                     val client = OkHttpClient()
                     val url = String.format(Locale.US, "https://api.suresms.com/Script/SendSMS.aspx?login=%s&password=%s&text=%s%s&to=%s", "SMS_LOGIN", "SMS_PASSWORD", msg, "", contact.tdsContactPhone.replace("\\s".toRegex(), "").trim())

@@ -156,19 +156,19 @@ class DonateDialog : DialogFragment() {
             // Register the donation
             val donationModel = DonationModel()
             // Converts back to minor units: 25.0 becomes 2500. toLong truncates any fraction.
-            donationModel.setAmount( ((100 * mAmount)).toLong() )
+            donationModel.amount = ((100 * mAmount)).toLong()
             // The recorded currency is always "DKK", whatever mCurrency was passed for a ride
             // donation.
-            donationModel.setCurrency("DKK")
-            donationModel.setDeviceType("Android")
-            donationModel.setMobilePayNumber(mMobilePayNumber)
-            donationModel.setProfileKey(UserController.getCurrentUser().userId)
-            donationModel.setText(mDonationText)
+            donationModel.currency = "DKK"
+            donationModel.deviceType = "Android"
+            donationModel.mobilePayNumber = mMobilePayNumber
+            donationModel.profileKey = UserController.getCurrentUser().userId
+            donationModel.text = mDonationText
             // The timestamp is client wall-clock epoch milliseconds taken when the button is
             // tapped.
-            donationModel.setTimestamp(System.currentTimeMillis())
-            donationModel.setTrailAreaKey(mTrailAreaKey)
-            donationModel.setRideKey(mRideKey)
+            donationModel.timestamp = System.currentTimeMillis()
+            donationModel.trailAreaKey = mTrailAreaKey
+            donationModel.rideKey = mRideKey
 
             // The record is written as soon as the payment link is opened. Nothing here waits for
             // or checks that a payment actually happened.

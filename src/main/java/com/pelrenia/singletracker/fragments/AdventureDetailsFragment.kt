@@ -138,7 +138,7 @@ class AdventureDetailsFragment : Fragment() {
             }
             val buyAction: () -> Unit = {
                 if (adventure.kioskProduct != null) {
-                    (activity as? MainActivity)?.setPaymentCallback { payment ->
+                    (activity as? MainActivity)?.paymentCallback = Action1 { payment ->
                         DataHandler.getAdventureStatus(UserController.getCurrentUser().userId, adventure.key)
                             .take(1).subscribe {
                                 // take(1) reads only the first status. The sheet expands and the
@@ -202,7 +202,7 @@ class AdventureDetailsFragment : Fragment() {
             requireView().shop_button.setOnClickListener { v: View? ->
                 if (url.isNotEmpty() || adventure.kioskProduct != null) {
                     // Without a kiosk product the button falls back to the activation-code label.
-                    val buttonText = adventure.kioskProduct?.formattedPrice ?: getString(R.string.buy_activationcode)
+                    val buttonText = adventure.kioskProduct?.getFormattedPrice() ?: getString(R.string.buy_activationcode)
                     val dialog = ActivateAdventureDialog(
                         requireContext(),
                         buttonText.toUpperCase(),

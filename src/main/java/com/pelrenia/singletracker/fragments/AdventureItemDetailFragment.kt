@@ -75,7 +75,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
         } else {
             setupView(adventureItemModel!!, adventureModel)
             // A startTime holding the literal string "null" marks an item with no start recorded.
-            if (adventureItemModel!!.isTrailType() && adventureItemModel!!.startTime.equals("null")) {
+            if (adventureItemModel!!.isTrailType && adventureItemModel!!.startTime.equals("null")) {
                 onCompletionListener()
             }
         }
@@ -119,7 +119,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
         subscriptionsBag.add(locationSubscription)
 
         when {
-            adventureItemModel.isTreatType() -> {
+            adventureItemModel.isTreatType -> {
                 Glide
                         .with(roundedImageView.context)
                         .load(adventureItemModel.poiModel?.imageUrl)
@@ -131,7 +131,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
 
             }
 
-            adventureItemModel.isPOIType() -> {
+            adventureItemModel.isPOIType -> {
 
                 Glide
                         .with(roundedImageView.context)
@@ -145,7 +145,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
 
             }
 
-            adventureItemModel.isTrailType() -> {
+            adventureItemModel.isTrailType -> {
 
                 Glide
                         .with(roundedImageView.context)
@@ -207,7 +207,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
             checkMarkComplete.visibility = View.VISIBLE
             redeemButton.visibility = View.GONE
             checkInButton.visibility = View.GONE
-        } else if (adventureItemModel?.distance == null || adventureItemModel!!.distance!! >= DataHandler.getConfigAdventureMinDistanceInMeters() && !adventureItemModel!!.isTrailType()) {
+        } else if (adventureItemModel?.distance == null || adventureItemModel!!.distance!! >= DataHandler.getConfigAdventureMinDistanceInMeters() && !adventureItemModel!!.isTrailType) {
             redeemButton.visibility = View.GONE
             checkInButton.visibility = View.GONE
             farAwayTxt.visibility = View.VISIBLE
@@ -217,7 +217,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
             // Only treat and POI items set redeemable, so trail items fall through to the
             // start-ride button.
             if (redeemable) {
-                if (adventureItemModel!!.isTreatType()) {
+                if (adventureItemModel!!.isTreatType) {
                     redeemButton.visibility = View.VISIBLE
                     floatingActionButton.visibility = View.GONE
                 } else {

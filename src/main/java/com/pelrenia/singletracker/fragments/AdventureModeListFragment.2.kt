@@ -182,7 +182,7 @@ class AdventureModeListFragment : SwipeFragment() {
                     }
                     // The adapter gets only the items visible in the list, while adventureItems
                     // below keeps every item for link lookup and completion.
-                    adapter.updateItems(list.filter { it -> it.isVisibleInList() })
+                    adapter.updateItems(list.filter { it -> it.isVisibleInList })
 
                     // associateBy keeps the last item when two share a key.
                     adventureItems = list.associateBy { it.key }
@@ -257,7 +257,7 @@ class AdventureModeListFragment : SwipeFragment() {
                 // up. It uses the same visibility filter as the first load.
                 adapter.updateItems(adventureItems.values.toList().filter {
                     i ->
-                    i.isVisibleInList()
+                    i.isVisibleInList
                 })
                 adapter.notifyDataSetChanged()
             }, Throwable::printStackTrace)
@@ -310,15 +310,15 @@ class AdventureModeListFragment : SwipeFragment() {
             this.requireView().findViewById<RecyclerView>(R.id.list).visibility = View.GONE
             this.requireView().findViewById<WebView>(R.id.webview).visibility = View.VISIBLE
             // Each infolet button loads the HTML of the infolet at the same index.
-            this.requireView().findViewById<WebView>(R.id.webview).loadData(this.adventureModel?.infolets?.get(0)?.getHTMLContent() ?: "", "text/html", null)
+            this.requireView().findViewById<WebView>(R.id.webview).loadData(this.adventureModel?.infolets?.get(0)?.htmlContent ?: "", "text/html", null)
         } else if (btn == this.requireView().findViewById<Button>(R.id.btnInfolet2)) {
             this.requireView().findViewById<RecyclerView>(R.id.list).visibility = View.GONE
             this.requireView().findViewById<WebView>(R.id.webview).visibility = View.VISIBLE
-            this.requireView().findViewById<WebView>(R.id.webview).loadData(this.adventureModel?.infolets?.get(1)?.getHTMLContent() ?: "", "text/html", null)
+            this.requireView().findViewById<WebView>(R.id.webview).loadData(this.adventureModel?.infolets?.get(1)?.htmlContent ?: "", "text/html", null)
         } else if (btn == this.requireView().findViewById<Button>(R.id.btnInfolet3)) {
             this.requireView().findViewById<RecyclerView>(R.id.list).visibility = View.GONE
             this.requireView().findViewById<WebView>(R.id.webview).visibility = View.VISIBLE
-            this.requireView().findViewById<WebView>(R.id.webview).loadData(this.adventureModel?.infolets?.get(2)?.getHTMLContent() ?: "", "text/html", null)
+            this.requireView().findViewById<WebView>(R.id.webview).loadData(this.adventureModel?.infolets?.get(2)?.htmlContent ?: "", "text/html", null)
         }
     }
 
@@ -475,9 +475,9 @@ class AdventureModeListFragment : SwipeFragment() {
                 ticketImg.visibility = View.VISIBLE
                 itemTypeTxt.text = itemModel.localizedType(context!!).toUpperCase(Locale.getDefault())
 
-                if (itemModel.isPOIType()) {
+                if (itemModel.isPOIType) {
                     Glide.with(ticketImg.context).load("").error(R.drawable.ic_icon_adventure_mode_poi).into(ticketImg)
-                } else if (itemModel.isTrailType()) {
+                } else if (itemModel.isTrailType) {
                     ticketImg.visibility = View.GONE
                 }
 

@@ -114,7 +114,7 @@ class ArrangeRideDialogFragment : DialogFragment(),
             // The meetup is marked private only when the box is checked. Otherwise it keeps the
             // model's default.
             if (requireView().findViewById<CheckBox>(R.id.setPrivateCheckBox).isChecked) {
-                meetup.isPublic = false
+                meetup.setPublic(false)
             }
             trailKey?.let { meetup.trackId = it }
 

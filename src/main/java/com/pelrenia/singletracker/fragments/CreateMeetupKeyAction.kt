@@ -16,7 +16,7 @@ class CreateMeetupKeyAction(private val fragment: MeetupDetailsFragment, private
         if (fragment.groupModel != null)
             DataHandler.createGroupMeetup(fragment.groupModel?.key, key, fragment.meetupModel?.timestamp)
         // Logged-in user don't need invite. Remove him from list.
-        fragment.preInviteStrings.remove(UserController.currentUser.userId)
+        fragment.preInviteStrings.remove(UserController.getCurrentUser().userId)
         // Check if we need to send invites. Otherwise don't send request.
         if (fragment.preInviteStrings.size != 0) {
             // Send invites to server.

@@ -227,8 +227,8 @@ class FollowedPeopleFragment(
         }
 
         fun bind(groupModel: GroupModel) {
-            avatar?.let { Glide.with(avatar!!.context).load(groupModel.getCoverImgUrl()).transform(CircleCrop()).into(avatar!!) }
-            name?.text = groupModel.get_name()
+            avatar?.let { Glide.with(avatar!!.context).load(groupModel.coverImgUrl).transform(CircleCrop()).into(avatar!!) }
+            name?.text = groupModel._name
             checkBox?.let { it.isChecked = inviteKeys.containsKey(groupModel.key) }
             checkBox?.setOnClickListener {
                 // The invite button is disabled until the member fetch completes and is re-enabled
@@ -250,11 +250,11 @@ class FollowedPeopleFragment(
                             // already under that key.
                             it.forEach { memberModel ->
                                 if (memberModel.key != null
-                                    && memberModel.getName() != null
-                                    && memberModel.getImageUrl() != null
+                                    && memberModel.name != null
+                                    && memberModel.imageUrl != null
                                     && memberModel.getState() == "joined" ) {
-                                    inviteKeys[memberModel.key!!] = GroupMemberModel(memberModel.getName()!!,
-                                            memberModel.getImageUrl()!!, null, "invited", null)
+                                    inviteKeys[memberModel.key!!] = GroupMemberModel(memberModel.name!!,
+                                            memberModel.imageUrl!!, null, "invited", null)
                                 }
                             }
                         }
@@ -267,8 +267,8 @@ class FollowedPeopleFragment(
                         }.subscribe {
                             it.forEach { memberModel ->
                                 if (memberModel.key != null
-                                    && memberModel.getName() != null
-                                    && memberModel.getImageUrl() != null
+                                    && memberModel.name != null
+                                    && memberModel.imageUrl != null
                                     && memberModel.getState() == "joined" ) {
                                     // This removes every joined member of the group by key,
                                     // including members who were also ticked on their own row or
@@ -284,8 +284,8 @@ class FollowedPeopleFragment(
         }
 
         fun bind(model: FollowsModel) {
-            avatar?.let { Glide.with(it.context).load(model.getImageURL()).transform(CircleCrop()).into(it) }
-            name?.text = model.getName()
+            avatar?.let { Glide.with(it.context).load(model.imageURL).transform(CircleCrop()).into(it) }
+            name?.text = model.name
             checkBox?.let { it.isChecked = inviteKeys.containsKey(model.key) }
             // The share button is only shown when a group was passed in, and its listener is set
             // again each time a followed row binds.
@@ -302,7 +302,7 @@ class FollowedPeopleFragment(
                 when ((it as? CheckBox)?.isChecked) {
                     true -> {
                         // The !! calls throw if the followed person has no name or image URL.
-                        inviteKeys[model.key] = GroupMemberModel(model.getName()!!, model.getImageURL()!!, null, "invited", null)
+                        inviteKeys[model.key] = GroupMemberModel(model.name!!, model.imageURL!!, null, "invited", null)
                         callback?.onMembersSelected(inviteKeys)
                     }
                     false -> {
@@ -319,8 +319,8 @@ class FollowedPeopleFragment(
          * row's checkbox.
          */
         fun bind(groupMember: GroupMemberModel, groupModel: GroupModel?, position: Int) {
-            avatar?.let { Glide.with(it.context).load(groupMember.getImageUrl()).transform(CircleCrop()).into(it) }
-            name?.text = groupMember.getName()
+            avatar?.let { Glide.with(it.context).load(groupMember.imageUrl).transform(CircleCrop()).into(it) }
+            name?.text = groupMember.name
             itemView.findViewById<LinearLayout>(R.id.checkBoxLayout).visibility = View.GONE
             requireView().findViewById<MaterialButton>(R.id.inviteBtn).visibility = View.GONE
             itemView.findViewById<AppCompatImageView>(R.id.applicationLogo).visibility = View.VISIBLE

@@ -243,7 +243,7 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
                 dateCard.visibility = View.GONE
             }
 
-            this.title.text = meetup.get_name()
+            this.title.text = meetup._name
 
             this.description.text = meetup.description
 

@@ -679,7 +679,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
             return
         }
 
-        if (UserController.currentUser?.userId != meetupModel?.ownerId) {
+        if (UserController.getCurrentUser()?.userId != meetupModel?.ownerId) {
             requireView().findViewById<ConstraintLayout>(R.id.meetup_meeting_point_layout).visibility =
                 View.GONE
 
@@ -690,7 +690,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         val location = this.newMeetingpoint?.latitude ?: this.meetupModel?.latitude
         val locationLngString = this.newMeetingpoint?.longitude ?: this.meetupModel?.longitude
         if (this.meetupModel?.location == null && this.newMeetingpoint == null) {
-            if (this.isEditingMeetup || UserController.currentUser?.userId == this.meetupModel?.ownerId) {
+            if (this.isEditingMeetup || UserController.getCurrentUser()?.userId == this.meetupModel?.ownerId) {
                 requireView().findViewById<RelativeLayout>(R.id.latLngContainer).visibility =
                     View.INVISIBLE
 
@@ -1142,9 +1142,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
         val selectFrag = MeetupSelectTrackFragment()
         selectFrag.map = this.map
-        selectFrag.setTrailModel(
+        selectFrag.trailModel =
             this.requireView().findViewById<MeetupTrackView>(R.id.trackView).trail
-        )
 
         // Handle the confirmed track.
         selectFrag.trackConfirmedAction = { model: TrailModel? ->
@@ -1279,17 +1278,17 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
     private fun loggedInUserIsOwner(): Boolean {
         // Check for login at first.
-        if (UserController.currentUser == null) {
+        if (UserController.getCurrentUser() == null) {
             return false
         }
 
         // The model must be non-null. No logged-in user means not the owner.
-        return this.meetupModel!!.ownerId == UserController.currentUser?.userId
+        return this.meetupModel!!.ownerId == UserController.getCurrentUser()?.userId
     }
 
     internal fun loggedInUserIsParticipating(): Boolean {
         // Check for login at first.
-        val user = (UserController.currentUser ?: return false)
+        val user = (UserController.getCurrentUser() ?: return false)
 
         // Check if he's in the meetup already.
         return this.meetupModel!!.participants[user.userId] != null
@@ -1340,7 +1339,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
             // Check if the person is ourself.
             // We show a special button to do this too.
-            if (invitee.profileKey == UserController.currentUser?.userId) {
+            if (invitee.profileKey == UserController.getCurrentUser()?.userId) {
                 // Storing the invite id here is what lets showHideButtons keep the "accept invite"
                 // label.
                 inviteId = invitee.key

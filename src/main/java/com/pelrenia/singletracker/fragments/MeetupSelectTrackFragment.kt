@@ -52,7 +52,7 @@ class MeetupSelectTrackFragment: DialogFragment() {
         }
         // This is registered on every view creation. Picking a track on the map replaces the
         // current selection and refreshes the label.
-        map?.setTrackSelectedAction {
+        map?.trackSelectedAction = {
             mapPointWorldModel = it
             updateTrack()
         }

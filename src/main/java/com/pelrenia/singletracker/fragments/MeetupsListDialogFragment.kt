@@ -58,10 +58,10 @@ class MeetupsListDialogFragment: DialogFragment() {
         var trackImg: RoundedImageView = itemView.findViewById(R.id.trackImg)
 
         fun bind(meetupModel: MeetupModel) {
-            name.text = meetupModel.get_name()
+            name.text = meetupModel._name
             // The track arrives asynchronously, so its name and image fill in when the observer
             // emits. With no observer they keep their layout values.
-            meetupModel.trackObserver?.subscribe {
+            meetupModel.getTrackObserver()?.subscribe {
                 trackName.text = it.name
                 Glide.with(itemView).load(it.imageUrl)
                     .into(trackImg)

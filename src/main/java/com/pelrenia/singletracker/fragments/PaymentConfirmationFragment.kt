@@ -74,12 +74,12 @@ class PaymentConfirmationFragment : Fragment() {
 
     private fun updateGUI(){
         requireView().findViewById<TextView>(R.id.lblOrder).text = "${getString(R.string.payment_order_title)} #${payment?.orderid}"
-        requireView().findViewById<TextView>(R.id.lblOrderItem).text = payment?.orderText
-        requireView().findViewById<TextView>(R.id.lblOrderItemAmount).text = payment?.formattedPrice
-        requireView().findViewById<TextView>(R.id.lblOrderTotalAmount).text = payment?.formattedTotalPrice
+        requireView().findViewById<TextView>(R.id.lblOrderItem).text = payment?.getOrderText()
+        requireView().findViewById<TextView>(R.id.lblOrderItemAmount).text = payment?.getFormattedPrice()
+        requireView().findViewById<TextView>(R.id.lblOrderTotalAmount).text = payment?.getFormattedTotalPrice()
         requireView().findViewById<TextView>(R.id.lblOrderName).text = payment?.customerName
         requireView().findViewById<TextView>(R.id.lblOrderAddress).text = payment?.customerStreet
-        requireView().findViewById<TextView>(R.id.lblOrderZipAndCity).text = payment?.customerZipAndCity
+        requireView().findViewById<TextView>(R.id.lblOrderZipAndCity).text = payment?.getCustomerZipAndCity()
         requireView().findViewById<TextView>(R.id.lblOrderCountry).text = payment?.customerCountry
         requireView().findViewById<TextView>(R.id.lblCardNo).text = payment?.customerCardNo ?: ""
     }

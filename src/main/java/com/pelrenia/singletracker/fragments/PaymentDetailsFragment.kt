@@ -95,9 +95,9 @@ class PaymentDetailsFragment : Fragment() {
     }
 
     private fun updateGUI() {
-        requireView().findViewById<TextView>(R.id.lblBasketItem).text = payment?.orderText
-        requireView().findViewById<TextView>(R.id.lblBasketItemAmount).text = payment?.formattedPrice
-        requireView().findViewById<TextView>(R.id.lblBasketTotalAmount).text = payment?.formattedTotalPrice
+        requireView().findViewById<TextView>(R.id.lblBasketItem).text = payment?.getOrderText()
+        requireView().findViewById<TextView>(R.id.lblBasketItemAmount).text = payment?.getFormattedPrice()
+        requireView().findViewById<TextView>(R.id.lblBasketTotalAmount).text = payment?.getFormattedTotalPrice()
 
         // The inputs get "" for a missing value, while the read-only labels below take the
         // nullable value directly.
@@ -109,7 +109,7 @@ class PaymentDetailsFragment : Fragment() {
         requireView().findViewById<MeetupTextInput>(R.id.paymentZipcodeInput).text = payment?.customerZip ?: ""
         requireView().findViewById<MeetupTextInput>(R.id.paymentCityInput).text = payment?.customerCity ?: ""
         // A single label shows zip and city together, from customerZipAndCity.
-        requireView().findViewById<TextView>(R.id.lblPaymentZipAndCity).text = payment?.customerZipAndCity
+        requireView().findViewById<TextView>(R.id.lblPaymentZipAndCity).text = payment?.getCustomerZipAndCity()
 
         requireView().findViewById<MeetupTextInput>(R.id.paymentCountryInput).text = payment?.customerCountry ?: ""
         requireView().findViewById<TextView>(R.id.lblPaymentCountry).text = payment?.customerCountry
@@ -157,7 +157,7 @@ class PaymentDetailsFragment : Fragment() {
                     {orderInfo ->
 
                         val paymentWindow = PaymentWindowFragment()
-                        paymentWindow.setPayment(payment)
+                        paymentWindow.payment = payment
 
                         // For subscription payments no payment window is shown; the progress HUD
                         // stays up until orderStatusChanged receives "success".
@@ -206,10 +206,10 @@ class PaymentDetailsFragment : Fragment() {
                             {orderInfo ->
 
                                 val paymentWindow = PaymentWindowFragment()
-                                paymentWindow.setPayment(payment)
+                                paymentWindow.payment = payment
                                 // This is the same flow as btnPay, except the payment window is
                                 // marked as a card change and the request is changeCreditCard.
-                                paymentWindow.setChangeCard(true)
+                                paymentWindow.changeCard = true
 
                                 // As with btnPay, a subscription payment skips the window and
                                 // waits for orderStatusChanged.

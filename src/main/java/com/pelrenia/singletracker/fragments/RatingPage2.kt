@@ -32,7 +32,7 @@ class RatingPage2 : Fragment() {
 
         // take(1) fills the fields from the first emitted rating only, so later emissions cannot
         // overwrite text the user has started editing.
-        DataHandler.getUserRatingForTrack(UserController.currentUser.userId, trackId, true).take(1).subscribe({ rating -> requireView().rating_text.setText(rating.description, TextView.BufferType.NORMAL)
+        DataHandler.getUserRatingForTrack(UserController.getCurrentUser().userId, trackId, true).take(1).subscribe({ rating -> requireView().rating_text.setText(rating.description, TextView.BufferType.NORMAL)
             requireView().ratingBar.rating = rating.rating }, LogAction())
 
         requireView().rating_save_button.setOnClickListener { view ->

@@ -118,7 +118,7 @@ class RidersFragment : Fragment() {
                 requireView().loadingIndicatorRiders?.visibility = View.VISIBLE
                 for (local in locals){
                     // Skips riders already listed and the current user.
-                    if (!followedModel!!.list.contains(local) && local.key != UserController.currentUser.userId){
+                    if (!followedModel!!.list.contains(local) && local.key != UserController.getCurrentUser().userId){
                         followedModel!!.list.add(local)
                         adapter?.notifyDataSetChanged()
                     }

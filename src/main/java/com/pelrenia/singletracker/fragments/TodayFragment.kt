@@ -84,7 +84,7 @@ class TodayFragment : Fragment() {
 
         activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         adapter?.setHasStableIds(true)
-        adapter?.setFragment(this)
+        adapter?.fragment = this
         getPaginatedEntries(null, 10)
 
         svHud = SVProgressHUD(context)
@@ -602,20 +602,20 @@ class TodayFragment : Fragment() {
             // clipData carries a multi-image selection, and data carries a single image. Images
             // are collected only when the row has a ride.
             if (data?.clipData != null && addImagePair != null) {
-                if (rideEntry.getRide() != null) {
+                if (rideEntry.ride != null) {
                     for (index in 0..data.clipData!!.itemCount - 1) {
                         imageUris.add(data.clipData!!.getItemAt(index).uri)
                     }
                 }
             } else if (data?.data != null && addImagePair != null) {
-                if (rideEntry.getRide() != null) {
+                if (rideEntry.ride != null) {
                     imageUris.add(data.data!!)
                 }
             }
             // ImagePickerActivity is started only when at least one image was picked.
             if (imageUris.size != 0 && addImagePair != null) {
                 val i = Intent(context, ImagePickerActivity::class.java)
-                i.putExtra("rideEntry", rideEntry.getRide() as Parcelable)
+                i.putExtra("rideEntry", rideEntry.ride as Parcelable)
                 i.putExtra("uriList", imageUris as Serializable)
                 startActivity(i)
             }

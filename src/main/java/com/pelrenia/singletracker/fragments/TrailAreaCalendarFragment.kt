@@ -92,7 +92,7 @@ class TrailAreaCalendarFragment : Fragment(), FragmentTypeInterface {
             meetupBarImage = view.findViewById<ImageView>(R.id.avatar) ?: error(Timber.e("Avatar imageView missing on meetup bar, TrailAreaCalendarFragment"))
 
             // Download and set avatar image
-            subscriptionsBag += DataHandler.getUserInfo(UserController.currentUser.userId)
+            subscriptionsBag += DataHandler.getUserInfo(UserController.getCurrentUser().userId)
                 .subscribe( {
                     Glide.with(requireContext()).load(it.userPicture).circleCrop()
                         .error(ContextCompat.getDrawable(requireContext(), R.drawable.ic_error_outline_black_24dp))

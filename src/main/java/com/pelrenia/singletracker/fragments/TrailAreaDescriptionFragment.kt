@@ -219,10 +219,10 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
 
     private fun showTrailsList() {
         val dialog = TrailsListDialog()
-        dialog.setTrailModels(filteredTrails)
+        dialog.trailModels = filteredTrails
         // The index is found by matching keys in filteredTrails. If no key matches,
         // selectedTrailIndex keeps its old value while the chosen trail is still displayed.
-        dialog.setTrailConfirmedAction { selectedTrail ->
+        dialog.trailConfirmedAction = { selectedTrail ->
             this.selectedTrail = selectedTrail
             selectedTrail?.let {
                 filteredTrails.forEach {
@@ -268,7 +268,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
             .into(requireView().findViewById(R.id.trailMarkerImg) as ImageView)
 
         requireView().findViewById<TextView>(R.id.trailName).text = trail.name
-        requireView().findViewById<View>(R.id.trailDesc).findViewById<ExpandableTextView>(R.id.expand_text_view).text = trail.description
+        requireView().findViewById<View>(R.id.trailDesc).findViewById<ExpandableTextView>(R.id.expand_text_view).text = trail.getDescription()
         // A missing length, ascent or descent is shown as "-" in the same format string.
         trail.length?.let {
             requireView().findViewById<TextView>(R.id.trailLength).text =

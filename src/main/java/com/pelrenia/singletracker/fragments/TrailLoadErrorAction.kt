@@ -12,7 +12,7 @@ internal class TrailLoadErrorAction(private val fragment: MeetupDetailsFragment)
     override fun call(e: Throwable) {
         fragment.activity?.runOnUiThread {
             val trackViewTrailLoadError = fragment.view!!.findViewById<MeetupTrackView>(R.id.trackView)
-            trackViewTrailLoadError.setTrail(null)
+            trackViewTrailLoadError.trail = null
         }
     }
 }

@@ -14,7 +14,7 @@ internal class TrailLoadedAction (private val meetup: MeetupModel, private val f
             if (fragment.view!!.findViewById<MeetupTrackView>(R.id.trackView) != null) fragment.view!!.findViewById<MeetupTrackView>(
                 R.id.trackView
             )
-                .setTrail(track)
+                .trail = track
             // Without a meeting location, the meetup takes the trail's coordinates and the meeting
             // point is redrawn.
             if (meetup.location == null) {
@@ -24,7 +24,7 @@ internal class TrailLoadedAction (private val meetup: MeetupModel, private val f
             }
             // The track view is made visible only once it holds a trail.
             if (fragment.view!!.findViewById<MeetupTrackView>(R.id.trackView)
-                    .getTrail() != null
+                    .trail != null
             ) fragment.view!!.findViewById<MeetupTrackView>(R.id.trackView)
                 .setVisibility(View.VISIBLE)
         }

@@ -52,7 +52,7 @@ class TreatsFragment : Fragment() {
         // Stable ids are set here, before onViewCreated attaches the adapter to the RecyclerView;
         // RecyclerView rejects this change once the adapter has observers.
         adapter?.setHasStableIds(true)
-        adapter?.setTreatsFragment(this)
+        adapter?.treatsFragment = this
         svHud = SVProgressHUD(context)
         // The HUD stays up until the first treats result arrives in getTreats, which dismisses it.
         activity?.runOnUiThread {

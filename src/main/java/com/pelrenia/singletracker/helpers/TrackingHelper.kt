@@ -67,7 +67,7 @@ class TrackingHelper {
             android.location.Location.distanceBetween(center!!.latitude, center.longitude, onMapMovedEvent.northEast.latitude,
                     onMapMovedEvent.northEast.longitude, distanceResults)
 
-            val meetupKey = Settings.sharedPreferences.getString("ride_meetup_key", "")
+            val meetupKey = Settings.getSharedPreferences().getString("ride_meetup_key", "")
             if (distanceResults[0] > 0) {
                 radius = distanceResults[0].toDouble()
 

@@ -293,9 +293,9 @@ class RideService : Service(), LocationListener {
 
         startTimeMillis = System.currentTimeMillis()
         LocalBroadcastManager.getInstance(this).registerReceiver(resetTdsReceiver, IntentFilter(BROADCAST_RESET_TDS_STATE))
-        if (UserController.currentUser != null && UserController.currentUser!!.userId != null) {
+        if (UserController.getCurrentUser() != null && UserController.getCurrentUser()!!.userId != null) {
             mRideData["startTime"] = startTimeMillis
-            mRideData["userId"] = UserController.currentUser!!.userId!!
+            mRideData["userId"] = UserController.getCurrentUser()!!.userId!!
             mTrackId = if (trail?.key != null) trail!!.key else null
             @Suppress("UNCHECKED_CAST")
             (mRideData as MutableMap<String, Any?>)["trackId"] = trail?.key
@@ -419,7 +419,7 @@ class RideService : Service(), LocationListener {
         // locationProvider is only assigned when beginRide gets past the signed-in check. Without
         // that, calling endRide throws UninitializedPropertyAccessException.
         locationProvider.removeUpdates(this)
-        DataHandler.clearLocation(UserController.currentUser)
+        DataHandler.clearLocation(UserController.getCurrentUser())
 
         tdsSubscription?.unsubscribe()
 
@@ -470,7 +470,7 @@ class RideService : Service(), LocationListener {
         model.trailModel = this.trail
         // With no user this stores the text "null", because toString on a null value gives that
         // string.
-        model.userId = UserController.currentUser?.userId.toString()
+        model.userId = UserController.getCurrentUser()?.userId.toString()
 
         // Clears the meetup key so the next ride does not pick it up.
         Settings.put("ride_meetup_key", "")
@@ -511,7 +511,7 @@ class RideService : Service(), LocationListener {
 
         // The live location is pushed on the first fix and then at most once every 5 seconds.
         if (locationAmount == 1 || System.currentTimeMillis() - lastGeoFireUpdate > 5 * 1000) {
-            DataHandler.setLocation(UserController.currentUser, location)
+            DataHandler.setLocation(UserController.getCurrentUser(), location)
             lastGeoFireUpdate = System.currentTimeMillis()
             Timber.e("setLocation called from RideService")
         }

@@ -32,7 +32,7 @@ class MyGroupsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         var linearLayout:LinearLayout = view.findViewById(R.id.profile_clickLayout)
 
         fun bind(myGroup: GroupModel) {
-            name.text = myGroup.get_name()
+            name.text = myGroup._name
             val options = RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(70, 70)

@@ -153,7 +153,7 @@ class ProfileRideFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) 
         }
 
         // The edit menu appears only on entries owned by the current user.
-        if (rideEntry.profileKey == UserController.currentUser.userId) {
+        if (rideEntry.profileKey == UserController.getCurrentUser().userId) {
             view.findViewById<MaterialCardView>(R.id.moreActionsCard).visibility = View.VISIBLE
             view.findViewById<MaterialCardView>(R.id.moreActionsCard).setOnClickListener {
                 showMenu(it)

@@ -27,8 +27,8 @@ class Payment(product: KioskProductModel, val itemAmount:Int, val itemTitle:Stri
 
     init {
         // Product price is in hundredths of the currency unit. For example, 14950 becomes 149.5.
-        this.itemPrice = product.price / 100f
-        this.productId = product.productId
+        this.itemPrice = product.getPrice() / 100f
+        this.productId = product.getProductId()
         this.currency = product.currency
     }
 

@@ -71,7 +71,7 @@ class TrailAreaChildItem(trailArea: TrailAreaHeaderItem, profileTrailModel:Profi
         Glide.with(header.context!!)
             .load(Uri.parse(profileTrailModel?.imageURL))
             .into(holder.trailImage)
-        holder.trailName.text = profileTrailModel?.localizedName
+        holder.trailName.text = profileTrailModel?.getLocalizedName()
         // With no visit count the indicator shows 0.
         if(profileTrailModel?.visits != null) {
             holder.drivenTrailIndicator.text = profileTrailModel!!.visits.toString()

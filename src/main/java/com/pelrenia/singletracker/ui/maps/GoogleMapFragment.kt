@@ -400,9 +400,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         trackingHelper = null
     }
 
-    fun getZoom(): Float? {
-        return googleMap?.cameraPosition?.zoom
-    }
+    val zoom: Float?
+        get() = googleMap?.cameraPosition?.zoom
 
     fun setMyLocationButtonPadding(topPadding: Int) {
         // resources needs the fragment to be attached.
@@ -716,9 +715,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    fun getGMap(): GoogleMap? {
-        return googleMap
-    }
+    val gMap: GoogleMap?
+        get() = googleMap
 
     /**
      * mapTypePref, meetupKey and the preference fields are first assigned here. Anything that
@@ -1363,9 +1361,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    fun getTarget(): LatLng? {
-        return googleMap?.cameraPosition?.target
-    }
+    val target: LatLng?
+        get() = googleMap?.cameraPosition?.target
 
     private fun openMeetupDetails(meetupModel: MeetupModel) {
         val intent = Intent(requireContext(), MeetupActivity::class.java)
