@@ -76,7 +76,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
             return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         }
 
-    private var mapFragment: GoogleMapFragment? = null
+    var mapFragment: GoogleMapFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -585,9 +585,9 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                     "adventures" -> adventureId = last
                     "meetups" -> meetupId = last
                 }
-                adventureModel.id = adventureId
+                adventureModel.key = adventureId
                 newMeetup.adventureId = adventureId
-                meetupModel.id = meetupId
+                meetupModel.key = meetupId
                 // A second segment other than "adventures" or "meetups" opens nothing, and both
                 // ids stay null.
                 when (list[1]) {

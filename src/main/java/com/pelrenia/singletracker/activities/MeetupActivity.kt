@@ -83,7 +83,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
 
         // Without a "meetupKey" extra, updateUI loads nothing and the screen stays at its layout
         // defaults.
-        meetupKey = intent.getStringExtra("meetupKey")
+        meetupKey = intent.getStringExtra("meetupKey") ?: intent.getParcelableExtra<MeetupModel>("meetup")?.key
         updateUI()
     }
 

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Polyline
@@ -24,11 +25,13 @@ import com.pelrenia.singletracker.R
 import com.pelrenia.singletracker.controllers.user.UserController
 import com.pelrenia.singletracker.data.DataHandler
 import com.pelrenia.singletracker.data.models.ProfileRideModel
+import com.pelrenia.singletracker.data.models.StoryModel
 import com.pelrenia.singletracker.data.models.TrailModel
 import com.pelrenia.singletracker.dialogs.DonateDialog
 import com.pelrenia.singletracker.fragments.ResultSheetFragment
 import com.pelrenia.singletracker.helpers.MapHelper
 import java.text.SimpleDateFormat
+import kotlin.jvm.internal.Ref
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -59,6 +62,25 @@ class ResultActivity : BaseActivity(), OnMapReadyCallback {
             bundle.putParcelable("PROFILE_RIDE_KEY", profileRideModel)
             intent.putExtras(bundle)
             context.startActivity(intent)
+        }
+
+        /**
+         * The trail-loaded step of onMapReady for one story segment, as ResultActivityTrailAction
+         * runs it: draws the loaded trail and the segment (points in list) on it, records the
+         * trail, and lets the story finish (ref).
+         */
+        fun handleTrailLambda(helper: MapHelper, activity: ResultActivity, model: StoryModel, list: List<*>, ref: Ref.BooleanRef, trailModel: TrailModel) {
+            val points = list.filterIsInstance<LatLng>()
+            val polyline = helper.drawTrack(trailModel)
+            polyline?.tag = trailModel.key
+            activity.resultFragment?.addTrack(trailModel)
+            polyline?.let { activity.polylines[trailModel.key] = it }
+            activity.foundTrails[trailModel.key] = trailModel
+            val end = if (model.lastIndex == null || model.lastIndex == points.size) model.lastIndex!! else model.lastIndex!! + 1
+            helper.drawStoryRide(points.subList(model.firstIndex!!, end), trailModel.key,
+                ContextCompat.getColor(activity, R.color.tilt_green))
+            helper.finishedStory()
+            ref.element = true
         }
     }
 

@@ -75,6 +75,16 @@ public class SqlLiteDbHandler extends SQLiteOpenHelper {
     }
 
     /**
+     * Removes every stored ride.
+     */
+    public void emptyDb() {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        db.delete("gpsdata", null, null);
+        db.close();
+    }
+
+    /**
      * getColumnIndex can return -1 for an unknown column. Both columns read here are created in
      * onCreate.
      */

@@ -12,6 +12,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.maps.android.PolyUtil
@@ -27,6 +28,8 @@ class ProfileTrailFragment : Fragment(), OnMapReadyCallback {
 
     private var profileActivity: ProfileActivity? = null
     private var googleMapFragment: SupportMapFragment? = null
+    private var googleMap: GoogleMap? = null
+    private var highlightedMarker: Marker? = null
 
     private lateinit var mapPointWorldModels: List<MapPointWorldModel>
     private var userPublicProfile: PublicProfileDataModel? = null
@@ -55,7 +58,25 @@ class ProfileTrailFragment : Fragment(), OnMapReadyCallback {
         googleMapFragment!!.getMapAsync(this)
     }
 
+    /**
+     * Shows a marker with the name at the point, or removes it again when highlight is false.
+     * With moveCamera the map moves to the point.
+     */
+    fun highlightMarker(latLng: LatLng, name: String?, highlight: Boolean, moveCamera: Boolean = false) {
+        val map = googleMap ?: return
+        highlightedMarker?.remove()
+        highlightedMarker = null
+        if (highlight) {
+            highlightedMarker = map.addMarker(MarkerOptions().position(latLng).title(name))
+            highlightedMarker?.showInfoWindow()
+            if (moveCamera) {
+                map.animateCamera(CameraUpdateFactory.newLatLng(latLng))
+            }
+        }
+    }
+
     override fun onMapReady(googleMap: GoogleMap) {
+        this.googleMap = googleMap
 
         googleMap.setMapStyle(
             MapStyleOptions.loadRawResourceStyle(

@@ -7,9 +7,21 @@ import com.bigkoo.svprogresshud.SVProgressHUD
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.pelrenia.singletracker.data.models.TrailModel
 import timber.log.Timber
 
 class ShareHelper {
+    /**
+     * Opens a share chooser with the trail's existing short link.
+     */
+    fun shareLink(context: Context, trail: TrailModel) {
+        val shareIntent = Intent(Intent.ACTION_SEND)
+        shareIntent.type = "text/plain"
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, trail.getName())
+        shareIntent.putExtra(Intent.EXTRA_TEXT, trail.shortDynamicLink)
+        context.startActivity(Intent.createChooser(shareIntent, "Share link"))
+    }
+
     /**
      * Turns the link into a short dynamic link, then opens a share chooser with it. A progress HUD
      * covers the wait for the link service.

@@ -46,6 +46,7 @@ class MeetupModel() : BaseModel(), ListItem, ClusterItem, Parcelable {
     val length: String = ""
     var trackId: String? = null
     var trailAreaKey: String? = null
+    var adventureId: String? = null
     var timestamp: Long = 0
 
     var markerId: String? = null

@@ -213,6 +213,13 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
     }
 
     /**
+     * The trail's images; a trail has one, imageUrl (none when it is null).
+     */
+    fun getAllImages(): ArrayList<String> {
+        return imageUrl?.let { arrayListOf(it) } ?: arrayListOf()
+    }
+
+    /**
      * The hash depends only on key, so models with the same key hash alike whatever their other
      * fields hold.
      */
