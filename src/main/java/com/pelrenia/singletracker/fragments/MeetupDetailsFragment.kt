@@ -43,6 +43,7 @@ import com.pelrenia.singletracker.data.models.GroupMemberModel
 import com.pelrenia.singletracker.data.models.GroupModel
 import com.pelrenia.singletracker.data.models.MeetupFeedEntryModel
 import com.pelrenia.singletracker.data.models.MeetupInviteModel
+import com.pelrenia.singletracker.data.models.MapPointWorldModel
 import com.pelrenia.singletracker.data.models.MeetupModel
 import com.pelrenia.singletracker.data.models.TrailModel
 import com.pelrenia.singletracker.data.models.UserProfileModel
@@ -1146,8 +1147,9 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
             this.requireView().findViewById<MeetupTrackView>(R.id.trackView).trail
 
         // Handle the confirmed track.
-        selectFrag.trackConfirmedAction = { model: TrailModel? ->
-            val trail = model
+        selectFrag.trackConfirmedAction = { model: MapPointWorldModel? ->
+            // The picker confirms a trail area's map point; the trail shown stays if it lies there.
+            val trail = selectFrag.trailModel?.takeIf { it.trailAreaKey == model?.refKey }
 
             // Set the created trackView.
             this.requireView().findViewById<MeetupTrackView>(R.id.trackView).trail = trail

@@ -548,7 +548,9 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                 mapFragment.addClusteredItems(tracks);
                 mapFragment.zoomTo(Collections.singletonList(track));
                 if (mapFragment.getTrackSelectedAction() != null) {
-                    mapFragment.getTrackSelectedAction().invoke(track);
+                    // The action takes map points: the trail is selected as its trail area's point.
+                    DataHandler.getMapPointWorldModelByRefKey(track.getTrailAreaKey()).take(1)
+                            .subscribe(point -> mapFragment.getTrackSelectedAction().invoke(point), new LogAction());
                 }
             }
 
