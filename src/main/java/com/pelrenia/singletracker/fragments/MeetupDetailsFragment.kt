@@ -41,9 +41,9 @@ import com.pelrenia.singletracker.data.DataHandler
 import com.pelrenia.singletracker.data.models.FollowsModel
 import com.pelrenia.singletracker.data.models.GroupMemberModel
 import com.pelrenia.singletracker.data.models.GroupModel
+import com.pelrenia.singletracker.data.models.MapPointWorldModel
 import com.pelrenia.singletracker.data.models.MeetupFeedEntryModel
 import com.pelrenia.singletracker.data.models.MeetupInviteModel
-import com.pelrenia.singletracker.data.models.MapPointWorldModel
 import com.pelrenia.singletracker.data.models.MeetupModel
 import com.pelrenia.singletracker.data.models.TrailModel
 import com.pelrenia.singletracker.data.models.UserProfileModel

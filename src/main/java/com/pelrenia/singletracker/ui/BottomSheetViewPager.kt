@@ -19,7 +19,7 @@ class BottomSheetViewPager : ViewPager {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     init {
-        addOnPageChangeListener(object : SimpleOnPageChangeListener() {
+        addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 requestLayout()
             }
