@@ -219,8 +219,8 @@ class MeetupModel() : BaseModel(), ListItem, ClusterItem, Parcelable {
         this._distance = distance
     }
 
-    override fun getPosition(): LatLng? {
-        return getLocation()
+    override fun getPosition(): LatLng {
+        return getLocation()!!
     }
 
     override fun getTitle(): String? {

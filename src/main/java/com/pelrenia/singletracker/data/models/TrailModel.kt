@@ -317,8 +317,8 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
         return 0
     }
 
-    override fun getPosition(): LatLng? {
-        return getLocation()
+    override fun getPosition(): LatLng {
+        return getLocation()!!
     }
 
     override fun getTitle(): String? {

@@ -1312,7 +1312,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    fun zoomTo(items: MutableList<out ListItem>) {
+    fun zoomTo(items: List<ListItem>) {
         val list: MutableList<LatLng> = ArrayList()
         for (trailModel in items) {
             // Items without a location are skipped. moveCamera handles zero, one or many points.
