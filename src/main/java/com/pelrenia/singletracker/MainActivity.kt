@@ -968,7 +968,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 // A sixth of the screen width is kept as padding around the trail bounds. On a
                 // 1080 px wide screen that is 180 px.
                 val padding = width / 6
-                mapFragment?.gMap?.animateCamera((CameraUpdateFactory.newLatLngBounds(model.latLngBounds, padding)))
+                mapFragment?.gMap?.animateCamera((CameraUpdateFactory.newLatLngBounds(model.getLatLngBounds(), padding)))
             }
 
         } else if (requestCode == 1010) {

@@ -83,7 +83,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
         setContentView(R.layout.activity_main2)
 
         val minAppVersion = DataHandler.getConfigMinAppVersion() as JSONObject
-        val currentAppVersion = DataHandler.currentAppVersion
+        val currentAppVersion = DataHandler.getCurrentAppVersion()
         // A missing "patch" key leaves two entries, so only major and minor are compared. Worked
         // example: minimum 2.3.0 against installed 2.2.9 shows the forced UpdateAppDialog, and
         // minimum 2.2.5 against 2.2.4 shows the optional dialog instead.

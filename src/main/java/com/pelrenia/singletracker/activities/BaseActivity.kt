@@ -10,8 +10,8 @@ import rx.Subscription
  */
 open class BaseActivity : AppCompatActivity() {
 
-    val unSubOnStopBag = arrayListOf<Subscription>()
-    val unSubOnDestroyBag = arrayListOf<Subscription>()
+    val unSubOnStopBag = arrayListOf<Subscription?>()
+    val unSubOnDestroyBag = arrayListOf<Subscription?>()
 
     override fun onStop() {
         unsubscribe(unSubOnStopBag)
@@ -23,8 +23,8 @@ open class BaseActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun unsubscribe(bag: MutableList<Subscription>) {
-        bag.forEach { if (!it.isUnsubscribed) it.unsubscribe() }
+    private fun unsubscribe(bag: MutableList<Subscription?>) {
+        bag.forEach { if (it != null && !it.isUnsubscribed) it.unsubscribe() }
         bag.clear()
     }
 

@@ -37,10 +37,10 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
     var groupUploaded = false
     var inviteList: HashMap<String, GroupMemberModel?> = HashMap()
 
-    override fun onMembersSelected(memberArray: HashMap<String, GroupMemberModel?>) {
+    override fun onMembersSelected(memberArray: HashMap<String, GroupMemberModel>) {
         // This replaces the whole map. The owner entry is added afterwards in createGroupFromView,
         // so it is not lost when this runs.
-        inviteList = memberArray
+        inviteList = HashMap(memberArray)
     }
 
     /**

@@ -27,6 +27,7 @@ import com.pelrenia.singletracker.data.DataHandler
 import com.pelrenia.singletracker.data.models.FollowsModel
 import com.pelrenia.singletracker.data.models.GroupMemberModel
 import com.pelrenia.singletracker.data.models.GroupModel
+import com.pelrenia.singletracker.data.models.MeetupModel
 import com.pelrenia.singletracker.fragments.FollowedPeopleFragment
 import com.pelrenia.singletracker.fragments.GroupCalendarFragment
 import com.pelrenia.singletracker.fragments.GroupFeedFragment
@@ -559,6 +560,15 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
                 }
             }
         }
+    }
+
+    /**
+     * Opens the meetup's own screen.
+     */
+    fun showMeetup(meetup: MeetupModel) {
+        val intent = Intent(this, MeetupActivity::class.java)
+        intent.putExtra("meetup", meetup)
+        startActivity(intent)
     }
 
     fun openArrangeRideDialog() {

@@ -396,7 +396,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
 
         // Started or completed meetups cannot be deleted. Any other meetup asks for confirmation
         // first.
-        if (meetupModel!!.isStarted || meetupModel!!.isCompleted) {
+        if (meetupModel!!.isStarted() || meetupModel!!.isCompleted()) {
             showError(resources.getString(R.string.meetup_cant_delete_error_title), resources.getString(R.string.meetup_cant_delete_error_description))
         } else {
             val builder = AlertDialog.Builder(this)

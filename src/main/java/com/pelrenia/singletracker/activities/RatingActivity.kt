@@ -142,7 +142,7 @@ class RatingActivity : AppCompatActivity() {
         ratingViewModel!!.description = ratingText
         ratingViewModel!!.rating = rating
         // Stored as epoch milliseconds.
-        ratingViewModel!!.time = System.currentTimeMillis()
+        ratingViewModel!!.time = System.currentTimeMillis().toFloat()
 
         DataHandler.saveUserRating(ratingViewModel)
         finish()

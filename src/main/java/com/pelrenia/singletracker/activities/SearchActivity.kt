@@ -1057,13 +1057,13 @@ class SearchActivity : BaseActivity() {
                 listItem.distance = start.distanceTo(end)
             }else if(listItem is AdventureModel){
                 val end = Location("adventure")
-                end.latitude = listItem.getLatitude()
-                end.longitude = listItem.getLongitude()
+                end.latitude = listItem.latitude
+                end.longitude = listItem.longitude
                 listItem.setDistance(start.distanceTo(end))
             }else if(listItem is MeetupModel){
                 val end = Location("meetup")
-                end.latitude = listItem.getLatitude()
-                end.longitude = listItem.getLongitude()
+                end.latitude = listItem.latitude
+                end.longitude = listItem.longitude
                 listItem.setDistance(start.distanceTo(end))
             }
 
@@ -1072,7 +1072,7 @@ class SearchActivity : BaseActivity() {
         // Sorts ascending by getDistance(); for example, an item 1200 m away sorts before one 3400
         // m away.
         searchAdapter.listItems.sortWith(Comparator { start, end ->
-            java.lang.Double.compare(start!!.getDistance(), end!!.getDistance())
+            java.lang.Float.compare(start!!.getDistance(), end!!.getDistance())
         })
     }
 

@@ -144,7 +144,7 @@ class TiltAlertActivity : BaseActivity() {
 
 
                             val mapView1 = findViewById<MapView>(R.id.mapView)
-                            mapView1.followLocation(location, shouldUseAnimation = true)
+                            mapView1.followLocation(location, zoomAndTilt = true)
                         }, LogAction())
                 )
             }, LogAction())
@@ -263,6 +263,7 @@ class TiltAlertActivity : BaseActivity() {
                         incidentModel.userName + " - " + getString(R.string.incident_not_set_text) + "\n" + time
                     findViewById<Toolbar>(R.id.tiltToolbar).setBackgroundColor(ContextCompat.getColor(this, R.color.tilt_red))
                 }
+                else -> {}
             }
         }
     }

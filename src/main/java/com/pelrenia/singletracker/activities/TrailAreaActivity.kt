@@ -231,7 +231,7 @@ class TrailAreaActivity : BaseActivity(),NavigationView.OnNavigationItemSelected
      */
     private fun showFollowers(){
 
-        val friendsKeys = ArrayList<String>()
+        val friendsKeys = ArrayList<String?>()
         for (follower in followers) {
             friendsKeys.add(follower.fanKey)
         }

@@ -71,7 +71,7 @@ class TrailReviewActivity : AppCompatActivity() {
         ratingViewModel!!.description = ratingText
         ratingViewModel!!.rating = rating
         // The timestamp is refreshed on every save.
-        ratingViewModel!!.time = System.currentTimeMillis()
+        ratingViewModel!!.time = System.currentTimeMillis().toFloat()
 
         DataHandler.saveUserRating(ratingViewModel)
 

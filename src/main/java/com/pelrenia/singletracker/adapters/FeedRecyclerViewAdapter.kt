@@ -145,7 +145,7 @@ class FeedRecyclerViewAdapter(feeditems: ArrayList<FeedItem>, var activity: Frag
     override fun getItemViewType(position: Int): Int {
         // The string decides both the layout and the model cast in onBindViewHolder, so itemType
         // must agree with the item's actual class.
-        val type = feedItems[position].itemType
+        val type = feedItems[position].getItemType()
         return when (type) {
             "followModel" -> FOLLOWED_TYPE
             "groupModel" -> GROUP_TYPE

@@ -10,7 +10,7 @@ import rx.Single
 object GPSController {
 
     @Throws(SecurityException::class)
-    fun getLastKnownLocation(c: Context): Single<Location> {
+    fun getLastKnownLocation(c: Context?): Single<Location> {
         val locationProvider = ReactiveLocationProvider(c)
 
         // take(1) makes the Single get exactly one item; toSingle errors if the source completes
@@ -19,7 +19,7 @@ object GPSController {
     }
 
     @Throws(SecurityException::class)
-    fun getUpdatedLocations(c: Context): Observable<Location> {
+    fun getUpdatedLocations(c: Context?): Observable<Location> {
         val locationProvider = ReactiveLocationProvider(c)
 
         val locationRequest = LocationRequest.create()

@@ -34,6 +34,7 @@ import com.pelrenia.singletracker.dialogs.ActivateAdventureDialog
 import com.pelrenia.singletracker.helpers.ShareHelper
 import com.pelrenia.singletracker.ui.maps.GoogleMapFragment
 import kotlinx.android.synthetic.main.fragment_adventure_details.view.*
+import rx.functions.Action1
 import timber.log.Timber
 
 class AdventureDetailsFragment : Fragment() {

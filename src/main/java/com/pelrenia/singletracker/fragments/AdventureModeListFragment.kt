@@ -356,7 +356,7 @@ class AdventureModeListFragment : SwipeFragment() {
                 if (selectedModel != null) {
                     AdventureItemDetailFragment.openDetails(
                         adventureModel = this.adventureModel,
-                        adventureItem = selectedModel,
+                        adventureItemModel = selectedModel,
                         fragmentManager = requireActivity().supportFragmentManager,
                         activity = activity,
                         map = map
@@ -505,7 +505,7 @@ class AdventureModeListFragment : SwipeFragment() {
                 }
                 AdventureItemDetailFragment.openDetails(
                     adventureModel = adventureModel,
-                    adventureItem = model,
+                    adventureItemModel = model,
                     fragmentManager = activity!!.supportFragmentManager,
                     activity = this@AdventureModeListFragment.activity,
                     map = map

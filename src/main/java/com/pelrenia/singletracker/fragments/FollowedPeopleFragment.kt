@@ -35,12 +35,13 @@ import com.pelrenia.singletracker.helpers.ShareHelper
  * invite selections in inviteKeys.
  */
 class FollowedPeopleFragment(
-    followedsList: ArrayList<Any>,
+    followedsList: ArrayList<*>,
     var groupModel: GroupModel? = null)
     : DialogFragment() {
     internal var callback: OnHeadlineSelectedListener? = null
 
-    var followedPeoples: ArrayList<Any> = followedsList
+    @Suppress("UNCHECKED_CAST")
+    var followedPeoples: ArrayList<Any> = followedsList as ArrayList<Any>
 
     interface OnHeadlineSelectedListener {
         /**
@@ -252,7 +253,7 @@ class FollowedPeopleFragment(
                                 if (memberModel.key != null
                                     && memberModel.name != null
                                     && memberModel.imageUrl != null
-                                    && memberModel.getState() == "joined" ) {
+                                    && memberModel.state == "joined" ) {
                                     inviteKeys[memberModel.key!!] = GroupMemberModel(memberModel.name!!,
                                             memberModel.imageUrl!!, null, "invited", null)
                                 }
@@ -269,7 +270,7 @@ class FollowedPeopleFragment(
                                 if (memberModel.key != null
                                     && memberModel.name != null
                                     && memberModel.imageUrl != null
-                                    && memberModel.getState() == "joined" ) {
+                                    && memberModel.state == "joined" ) {
                                     // This removes every joined member of the group by key,
                                     // including members who were also ticked on their own row or
                                     // through another group.

@@ -122,7 +122,7 @@ class GroupFeedFragment : Fragment(), FragmentTypeInterface {
     fun sortList(){
         if(feedItems.size > 1){
             // Newest first, so the last item is the oldest and becomes the next page cursor.
-            feedItems.sortByDescending { it.feedTime }
+            feedItems.sortByDescending { it.getFeedTime() }
         }
     }
 
@@ -141,7 +141,7 @@ class GroupFeedFragment : Fragment(), FragmentTypeInterface {
     fun getLastPostTime(){
         // With an empty list the previous cursor is kept.
         if(feedItems.size != 0){
-            lastPostTime = (feedItems.last() as FeedItem).feedTime
+            lastPostTime = (feedItems.last() as FeedItem).getFeedTime()
         }
     }
     fun getPaginatedEntries(_lastPostTime: Long?,_amount: Int){

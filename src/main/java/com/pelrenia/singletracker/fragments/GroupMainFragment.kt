@@ -201,7 +201,7 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
             }
             requireView().findViewById<ImageButton>(R.id.editTitle).setOnClickListener {
                 // This changes only the in-memory model; nothing is sent until saveEdit.
-                groupModel?.set_name( requireView().findViewById<TextInputEditText>(R.id.postTitleEdtTxt).text.toString())
+                groupModel?._name = requireView().findViewById<TextInputEditText>(R.id.postTitleEdtTxt).text.toString()
                 requireView().findViewById<TextView>(R.id.titleTxt).text = requireView().findViewById<TextInputEditText>(R.id.postTitleEdtTxt).text
                 requireView().findViewById<ImageButton>(R.id.editTitle).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_edit_name))
                 requireView().findViewById<ImageButton>(R.id.cancelTitle).visibility = View.GONE

@@ -78,11 +78,11 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
     private var meetupSubscription: Subscription? = null
     private var inviteSubscription: Subscription? = null
     private var trackSubscription: Subscription? = null
-    private var followerSubscription: Subscription? = null
+    internal var followerSubscription: Subscription? = null
     var preInviteStrings = ArrayList<String>()
-    private var participants = HashMap<String, UserProfileModel>()
-    private var invites = ArrayList<MeetupInviteModel>()
-    private var followersArray = ArrayList<FollowsModel>()
+    internal var participants = HashMap<String, UserProfileModel>()
+    internal var invites = ArrayList<MeetupInviteModel>()
+    internal var followersArray = ArrayList<FollowsModel>()
 
 
     /**
@@ -182,10 +182,10 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
         // Handle different meetup types.
         if (this.meetupModel?.key == null &&
-            Settings.availableMeetupTypes.contains(MeetupModel.TYPE_TRAILBUILDER)
+            Settings.getAvailableMeetupTypes().contains(MeetupModel.TYPE_TRAILBUILDER)
         ) {
             view.findViewById<MeetupTypeInput>(R.id.typeView).visibility = View.VISIBLE
-            view.findViewById<MeetupTypeInput>(R.id.typeView).setTypeChangedAction { type ->
+            view.findViewById<MeetupTypeInput>(R.id.typeView).typeChangedAction = { type ->
                 this.meetupModel?.type = type
                 this.updateTopIconAndText()
             }
@@ -315,7 +315,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         // dropped before a new one is made. Otherwise each update would add another listener.
         this.trackSubscription?.unsubscribe()
         // The subscription stays null when the model has no track observer.
-        this.trackSubscription = this.meetupModel!!.trackObserver
+        this.trackSubscription = this.meetupModel!!.getTrackObserver()
             ?.subscribe(
                 { trail: TrailModel? ->
                     // Show the track of the meetup.
@@ -338,8 +338,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         }
 
         requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).useTrueFalseOptions()
-        requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).value =
-            this.meetupModel!!.public
+        requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).setValue(
+            this.meetupModel!!.getPublic())
 
         // Show / hide editable fields.
         if (this.meetupModel!!.key.isNullOrEmpty()) {
@@ -387,7 +387,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
                     this.meetupModel?.name = meetupModelLive.name
                     this.meetupModel?.description = meetupModelLive.description
                     this.meetupModel?.ownerId = meetupModelLive.ownerId
-                    this.meetupModel?.public = meetupModelLive.public
+                    this.meetupModel?.setPublic(meetupModelLive.getPublic())
                     this.meetupModel?.trackId = meetupModelLive.trackId
                     this.meetupModel?.participants = meetupModelLive.participants
                     this.meetupModel?.timestamp = meetupModelLive.timestamp
@@ -429,7 +429,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         val tint = Color.parseColor(this.meetupModel!!.tintColor)
 
         // Set the type and color.
-        var tagText = (if (this.meetupModel!!.public) {
+        var tagText = (if (this.meetupModel!!.getPublic()) {
             getString(R.string.public_txt)
         } else {
             getString(R.string.private_txt)
@@ -1058,10 +1058,10 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         // Update the meetup public status.
         // Meetups attached to groups should be private.
         if (this.groupModel != null) {
-            this.meetupModel?.public = false
+            this.meetupModel?.setPublic(false)
         } else {
-            this.meetupModel?.public =
-                requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).value
+            this.meetupModel?.setPublic(
+                requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).getValue())
         }
 
         // Update the meetingpoint, but check for null first
@@ -1161,8 +1161,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
                     trail?.location != null
                 ) {
 
-                    this.meetupModel?.latitude = trail.location.latitude
-                    this.meetupModel?.longitude = trail.location.longitude
+                    this.meetupModel?.latitude = trail.location!!.latitude
+                    this.meetupModel?.longitude = trail.location!!.longitude
                     this.updateMeetingPoint()
                 }
             }

@@ -55,7 +55,7 @@ class PaymentWindowFragment : Fragment() {
     private fun urlChanged(url: String) {
         if (accepted){ return }
 
-        val splitted = url.split("?".toCharArray())
+        val splitted = url.split(*"?".toCharArray())
         val base = splitted[0]
         val query = if (splitted.count() > 1) { splitted[1] } else { "" }
 
@@ -73,9 +73,9 @@ class PaymentWindowFragment : Fragment() {
         if (cleanBase.isNotEmpty() && acceptBase == cleanBase) {
             accepted = true
 
-            val parameters = query.split("&".toCharArray())
+            val parameters = query.split(*"&".toCharArray())
             for (parameter in parameters){
-                val nameAndValue = parameter.split("=".toCharArray())
+                val nameAndValue = parameter.split(*"=".toCharArray())
                 // Skip parameters without a value
                 if (nameAndValue.size < 2) { continue }
                 val name = nameAndValue[0]

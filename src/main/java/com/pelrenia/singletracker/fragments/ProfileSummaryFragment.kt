@@ -63,7 +63,7 @@ class ProfileSummaryFragment : Fragment() {
         setupDistances(view)
 
         adapter = FlexibleAdapter(ArrayList())
-        val latestActions = view.findViewById<RecyclerView>(R.id.recyclerViewLatestAction)
+        val latestActions = view.findViewById<RecyclerView>(R.id.recyclerView_latestAction)
         latestActions.layoutManager = LinearLayoutManager(context)
         latestActions.adapter = adapter
         loadMore()
@@ -71,7 +71,7 @@ class ProfileSummaryFragment : Fragment() {
 
     private fun setupDistances(view: View) {
         val profile = publicProfile
-        view.findViewById<TextView>(R.id.headerDistance).text =
+        view.findViewById<TextView>(R.id.header_distance).text =
                 DistanceFormatter.formatDist((profile?.totalDistance ?: 0L).toFloat())
 
         val distances = ArrayList<Pair<String, String>>()
@@ -86,7 +86,7 @@ class ProfileSummaryFragment : Fragment() {
                 labels.add(period)
             }
         }
-        val drivenDistance = view.findViewById<RecyclerView>(R.id.recyclerViewDrivenDistance)
+        val drivenDistance = view.findViewById<RecyclerView>(R.id.recyclerView_drivenDistance)
         drivenDistance.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         drivenDistance.adapter = DistanceHorizontalRecyclerViewAdapter(requireContext(), distances, labels)
     }

@@ -76,13 +76,13 @@ class TrackDetailsFeedFragment : SwipeFragment() {
     }
 
     fun sortList() {
-        if (feedItems.size > 1) feedItems.sortByDescending { it.feedTime }
+        if (feedItems.size > 1) feedItems.sortByDescending { it.getFeedTime() }
     }
 
     fun updateLastPostTime() {
         // The list is sorted newest first, so last() is the oldest time. An empty list leaves the
         // previous cursor unchanged.
-        if (feedItems.size != 0) lastPostTime = feedItems.last().feedTime
+        if (feedItems.size != 0) lastPostTime = feedItems.last().getFeedTime()
     }
 
     fun getPaginatedTrackEntries(lastPostTime: Long?, amount: Int) {

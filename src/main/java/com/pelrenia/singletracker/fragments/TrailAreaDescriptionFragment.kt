@@ -383,7 +383,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
         // view to have a size.
         googleMap.setOnMapLoadedCallback {
             selectedTrail?.let {
-                val cameraUpdate = CameraUpdateFactory.newLatLngBounds(it.latLngBounds, getPaddingPreferences())
+                val cameraUpdate = CameraUpdateFactory.newLatLngBounds(it.getLatLngBounds(), getPaddingPreferences())
                 googleMap.moveCamera(cameraUpdate)
             }
 

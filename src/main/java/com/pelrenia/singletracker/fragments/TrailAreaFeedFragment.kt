@@ -106,13 +106,13 @@ class TrailAreaFeedFragment : Fragment(), FragmentTypeInterface {
     private fun sortList() {
         if (feedItems.size > 1) {
             // Sorts newest first by feedTime, in descending order.
-            feedItems.sortWith(Comparator { o, o1 -> compareValues(o1.feedTime, o.feedTime) })
+            feedItems.sortWith(Comparator { o, o1 -> compareValues(o1.getFeedTime(), o.getFeedTime()) })
         }
     }
 
     private fun updateLastPostTime() {
         if (feedItems.size != 0) {
-            lastPostTime = feedItems.last().feedTime
+            lastPostTime = feedItems.last().getFeedTime()
         }
     }
 

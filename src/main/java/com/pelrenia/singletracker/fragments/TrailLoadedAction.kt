@@ -18,8 +18,8 @@ internal class TrailLoadedAction (private val meetup: MeetupModel, private val f
             // Without a meeting location, the meetup takes the trail's coordinates and the meeting
             // point is redrawn.
             if (meetup.location == null) {
-                meetup.latitude = track.location.latitude
-                meetup.longitude = track.location.longitude
+                meetup.latitude = track.location!!.latitude
+                meetup.longitude = track.location!!.longitude
                 fragment.updateMeetingPoint()
             }
             // The track view is made visible only once it holds a trail.

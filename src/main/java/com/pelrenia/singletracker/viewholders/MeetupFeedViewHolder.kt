@@ -121,7 +121,7 @@ class MeetupFeedViewHolder (v: View): RecyclerView.ViewHolder(v) {
             if (model.participants[UserController.getCurrentUser().userId] != null || loggedInUserIsOwner()) {
                 joinBtn.visibility = View.GONE
             } else {
-                if (!model.public) {
+                if (!model.getPublic()) {
                     if (inviteList.contains(UserController.getCurrentUser().userId)) {
                         joinBtn.visibility = View.VISIBLE
                         joinBtn.setOnClickListener {

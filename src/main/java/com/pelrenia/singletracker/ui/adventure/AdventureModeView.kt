@@ -11,12 +11,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.pelrenia.singletracker.MainActivity
+import com.pelrenia.singletracker.MainActivity2
 import com.pelrenia.singletracker.R
+import com.pelrenia.singletracker.activities.BaseActivity
 import com.pelrenia.singletracker.data.models.AdventureModel
 
 class AdventureModeView : RelativeLayout {
 
-    var activity: MainActivity? = null
+    var activity: BaseActivity? = null
 
     private var _viewModel: AdventureModel? = null
 
@@ -60,7 +62,7 @@ class AdventureModeView : RelativeLayout {
         inflater.inflate(R.layout.view_adventure_mode, this, true)
         findViewById<Button>(R.id.btnClose).setOnClickListener { closeAction() }
     }
-    fun config(activity: MainActivity) {
+    fun config(activity: BaseActivity) {
         this.activity = activity
     }
 
@@ -86,6 +88,9 @@ class AdventureModeView : RelativeLayout {
     }
     private fun closeAction() {
         // Does nothing until config has been called.
-        activity?.stopAdventureMode()
+        when (val host = activity) {
+            is MainActivity -> host.stopAdventureMode()
+            is MainActivity2 -> host.stopAdventureMode()
+        }
     }
 }

@@ -140,7 +140,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
      * Maps a POI key to its marker id.
      */
     private val foundPois = HashMap<String, String?>()
-    private var suppressMarkerClicks = false
+    var suppressMarkerClicks = false
     private val foundTrailAreas = HashMap<String, MapPointWorldModel>() //key, model
     private var trackingHelper: TrackingHelper? = null
     /**
@@ -326,7 +326,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         var chosen = 0
         context?.let { context ->
             if (mapTypePref.get() != null) {
-                chosen = mapTypePref.get()
+                chosen = mapTypePref.get()!!
             }
             AlertDialog.Builder(context)
                     .setTitle(R.string.map_type_title)

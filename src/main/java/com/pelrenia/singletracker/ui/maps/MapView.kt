@@ -122,7 +122,7 @@ class MapView : FrameLayout {
 
     fun updateHelperIds(helpers: Set<String>) {
         map?.let { mapFrag ->
-            val list = helpers.distinct()
+            val list = helpers.distinct().toMutableList()
             mapFrag.updateHelperIds(list)
         }
     }
