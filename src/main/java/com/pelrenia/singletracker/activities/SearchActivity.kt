@@ -368,7 +368,7 @@ class SearchActivity : BaseActivity() {
                         setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.context,
                             R.drawable.ic_list_meetup_trail_work))
                     // Without a date the title text is left as it was.
-                    model.date?.let{
+                    model.getDate()?.let{
                         viewHolder.lblMeetup?.text = String.format(resources.getString(R.string.meetup_trailwork_list_title),
                             model.getFormattedDateString(null, this@SearchActivity))
                     }
@@ -379,7 +379,7 @@ class SearchActivity : BaseActivity() {
                     viewHolder.imgIcon?.
                         setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.context,
                             R.drawable.ic_list_meetup))
-                    model.date?.let{
+                    model.getDate()?.let{
                         viewHolder.lblMeetup?.text = String.format(resources.getString(R.string.meetup_list_title),
                             model.getFormattedDateString(null, this@SearchActivity))
                     }
@@ -391,7 +391,7 @@ class SearchActivity : BaseActivity() {
                 // drops to 60% opacity so the image shows through.
                 if (model!!.trackId != null && model!!.trackId != "") {
                     var trail: TrailModel? = null
-                    val trackObserver = model!!.trackObserver
+                    val trackObserver = model!!.getTrackObserver()
                     trackObserver!!.subscribe({ track ->
                         trail = track
                         viewHolder.lblTrack?.visibility = VISIBLE
@@ -1057,13 +1057,13 @@ class SearchActivity : BaseActivity() {
                 listItem.distance = start.distanceTo(end)
             }else if(listItem is AdventureModel){
                 val end = Location("adventure")
-                end.latitude = listItem.getLatitude()
-                end.longitude = listItem.getLongitude()
+                end.latitude = listItem.latitude
+                end.longitude = listItem.longitude
                 listItem.setDistance(start.distanceTo(end))
             }else if(listItem is MeetupModel){
                 val end = Location("meetup")
-                end.latitude = listItem.getLatitude()
-                end.longitude = listItem.getLongitude()
+                end.latitude = listItem.latitude
+                end.longitude = listItem.longitude
                 listItem.setDistance(start.distanceTo(end))
             }
 
@@ -1072,7 +1072,7 @@ class SearchActivity : BaseActivity() {
         // Sorts ascending by getDistance(); for example, an item 1200 m away sorts before one 3400
         // m away.
         searchAdapter.listItems.sortWith(Comparator { start, end ->
-            java.lang.Double.compare(start!!.getDistance(), end!!.getDistance())
+            java.lang.Float.compare(start!!.getDistance(), end!!.getDistance())
         })
     }
 

@@ -548,7 +548,9 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                 mapFragment.addClusteredItems(tracks);
                 mapFragment.zoomTo(Collections.singletonList(track));
                 if (mapFragment.getTrackSelectedAction() != null) {
-                    mapFragment.getTrackSelectedAction().invoke(track);
+                    // The action takes map points: the trail is selected as its trail area's point.
+                    DataHandler.getMapPointWorldModelByRefKey(track.getTrailAreaKey()).take(1)
+                            .subscribe(point -> mapFragment.getTrackSelectedAction().invoke(point), new LogAction());
                 }
             }
 
@@ -614,7 +616,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).closeBottomSheet();
+                ((MainActivity) activity).closeDetailSheet();
             }
             if (getShowsDialog()) {
                 dismiss();
@@ -685,7 +687,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).closeBottomSheet();
+                ((MainActivity) activity).closeDetailSheet();
             }
             if (getShowsDialog()) {
                 dismiss();
@@ -725,7 +727,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).closeBottomSheet();
+                ((MainActivity) activity).closeDetailSheet();
             }
             if (getShowsDialog()) {
                 dismiss();
