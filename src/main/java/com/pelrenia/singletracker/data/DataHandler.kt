@@ -28,6 +28,7 @@ import com.pelrenia.singletracker.controllers.user.User
 import com.pelrenia.singletracker.data.models.*
 import org.json.JSONObject
 import rx.Observable
+import rx.Single
 import rx.subscriptions.Subscriptions
 
 /**
@@ -380,10 +381,7 @@ object DataHandler {
     @JvmStatic
     fun getUserInfo(userId: String?): Observable<UserProfileModel> =
         once(ref("users/$userId")).map { s ->
-            s.model(UserProfileModel::class.java) ?: UserProfileModel().apply {
-                key = userId
-                userID = userId
-            }
+            s.model(UserProfileModel::class.java) ?: UserProfileModel().apply { key = userId }
         }
 
     @JvmStatic
@@ -534,6 +532,16 @@ object DataHandler {
     fun monitorProfileRide(rideId: String?): Observable<ProfileRideModel?> =
         live(ref("profileRides/$uid/$rideId")).filter { it.exists() }.map { it.model(ProfileRideModel::class.java) }
 
+    /** The rider's profile rides, newest first: [amount] of them started before [lastStartTime] (null: the newest). */
+    @JvmStatic
+    fun getProfileRides(profileKey: String?, lastStartTime: Long?, amount: Int): Observable<ProfileRideModel> {
+        val rides = ref("profileRides/$profileKey").orderByChild("startTime")
+        val query = if (lastStartTime == null) rides.limitToLast(amount) else rides.endAt((lastStartTime - 1).toDouble()).limitToLast(amount)
+        return once(query).concatMap { s ->
+            Observable.from(s.models(ProfileRideModel::class.java).sortedByDescending { it.startTime ?: 0L }.take(amount))
+        }
+    }
+
     @JvmStatic
     fun getProfileRideById(rideKey: String?, profileKey: String?): Observable<ProfileRideModel> =
         modelOnce("profileRides/$profileKey/$rideKey", ProfileRideModel::class.java)
@@ -584,8 +592,8 @@ object DataHandler {
         eachOnce(ref("tracks").orderByChild("trailAreaKey").equalTo(trailAreaKey), TrailModel::class.java)
 
     @JvmStatic
-    fun getTrailAreaModel(trailAreaKey: String?): Observable<TrailAreaModel?> =
-        modelOrNull("trackGroups/$trailAreaKey", TrailAreaModel::class.java)
+    fun getTrailAreaModel(trailAreaKey: String?): Observable<TrailAreaModel> =
+        modelOnce("trackGroups/$trailAreaKey", TrailAreaModel::class.java)
 
     /** Tracks whose start lies within the circle around [center] reaching [corner]; then completes. */
     @JvmStatic
@@ -692,11 +700,17 @@ object DataHandler {
     fun getNewestTrackListStatus(trackKey: String?): Observable<RatingStatusModel?> =
         getNewestTrackStatus(trackKey ?: "")
 
-    /** The track's ten latest trail-condition votes. */
+    /** The track's ten latest trail-condition votes, each with its voter's profile. */
     @JvmStatic
     fun getRecentsTrackStatus(trackKey: String): Observable<List<RatingStatusModel>> =
-        once(ref("trackStatus/$trackKey").orderByChild("timestamp").limitToLast(10)).map { s ->
-            s.models(RatingStatusModel::class.java) as List<RatingStatusModel>
+        once(ref("trackStatus/$trackKey").orderByChild("timestamp").limitToLast(10)).concatMap { s ->
+            Observable.from(s.models(RatingStatusModel::class.java)).concatMap { status ->
+                if (status.userId == null) Observable.just(status)
+                else getUserInfo(status.userId).map { profile ->
+                    status.profileModel = profile
+                    status
+                }
+            }.toList()
         }
 
     /** The user's vote for the track in the award [nominated]; voteTimestamp 0 when not voted. */
@@ -916,6 +930,9 @@ object DataHandler {
             s.model(MeetupModel::class.java)?.let { Observable.just(it) } ?: Observable.empty()
         }
     }
+
+    @JvmStatic
+    fun getMeetup(meetupKey: String?): Single<MeetupModel> = getMeetup(meetupKey, true).toSingle()
 
     /** Meetups whose name contains [query], ignoring case; then completes. */
     @JvmStatic
@@ -1183,7 +1200,7 @@ object DataHandler {
         hashMapOf("name" to name, "imageUrl" to imageUrl, "role" to role, "state" to state, "application" to application, "byName" to byName)
 
     @JvmStatic
-    fun getGroup(groupKey: String?): Observable<GroupModel?> = modelOrNull("groups/$groupKey", GroupModel::class.java)
+    fun getGroup(groupKey: String?): Observable<GroupModel> = modelOnce("groups/$groupKey", GroupModel::class.java)
 
     /** The groups that aren't private. */
     @JvmStatic
@@ -1194,7 +1211,7 @@ object DataHandler {
     fun getMyGroups(): Observable<ArrayList<GroupModel>> =
         once(ref("userGroups/$uid")).concatMap { s ->
             Observable.from(s.children.mapNotNull { it.key }).concatMap { key ->
-                getGroup(key).concatMap { g -> if (g == null) Observable.empty() else Observable.just(g) }
+                getGroup(key)
             }.toList().map { ArrayList(it) }
         }
 
@@ -1595,7 +1612,11 @@ object DataHandler {
     /** The area polygons of the collection, one at a time, then completes. */
     @JvmStatic
     fun getVoronoiPaths(collectionKey: String?): Observable<VoronoiPathModel?> =
-        eachOnce(ref("rideTheWorld/voronoiPaths/$collectionKey"), VoronoiPathModel::class.java).map { it }
+        once(ref("rideTheWorld/voronoiPaths/$collectionKey")).concatMap { s ->
+            Observable.from(s.children.mapNotNull { c ->
+                c.getValue(VoronoiPathModel::class.java)?.also { it.key = c.key }
+            })
+        }
 
     @JvmStatic
     fun getRideTheWorldEventModel(eventKey: String?): Observable<RideTheWorldEventModel> =
