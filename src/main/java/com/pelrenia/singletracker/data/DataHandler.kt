@@ -198,10 +198,7 @@ object DataHandler {
     /** Uploads [uri] to [path] in Storage and emits its download URL. */
     private fun upload(uri: Uri, path: String): Observable<String> {
         val storageRef = FirebaseStorage.getInstance().reference.child(path)
-        return fromTask(storageRef.putFile(uri).continueWithTask { task ->
-            if (!task.isSuccessful) throw task.exception ?: IllegalStateException("upload failed")
-            storageRef.downloadUrl
-        }).map { it.toString() }
+        return fromTask(storageRef.putFile(uri)).concatMap { fromTask(storageRef.downloadUrl) }.map { it.toString() }
     }
 
     /** Adds [delta] to the number at [path] in one transaction. */
@@ -766,7 +763,7 @@ object DataHandler {
         visibleItems("pois", PoiViewModel::class.java, center, corner)
 
     @JvmStatic
-    fun getVisibleAdventures(center: LatLng, corner: LatLng): Observable<AdventureModel?> =
+    fun getVisibleAdventures(center: LatLng, corner: LatLng): Observable<AdventureModel> =
         once(ref("adventures")).concatMap { s ->
             Observable.from(s.models(AdventureModel::class.java).filter {
                 it.active && visible(LatLng(it.latitude, it.longitude), center, corner)
@@ -793,7 +790,7 @@ object DataHandler {
 
     /** The adventure's items in their order. */
     @JvmStatic
-    fun getAdventureItemContent(adventureKey: String?): Observable<List<AdventureItemModel>?> =
+    fun getAdventureItemContent(adventureKey: String?): Observable<List<AdventureItemModel>> =
         once(ref("adventureItems/$adventureKey")).map { s ->
             val items = s.models(AdventureItemModel::class.java)
             items.forEach { if (it.adventureKey.isEmpty()) it.adventureKey = adventureKey ?: "" }
@@ -1611,7 +1608,7 @@ object DataHandler {
 
     /** The area polygons of the collection, one at a time, then completes. */
     @JvmStatic
-    fun getVoronoiPaths(collectionKey: String?): Observable<VoronoiPathModel?> =
+    fun getVoronoiPaths(collectionKey: String?): Observable<VoronoiPathModel> =
         once(ref("rideTheWorld/voronoiPaths/$collectionKey")).concatMap { s ->
             Observable.from(s.children.mapNotNull { c ->
                 c.getValue(VoronoiPathModel::class.java)?.also { it.key = c.key }
