@@ -42,11 +42,10 @@ class AdventureModel() : BaseModel(), ListItem {
     var latitude: Double = 0.0
     var longitude: Double = 0.0
 
-    override var name: String
-        get() = getLocalizedField("name", _name)
-        set(name) {
-            _name = name
-        }
+    override fun getName(): String = getLocalizedField("name", _name)
+    fun setName(name: String) {
+        _name = name
+    }
 
     fun toURL(): String {
         // The name is URL-encoded as UTF-8, so spaces become '+'; the key is appended unencoded.
@@ -68,24 +67,22 @@ class AdventureModel() : BaseModel(), ListItem {
     /**
      * Derived from the key's hash, so equal keys share an id and different keys may collide.
      */
-    override val itemId: Long
-        get() = this.key.hashCode().toLong()
+    override fun getItemId(): Long =
+        this.key.hashCode().toLong()
 
     private var _distance: Float = 0.0f
 
-    override var distance: Float
-        get() = this._distance
-        set(value) {
-            this._distance = value
-        }
+    override fun getDistance(): Float = this._distance
+    fun setDistance(value: Float) {
+        this._distance = value
+    }
 
-    override val iconUrl: String
-        get() = ""
+    override fun getIconUrl(): String =
+        ""
 
-    override val location: LatLng
-        get() {
-            return LatLng(latitude, longitude)
-        }
+    override fun getLocation(): LatLng {
+        return LatLng(latitude, longitude)
+    }
 
     /**
      * Must read in exactly the order writeToParcel writes; adding a field means changing both.

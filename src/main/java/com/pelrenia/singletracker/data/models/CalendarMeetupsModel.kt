@@ -16,7 +16,7 @@ class CalendarMeetupsModel() : BaseModel(), FeedItem {
         title = parcel.readString()
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
 
     }
 
