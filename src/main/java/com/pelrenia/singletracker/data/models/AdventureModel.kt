@@ -42,10 +42,11 @@ class AdventureModel() : BaseModel(), ListItem {
     var latitude: Double = 0.0
     var longitude: Double = 0.0
 
-    override fun getName(): String = getLocalizedField("name", _name)
-    fun setName(name: String) {
-        _name = name
-    }
+    override var name: String
+        get() = getLocalizedField("name", _name)
+        set(name) {
+            _name = name
+        }
 
     fun toURL(): String {
         // The name is URL-encoded as UTF-8, so spaces become '+'; the key is appended unencoded.
@@ -67,22 +68,24 @@ class AdventureModel() : BaseModel(), ListItem {
     /**
      * Derived from the key's hash, so equal keys share an id and different keys may collide.
      */
-    override fun getItemId(): Long =
-        this.key.hashCode().toLong()
+    override val itemId: Long
+        get() = this.key.hashCode().toLong()
 
     private var _distance: Float = 0.0f
 
-    override fun getDistance(): Float = this._distance
-    fun setDistance(value: Float) {
-        this._distance = value
-    }
+    override var distance: Float
+        get() = this._distance
+        set(value) {
+            this._distance = value
+        }
 
-    override fun getIconUrl(): String =
-        ""
+    override val iconUrl: String
+        get() = ""
 
-    override fun getLocation(): LatLng {
-        return LatLng(latitude, longitude)
-    }
+    override val location: LatLng
+        get() {
+            return LatLng(latitude, longitude)
+        }
 
     /**
      * Must read in exactly the order writeToParcel writes; adding a field means changing both.

@@ -99,7 +99,7 @@ class RideFeedEntryModel() : BaseModel(), FeedItem {
     /**
      * The same tag for every instance, whatever the type field holds.
      */
-    override fun getItemType(): String {
+    override fun getItemType(): String? {
         return "profileRide"
     }
 }

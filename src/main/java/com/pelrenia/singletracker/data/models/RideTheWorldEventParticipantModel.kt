@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
 
-class RideTheWorldEventParticipantModel() : BaseModel(), Serializable {
+class RideTheWorldEventParticipantModel : BaseModel(), Serializable {
 
     var profileName: String? = null
     var profileImageUrl: String? = null

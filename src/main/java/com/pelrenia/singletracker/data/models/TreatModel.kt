@@ -28,8 +28,8 @@ class TreatModel : BaseModel, ListItem, FeedItem {
 
     var time: Long? = null
         get() = field
-    override fun getFeedTime(): Long =
-        time ?: 0
+    override val feedTime: Long
+        get() = time ?: 0
 
     var _name: String = ""
 
@@ -51,8 +51,8 @@ class TreatModel : BaseModel, ListItem, FeedItem {
     var notes: String = ""
         get() = getLocalizedField("notes", field)
 
-    override fun getItemType(): String =
-        "treat"
+    override val itemType: String
+        get() = "treat"
 
     var imageUrl: String = ""
     var url: String = ""
