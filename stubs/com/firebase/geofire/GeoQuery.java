@@ -37,8 +37,9 @@ public class GeoQuery {
                 }
             }
             synchronized (GeoQuery.this) {
+                boolean first = all == null;
                 all = locations;
-                update();
+                update(first);
             }
         }
 
@@ -60,8 +61,8 @@ public class GeoQuery {
         return new ArrayList<>(listeners);
     }
 
-    /** Reports the changes between what was inside and what is inside now, then "ready". */
-    private void update() {
+    /** Reports the changes between what was inside and what is inside now, then "ready" if asked. */
+    private void update(boolean ready) {
         Map<String, GeoLocation> now = new HashMap<>();
         for (Map.Entry<String, GeoLocation> e : all.entrySet()) {
             if (GeoLocation.distance(center, e.getValue()) <= radius) {
@@ -87,8 +88,10 @@ public class GeoQuery {
                 }
             }
         }
-        for (GeoQueryEventListener l : targets) {
-            main.post(l::onGeoQueryReady);
+        if (ready) {
+            for (GeoQueryEventListener l : targets) {
+                main.post(l::onGeoQueryReady);
+            }
         }
     }
 
@@ -137,7 +140,7 @@ public class GeoQuery {
         this.center = center;
         this.radius = radius;
         if (all != null) {
-            update();
+            update(true);
         }
     }
 }

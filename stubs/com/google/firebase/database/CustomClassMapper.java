@@ -169,7 +169,7 @@ final class CustomClassMapper {
     static Object convert(Object node, Type type) {
         Class<?> raw = rawClass(type);
         if (node == null) {
-            return raw.isPrimitive() ? defaultValue(raw) : null;
+            return null;
         }
         if (raw == Object.class) {
             return toPlain(node);
@@ -342,16 +342,6 @@ final class CustomClassMapper {
         return Character.class;
     }
 
-    private static Object defaultValue(Class<?> primitive) {
-        if (primitive == boolean.class) {
-            return false;
-        }
-        if (primitive == char.class) {
-            return '\0';
-        }
-        return convertNumber(0L, boxed(primitive));
-    }
-
     @SuppressWarnings("rawtypes")
     private static Map newMap(Class<?> raw) {
         if (!raw.isInterface() && !Modifier.isAbstract(raw.getModifiers())) {
@@ -483,7 +473,7 @@ final class CustomClassMapper {
         private static boolean isGetter(Method m) {
             int mod = m.getModifiers();
             if (Modifier.isStatic(mod) || m.getParameterTypes().length != 0 || m.isBridge() || m.isSynthetic()
-                    || m.getDeclaringClass() == Object.class || m.getReturnType() == void.class) {
+                    || m.getReturnType() == void.class || isPlatformType(m.getDeclaringClass())) {
                 return false;
             }
             String n = m.getName();
@@ -492,6 +482,12 @@ final class CustomClassMapper {
             }
             return n.startsWith("is") && n.length() > 2
                     && (m.getReturnType() == boolean.class || m.getReturnType() == Boolean.class);
+        }
+
+        /** Object, Parcelable (its getStability()) and the like: no model data there. */
+        private static boolean isPlatformType(Class<?> c) {
+            String n = c.getName();
+            return n.startsWith("java.") || n.startsWith("android.");
         }
 
         private static String derivedName(String methodName) {
@@ -570,11 +566,15 @@ final class CustomClassMapper {
                 try {
                     if (setter != null) {
                         Object value = convert(e.getValue(), setter.getGenericParameterTypes()[0]);
-                        setter.invoke(instance, value);
+                        if (value != null || !setter.getParameterTypes()[0].isPrimitive()) {
+                            setter.invoke(instance, value);
+                        }
                     } else if (field != null) {
                         Object value = convert(e.getValue(), field.getGenericType());
-                        field.setAccessible(true);
-                        field.set(instance, value);
+                        if (value != null || !field.getType().isPrimitive()) {
+                            field.setAccessible(true);
+                            field.set(instance, value);
+                        }
                     } else if (!ignoreExtra) {
                         Log.w(TAG, "No setter/field for " + e.getKey() + " found on class " + type.getName());
                     }
