@@ -136,13 +136,13 @@ class RatingActivity : AppCompatActivity() {
         // overwrite just the description, rating and time.
         if (ratingViewModel == null) {
             ratingViewModel = RatingViewModel()
-            ratingViewModel!!.userId = UserController.currentUser.userId
+            ratingViewModel!!.userId = UserController.getCurrentUser().userId
             ratingViewModel!!.trackId = trackId
         }
         ratingViewModel!!.description = ratingText
         ratingViewModel!!.rating = rating
         // Stored as epoch milliseconds.
-        ratingViewModel!!.time = System.currentTimeMillis()
+        ratingViewModel!!.time = System.currentTimeMillis().toFloat()
 
         DataHandler.saveUserRating(ratingViewModel)
         finish()

@@ -63,6 +63,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.maps.android.PolyUtil
 import com.google.maps.android.clustering.ClusterItem
 import com.pelrenia.singletracker.MainActivity
+import com.pelrenia.singletracker.MainActivity2
 import com.pelrenia.singletracker.R
 import com.pelrenia.singletracker.activities.MeetupActivity
 import com.pelrenia.singletracker.activities.PoiDetailsActivity
@@ -76,6 +77,7 @@ import com.pelrenia.singletracker.data.models.AdventureItemModel
 import com.pelrenia.singletracker.data.models.AdventureModel
 import com.pelrenia.singletracker.data.models.AdventureStatusModel
 import com.pelrenia.singletracker.data.models.BaseModel
+import com.pelrenia.singletracker.data.models.GroupModel
 import com.pelrenia.singletracker.data.models.ListItem
 import com.pelrenia.singletracker.data.models.MapPointWorldModel
 import com.pelrenia.singletracker.data.models.MeetupModel
@@ -86,6 +88,8 @@ import com.pelrenia.singletracker.data.models.TrailModel
 import com.pelrenia.singletracker.fragments.AdventureDetailsFragment
 import com.pelrenia.singletracker.fragments.AdventureItemDetailFragment
 import com.pelrenia.singletracker.fragments.AdventureModeListFragment
+import com.pelrenia.singletracker.fragments.ChatFragment
+import com.pelrenia.singletracker.fragments.MeetupDetailsFragment
 import com.pelrenia.singletracker.fragments.MeetupSelectTrackFragment
 import com.pelrenia.singletracker.helpers.Cache
 import com.pelrenia.singletracker.helpers.GPXInfo
@@ -136,7 +140,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
      * Maps a POI key to its marker id.
      */
     private val foundPois = HashMap<String, String?>()
-    private var suppressMarkerClicks = false
+    var suppressMarkerClicks = false
     private val foundTrailAreas = HashMap<String, MapPointWorldModel>() //key, model
     private var trackingHelper: TrackingHelper? = null
     /**
@@ -322,7 +326,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         var chosen = 0
         context?.let { context ->
             if (mapTypePref.get() != null) {
-                chosen = mapTypePref.get()
+                chosen = mapTypePref.get()!!
             }
             AlertDialog.Builder(context)
                     .setTitle(R.string.map_type_title)
@@ -396,9 +400,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         trackingHelper = null
     }
 
-    fun getZoom(): Float? {
-        return googleMap?.cameraPosition?.zoom
-    }
+    val zoom: Float?
+        get() = googleMap?.cameraPosition?.zoom
 
     fun setMyLocationButtonPadding(topPadding: Int) {
         // resources needs the fragment to be attached.
@@ -712,9 +715,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    fun getGMap(): GoogleMap? {
-        return googleMap
-    }
+    val gMap: GoogleMap?
+        get() = googleMap
 
     /**
      * mapTypePref, meetupKey and the preference fields are first assigned here. Anything that
@@ -1056,6 +1058,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
     }
 
     //Tracks
+    fun addClusteredItems(trails: List<TrailModel>) = addTrailsToMap(trails.toMutableList<ClusterItem>())
+
     private fun addTrailsToMap(clusterItems: MutableList<ClusterItem>) {
         // Results arriving while the activity finishes are dropped. A null activity does not stop
         // the loop.
@@ -1078,7 +1082,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                         // encoded polyline, so such a trail is not retried.
                         if (this > HIDE_TRACKLINE_ZOOM_LEVEL && !foundTrackLines.containsKey(trail.key)) {
                             if (trail.encodedPolyline != null) {
-                                val polyOptions = PolylineOptions().addAll(PolyUtil.decode(trail.encodedPolyline, null)).color(MapHelper.getTrackColor(trail))
+                                val polyOptions = PolylineOptions().addAll(PolyUtil.decode(trail.encodedPolyline)).color(MapHelper.getTrackColor(trail))
                                 addPolyline(polyOptions)
                             }
                             foundTrackLines[trail.key] = trail
@@ -1096,7 +1100,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         // The flag is never cleared in this class.
         val polyOptions = PolylineOptions().zIndex(10f)
                 .color(MapHelper.getTrackColor(trail))
-                .addAll(PolyUtil.decode(trail.encodedPolyline, null))
+                .addAll(PolyUtil.decode(trail.encodedPolyline))
         addPolyline(polyOptions)
         drawTracksHalfWith = true
         drawTrack(trail, null, skipPois = false,
@@ -1194,7 +1198,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         // A null rideModel draws nothing. The ride is not zoomed to or clipped.
         drawRide(rideModel, rideModel?.gpxUrl, false, false, false, true)
         if (!skipGPX) {
-            val path = PolyUtil.decode(trail.encodedPolyline, null)
+            val path = PolyUtil.decode(trail.encodedPolyline)
             val lineOptions = PolylineOptions().color(
                     MapHelper.getTrackColor(trail)
             )
@@ -1262,7 +1266,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                 MapHelper.getTrackColor(this)
             }
             if (!this.encodedPolyline.isNullOrEmpty()) {
-                var path = PolyUtil.decode(this.encodedPolyline, null)
+                var path = PolyUtil.decode(this.encodedPolyline)
                 if (garminOverlay) {
                     try {
                         // The overlay is red, dashed and at z-index 2, above the ride line at 1.
@@ -1308,7 +1312,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    fun zoomTo(items: MutableList<out ListItem>) {
+    fun zoomTo(items: List<ListItem>) {
         val list: MutableList<LatLng> = ArrayList()
         for (trailModel in items) {
             // Items without a location are skipped. moveCamera handles zero, one or many points.
@@ -1339,6 +1343,9 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
+    val currentLocation: LatLng?
+        get() = getCurrentUserLocation()
+
     private fun getCurrentUserLocation(): LatLng? {
         val hasFineLocationPermission = ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
         return if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED) {
@@ -1354,9 +1361,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    fun getTarget(): LatLng? {
-        return googleMap?.cameraPosition?.target
-    }
+    val target: LatLng?
+        get() = googleMap?.cameraPosition?.target
 
     private fun openMeetupDetails(meetupModel: MeetupModel) {
         val intent = Intent(requireContext(), MeetupActivity::class.java)
@@ -1391,10 +1397,10 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         fun openActiveAdventureDetails(adventureModel: AdventureModel?, fragmentManager: FragmentManager?, map: GoogleMapFragment?) {
             val hostActivity = map?.activity
             if (hostActivity is MainActivity) {
-                hostActivity.startAdventureMode(adventureModel)
+                adventureModel?.let { hostActivity.startAdventureMode(it) }
                 AdventureModeListFragment().run {
-                    this.setAdventureModel(adventureModel)
-                    this.setMap(map)
+                    this.adventureModel = adventureModel
+                    this.map = map
                     map?.adventureModeActive = true
                     fragmentManager?.beginTransaction()?.apply {
                         this.replace(R.id.fragmentArea, this@run)
@@ -1413,8 +1419,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
             val hostActivity = map?.activity
             if (hostActivity is MainActivity) {
                 AdventureDetailsFragment().run {
-                    this.setAdventureModel(adventureModel)
-                    this.setMap(map)
+                    this.adventureModel = adventureModel
+                    this.map = map
                     fragmentManager?.beginTransaction()?.apply {
                         this.replace(R.id.fragmentArea, this@run)
                         this.addToBackStack(null)
@@ -1422,6 +1428,43 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                     }
                 }
                 hostActivity.openDetailSheet()
+            }
+        }
+
+        /**
+         * Only a MainActivity2 host reacts: the meetup opens in its detail sheet, which is put in
+         * sheetState (a BottomSheetBehavior state).
+         */
+        fun openMeetupDetails(meetupModel: MeetupModel?, inviteId: String?, fragmentManager: FragmentManager?, map: GoogleMapFragment?, sheetState: Int, groupModel: GroupModel?) {
+            val hostActivity = map?.activity
+            if (hostActivity is MainActivity2) {
+                MeetupDetailsFragment().run {
+                    this.meetupModel = meetupModel
+                    this.inviteId = inviteId
+                    this.groupModel = groupModel
+                    this.map = map
+                    fragmentManager?.beginTransaction()?.apply {
+                        this.replace(R.id.fragment_container3, this@run)
+                        this.addToBackStack(null)
+                        this.commitAllowingStateLoss()
+                    }
+                }
+                hostActivity.openDetailSheet(sheetState)
+            }
+        }
+
+        /**
+         * Like openMeetupDetails, but opens the meetup's chat.
+         */
+        fun openMeetupMessage(meetupModel: MeetupModel?, inviteId: String?, fragmentManager: FragmentManager?, map: GoogleMapFragment?, sheetState: Int) {
+            val hostActivity = map?.activity
+            if (hostActivity is MainActivity2 && meetupModel != null) {
+                fragmentManager?.beginTransaction()?.apply {
+                    this.replace(R.id.fragment_container3, ChatFragment.newInstance(null, meetupModel.key))
+                    this.addToBackStack(null)
+                    this.commitAllowingStateLoss()
+                }
+                hostActivity.openDetailSheet(sheetState)
             }
         }
     }
