@@ -76,14 +76,14 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
             return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         }
 
-    private var mapFragment: GoogleMapFragment? = null
+    var mapFragment: GoogleMapFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main2)
 
         val minAppVersion = DataHandler.getConfigMinAppVersion() as JSONObject
-        val currentAppVersion = DataHandler.currentAppVersion
+        val currentAppVersion = DataHandler.getCurrentAppVersion()
         // A missing "patch" key leaves two entries, so only major and minor are compared. Worked
         // example: minimum 2.3.0 against installed 2.2.9 shows the forced UpdateAppDialog, and
         // minimum 2.2.5 against 2.2.4 shows the optional dialog instead.
@@ -120,7 +120,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
             openLoginWindow()
         } else {
             mapFragment = GoogleMapFragment()
-            mapFragment!!.setQuickRideFab(startRideFab)
+            mapFragment!!.quickRideFab = startRideFab
             // Intents and dynamic links are handled only once the map is ready, because they pass
             // mapFragment on to the detail openers.
             mapFragment!!.mapReady().subscribe {
@@ -459,7 +459,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                 UserController.userLoggedIn(currentUser)
 
                 mapFragment = GoogleMapFragment()
-                mapFragment!!.setQuickRideFab(startRideFab)
+                mapFragment!!.quickRideFab = startRideFab
                 mapFragment!!.mapReady().subscribe {
                     handleIntent()
                     handleDynamicLinks()
@@ -585,9 +585,9 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                     "adventures" -> adventureId = last
                     "meetups" -> meetupId = last
                 }
-                adventureModel.id = adventureId
+                adventureModel.key = adventureId
                 newMeetup.adventureId = adventureId
-                meetupModel.id = meetupId
+                meetupModel.key = meetupId
                 // A second segment other than "adventures" or "meetups" opens nothing, and both
                 // ids stay null.
                 when (list[1]) {
@@ -671,7 +671,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
         val adventureModeView = findViewById<AdventureModeView>(R.id.adventureModeTop)
         adventureModeView.viewModel = (null)
         mapFragment?.removeMarkers()
-        mapFragment?.setAdventureModeActive(false)
+        mapFragment?.adventureModeActive = false
         if (mapFragment?.target != null)
             mapFragment?.moveCamera(mapFragment?.target!!, false, mapFragment?.zoom!!)
         hideDetailSheet()

@@ -34,6 +34,7 @@ import com.pelrenia.singletracker.dialogs.ActivateAdventureDialog
 import com.pelrenia.singletracker.helpers.ShareHelper
 import com.pelrenia.singletracker.ui.maps.GoogleMapFragment
 import kotlinx.android.synthetic.main.fragment_adventure_details.view.*
+import rx.functions.Action1
 import timber.log.Timber
 
 class AdventureDetailsFragment : Fragment() {
@@ -138,7 +139,7 @@ class AdventureDetailsFragment : Fragment() {
             }
             val buyAction: () -> Unit = {
                 if (adventure.kioskProduct != null) {
-                    (activity as? MainActivity)?.setPaymentCallback { payment ->
+                    (activity as? MainActivity)?.paymentCallback = Action1 { payment ->
                         DataHandler.getAdventureStatus(UserController.getCurrentUser().userId, adventure.key)
                             .take(1).subscribe {
                                 // take(1) reads only the first status. The sheet expands and the
@@ -202,7 +203,7 @@ class AdventureDetailsFragment : Fragment() {
             requireView().shop_button.setOnClickListener { v: View? ->
                 if (url.isNotEmpty() || adventure.kioskProduct != null) {
                     // Without a kiosk product the button falls back to the activation-code label.
-                    val buttonText = adventure.kioskProduct?.formattedPrice ?: getString(R.string.buy_activationcode)
+                    val buttonText = adventure.kioskProduct?.getFormattedPrice() ?: getString(R.string.buy_activationcode)
                     val dialog = ActivateAdventureDialog(
                         requireContext(),
                         buttonText.toUpperCase(),

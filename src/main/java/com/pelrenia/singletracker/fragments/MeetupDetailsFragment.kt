@@ -41,6 +41,7 @@ import com.pelrenia.singletracker.data.DataHandler
 import com.pelrenia.singletracker.data.models.FollowsModel
 import com.pelrenia.singletracker.data.models.GroupMemberModel
 import com.pelrenia.singletracker.data.models.GroupModel
+import com.pelrenia.singletracker.data.models.MapPointWorldModel
 import com.pelrenia.singletracker.data.models.MeetupFeedEntryModel
 import com.pelrenia.singletracker.data.models.MeetupInviteModel
 import com.pelrenia.singletracker.data.models.MeetupModel
@@ -77,11 +78,11 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
     private var meetupSubscription: Subscription? = null
     private var inviteSubscription: Subscription? = null
     private var trackSubscription: Subscription? = null
-    private var followerSubscription: Subscription? = null
+    internal var followerSubscription: Subscription? = null
     var preInviteStrings = ArrayList<String>()
-    private var participants = HashMap<String, UserProfileModel>()
-    private var invites = ArrayList<MeetupInviteModel>()
-    private var followersArray = ArrayList<FollowsModel>()
+    internal var participants = HashMap<String, UserProfileModel>()
+    internal var invites = ArrayList<MeetupInviteModel>()
+    internal var followersArray = ArrayList<FollowsModel>()
 
 
     /**
@@ -181,10 +182,10 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
         // Handle different meetup types.
         if (this.meetupModel?.key == null &&
-            Settings.availableMeetupTypes.contains(MeetupModel.TYPE_TRAILBUILDER)
+            Settings.getAvailableMeetupTypes().contains(MeetupModel.TYPE_TRAILBUILDER)
         ) {
             view.findViewById<MeetupTypeInput>(R.id.typeView).visibility = View.VISIBLE
-            view.findViewById<MeetupTypeInput>(R.id.typeView).setTypeChangedAction { type ->
+            view.findViewById<MeetupTypeInput>(R.id.typeView).typeChangedAction = { type ->
                 this.meetupModel?.type = type
                 this.updateTopIconAndText()
             }
@@ -314,7 +315,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         // dropped before a new one is made. Otherwise each update would add another listener.
         this.trackSubscription?.unsubscribe()
         // The subscription stays null when the model has no track observer.
-        this.trackSubscription = this.meetupModel!!.trackObserver
+        this.trackSubscription = this.meetupModel!!.getTrackObserver()
             ?.subscribe(
                 { trail: TrailModel? ->
                     // Show the track of the meetup.
@@ -337,8 +338,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         }
 
         requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).useTrueFalseOptions()
-        requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).value =
-            this.meetupModel!!.public
+        requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).setValue(
+            this.meetupModel!!.getPublic())
 
         // Show / hide editable fields.
         if (this.meetupModel!!.key.isNullOrEmpty()) {
@@ -386,7 +387,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
                     this.meetupModel?.name = meetupModelLive.name
                     this.meetupModel?.description = meetupModelLive.description
                     this.meetupModel?.ownerId = meetupModelLive.ownerId
-                    this.meetupModel?.public = meetupModelLive.public
+                    this.meetupModel?.setPublic(meetupModelLive.getPublic())
                     this.meetupModel?.trackId = meetupModelLive.trackId
                     this.meetupModel?.participants = meetupModelLive.participants
                     this.meetupModel?.timestamp = meetupModelLive.timestamp
@@ -428,7 +429,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         val tint = Color.parseColor(this.meetupModel!!.tintColor)
 
         // Set the type and color.
-        var tagText = (if (this.meetupModel!!.public) {
+        var tagText = (if (this.meetupModel!!.getPublic()) {
             getString(R.string.public_txt)
         } else {
             getString(R.string.private_txt)
@@ -679,7 +680,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
             return
         }
 
-        if (UserController.currentUser?.userId != meetupModel?.ownerId) {
+        if (UserController.getCurrentUser()?.userId != meetupModel?.ownerId) {
             requireView().findViewById<ConstraintLayout>(R.id.meetup_meeting_point_layout).visibility =
                 View.GONE
 
@@ -690,7 +691,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         val location = this.newMeetingpoint?.latitude ?: this.meetupModel?.latitude
         val locationLngString = this.newMeetingpoint?.longitude ?: this.meetupModel?.longitude
         if (this.meetupModel?.location == null && this.newMeetingpoint == null) {
-            if (this.isEditingMeetup || UserController.currentUser?.userId == this.meetupModel?.ownerId) {
+            if (this.isEditingMeetup || UserController.getCurrentUser()?.userId == this.meetupModel?.ownerId) {
                 requireView().findViewById<RelativeLayout>(R.id.latLngContainer).visibility =
                     View.INVISIBLE
 
@@ -1057,10 +1058,10 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         // Update the meetup public status.
         // Meetups attached to groups should be private.
         if (this.groupModel != null) {
-            this.meetupModel?.public = false
+            this.meetupModel?.setPublic(false)
         } else {
-            this.meetupModel?.public =
-                requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).value
+            this.meetupModel?.setPublic(
+                requireView().findViewById<MeetupOptionsView>(R.id.isPublicView).getValue())
         }
 
         // Update the meetingpoint, but check for null first
@@ -1142,13 +1143,13 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
         val selectFrag = MeetupSelectTrackFragment()
         selectFrag.map = this.map
-        selectFrag.setTrailModel(
+        selectFrag.trailModel =
             this.requireView().findViewById<MeetupTrackView>(R.id.trackView).trail
-        )
 
         // Handle the confirmed track.
-        selectFrag.trackConfirmedAction = { model: TrailModel? ->
-            val trail = model
+        selectFrag.trackConfirmedAction = { model: MapPointWorldModel? ->
+            // The picker confirms a trail area's map point; the trail shown stays if it lies there.
+            val trail = selectFrag.trailModel?.takeIf { it.trailAreaKey == model?.refKey }
 
             // Set the created trackView.
             this.requireView().findViewById<MeetupTrackView>(R.id.trackView).trail = trail
@@ -1160,8 +1161,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
                     trail?.location != null
                 ) {
 
-                    this.meetupModel?.latitude = trail.location.latitude
-                    this.meetupModel?.longitude = trail.location.longitude
+                    this.meetupModel?.latitude = trail.location!!.latitude
+                    this.meetupModel?.longitude = trail.location!!.longitude
                     this.updateMeetingPoint()
                 }
             }
@@ -1279,17 +1280,17 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
     private fun loggedInUserIsOwner(): Boolean {
         // Check for login at first.
-        if (UserController.currentUser == null) {
+        if (UserController.getCurrentUser() == null) {
             return false
         }
 
         // The model must be non-null. No logged-in user means not the owner.
-        return this.meetupModel!!.ownerId == UserController.currentUser?.userId
+        return this.meetupModel!!.ownerId == UserController.getCurrentUser()?.userId
     }
 
     internal fun loggedInUserIsParticipating(): Boolean {
         // Check for login at first.
-        val user = (UserController.currentUser ?: return false)
+        val user = (UserController.getCurrentUser() ?: return false)
 
         // Check if he's in the meetup already.
         return this.meetupModel!!.participants[user.userId] != null
@@ -1340,7 +1341,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
             // Check if the person is ourself.
             // We show a special button to do this too.
-            if (invitee.profileKey == UserController.currentUser?.userId) {
+            if (invitee.profileKey == UserController.getCurrentUser()?.userId) {
                 // Storing the invite id here is what lets showHideButtons keep the "accept invite"
                 // label.
                 inviteId = invitee.key

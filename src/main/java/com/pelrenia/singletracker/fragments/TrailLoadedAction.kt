@@ -14,17 +14,17 @@ internal class TrailLoadedAction (private val meetup: MeetupModel, private val f
             if (fragment.view!!.findViewById<MeetupTrackView>(R.id.trackView) != null) fragment.view!!.findViewById<MeetupTrackView>(
                 R.id.trackView
             )
-                .setTrail(track)
+                .trail = track
             // Without a meeting location, the meetup takes the trail's coordinates and the meeting
             // point is redrawn.
             if (meetup.location == null) {
-                meetup.latitude = track.location.latitude
-                meetup.longitude = track.location.longitude
+                meetup.latitude = track.location!!.latitude
+                meetup.longitude = track.location!!.longitude
                 fragment.updateMeetingPoint()
             }
             // The track view is made visible only once it holds a trail.
             if (fragment.view!!.findViewById<MeetupTrackView>(R.id.trackView)
-                    .getTrail() != null
+                    .trail != null
             ) fragment.view!!.findViewById<MeetupTrackView>(R.id.trackView)
                 .setVisibility(View.VISIBLE)
         }
