@@ -23,7 +23,6 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.HttpsCallableResult
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
-import com.pelrenia.singletracker.SingleTrackerApplication
 import com.pelrenia.singletracker.controllers.user.User
 import com.pelrenia.singletracker.data.models.*
 import org.json.JSONObject
@@ -69,7 +68,8 @@ import rx.subscriptions.Subscriptions
  */
 object DataHandler {
 
-    private const val DEFAULT_VERSION_NAME = "1.0.0"
+    /** The app's version name, as android:versionName in the manifest. */
+    private const val APP_VERSION_NAME = "1.0.0"
     private const val DEFAULT_ADVENTURE_MIN_DISTANCE = 100f
 
     private val db: DatabaseReference
@@ -282,16 +282,10 @@ object DataHandler {
         return json
     }
 
-    /** The installed version name in parts, e.g. "2.4.1" gives ["2", "4", "1"]; always three. */
+    /** The app's version name in parts, e.g. "2.4.1" gives ["2", "4", "1"]; always three. */
     @JvmStatic
     fun getCurrentAppVersion(): List<String> {
-        val name = try {
-            val app = SingleTrackerApplication.getInstance()
-            app.packageManager.getPackageInfo(app.packageName, 0).versionName
-        } catch (e: Exception) {
-            null
-        } ?: DEFAULT_VERSION_NAME
-        val parts = name.split(".").map { part -> part.takeWhile { it.isDigit() }.ifEmpty { "0" } }.toMutableList()
+        val parts = APP_VERSION_NAME.split(".").map { part -> part.takeWhile { it.isDigit() }.ifEmpty { "0" } }.toMutableList()
         while (parts.size < 3) parts.add("0")
         return parts
     }
