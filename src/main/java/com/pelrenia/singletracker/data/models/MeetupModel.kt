@@ -46,6 +46,7 @@ class MeetupModel() : BaseModel(), ListItem, ClusterItem, Parcelable {
     val length: String = ""
     var trackId: String? = null
     var trailAreaKey: String? = null
+    var adventureId: String? = null
     var timestamp: Long = 0
 
     var markerId: String? = null
@@ -218,8 +219,8 @@ class MeetupModel() : BaseModel(), ListItem, ClusterItem, Parcelable {
         this._distance = distance
     }
 
-    override fun getPosition(): LatLng? {
-        return getLocation()
+    override fun getPosition(): LatLng {
+        return getLocation()!!
     }
 
     override fun getTitle(): String? {

@@ -147,7 +147,7 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
         iconUrl = item["iconUrl"] as String?
 
         if (item["lang"] != null) {
-            lang = item["lang"] as Map<Lang, String>
+            lang = item["lang"] as Map<String, Map<String, String>>
         }
 
         key = tKey
@@ -210,6 +210,13 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
         }
 
         return shareLink
+    }
+
+    /**
+     * The trail's images; a trail has one, imageUrl (none when it is null).
+     */
+    fun getAllImages(): ArrayList<String> {
+        return imageUrl?.let { arrayListOf(it) } ?: arrayListOf()
     }
 
     /**
@@ -310,8 +317,8 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
         return 0
     }
 
-    override fun getPosition(): LatLng? {
-        return getLocation()
+    override fun getPosition(): LatLng {
+        return getLocation()!!
     }
 
     override fun getTitle(): String? {
