@@ -110,7 +110,7 @@ class TDSHelpActivity : BaseActivity() {
                     val msg = String.format(getString(R.string.emergency_contact_content), UserController.getCurrentUser().name, incidentModel?.latitude, incidentModel?.longitude)
 
                     val client = OkHttpClient()
-                    val url = String.format(Locale.US, "https://api.suresms.com/Script/SendSMS.aspx?login=%s&password=%s&text=%s%s&to=%s", "SMS_LOGIN", "SMS_PASSWORD", msg, "", contact.tdsContactPhone.replace("\\s".toRegex(), "").trim())
+                    val url = String.format(Locale.US, getString(R.string.sms_gateway_url) + "?login=%s&password=%s&text=%s%s&to=%s", "SMS_LOGIN", "SMS_PASSWORD", msg, "", contact.tdsContactPhone.replace("\\s".toRegex(), "").trim())
                     val request = Request.Builder().url(url).build()
                     client.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {

@@ -44,9 +44,9 @@ class ElasticDataHandler {
             // A package name containing "beta" selects the beta search host. Every other build
             // uses the production host.
             baseUrl = if (packageName.contains("beta")) {
-                "https://search-beta.example:9243"
+                SingleTrackerApplication.getInstance().getString(R.string.search_beta_base_url)
             } else {
-                "https://search.example:9243"
+                SingleTrackerApplication.getInstance().getString(R.string.search_base_url)
             }
         }
 
