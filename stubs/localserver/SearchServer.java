@@ -137,19 +137,27 @@ public final class SearchServer {
             }
             Map<String, Object> doc = new LinkedHashMap<>((Map<String, Object>) e.getValue());
             if (index.equals("profiles")) {
-                doc.putIfAbsent("searchmix", join(doc.get("name"), doc.get("email")));
+                derive(doc, "searchmix", doc.get("name"), doc.get("email"));
             } else if (index.equals("groups")) {
-                doc.putIfAbsent("locationmix", join(doc.get("locationText"), doc.get("countryText")));
+                derive(doc, "locationmix", doc.get("locationText"), doc.get("countryText"));
             } else {
-                doc.putIfAbsent("namemix", join(doc.get("name")));
-                doc.putIfAbsent("descriptionmix", join(doc.get("description")));
+                derive(doc, "namemix", doc.get("name"));
+                derive(doc, "descriptionmix", doc.get("description"));
                 if (doc.get("trailAreaKey") != null) {
-                    doc.putIfAbsent("location", join(node("trackGroups/" + doc.get("trailAreaKey")).get("name")));
+                    derive(doc, "location", node("trackGroups/" + doc.get("trailAreaKey")).get("name"));
                 }
             }
             docs.put(e.getKey(), doc);
         }
         return docs;
+    }
+
+    /** Adds field, joined from values, unless the document has it already or there is nothing to join. */
+    private static void derive(Map<String, Object> doc, String field, Object... values) {
+        String v = join(values);
+        if (!v.isEmpty()) {
+            doc.putIfAbsent(field, v);
+        }
     }
 
     private static String join(Object... values) {
