@@ -691,7 +691,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 showMeetup(meetupId,null)
             }
         } else {
-            extras?.let {
+            extras?.also {
                 Timber.d(extras.toString())
                 val clicKAction = it.get("click_action")
                 if (clicKAction == "meetupIsStartingSoon" || clicKAction == "meetupParticipantChange" || clicKAction == "rememberToInvite" || clicKAction == "inviteYourFriends") {

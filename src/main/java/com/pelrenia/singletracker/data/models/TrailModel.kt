@@ -65,6 +65,7 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
     @PropertyName("encodedPolyline")
     var encodedPolyline: String? = null
     @PropertyName("nominated")
+    @JvmField
     var nominated: String? = null
     @PropertyName("shortDynamicLink")
     var shortDynamicLink: String? = null

@@ -837,7 +837,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                         .observeOn(AndroidSchedulers.mainThread())
                         .toList()
                         .subscribe(
-                                { clusterItems: MutableList<ClusterItem> -> if (!adventureModeActive) addTrailsToMap(clusterItems) },
+                                { clusterItems: MutableList<TrailModel> -> if (!adventureModeActive) addClusteredItems(clusterItems) },
                                 Throwable::printStackTrace
                         )
                 if (trailAreaDisposable != null && trailAreaDisposable?.isUnsubscribed != true) {
