@@ -3,7 +3,6 @@ package com.pelrenia.singletracker.fragments
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
