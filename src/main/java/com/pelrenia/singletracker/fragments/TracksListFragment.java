@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
@@ -171,6 +172,8 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
     private Boolean showSearch = false;
 
     public GoogleMapFragment mapFragment = null;
+
+    private Unbinder unbinder;
 
     private TrailModel trailModel;
 
