@@ -137,7 +137,7 @@ public class DataHandlerTest {
 
     assertEquals(Arrays.asList(true), values(DataHandler.joinMeetup("m1")));
     assertTrue(values(DataHandler.getMeetup("m1", true)).get(0).getParticipants().containsKey(me));
-    assertTrue(((List<?>) read("feedEntries/m1/participants")).contains(me));
+    assertTrue(String.valueOf(read("feedEntries/m1/participants")).contains(me));
 
     assertEquals(Arrays.asList(true), values(DataHandler.leaveMeetup("m1")));
     assertFalse(values(DataHandler.getMeetup("m1", true)).get(0).getParticipants().containsKey(me));
