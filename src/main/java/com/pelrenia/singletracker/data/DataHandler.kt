@@ -1098,12 +1098,12 @@ object DataHandler {
 
     /** The group's meetups from [fromTime] on, as (meetup key, time), soonest first. */
     @JvmStatic
-    fun getGroupMeetups(groupKey: String?, fromTime: Long): Observable<List<Pair<String, Long>>> =
+    fun getGroupMeetups(groupKey: String?, fromTime: Long): Observable<List<android.util.Pair<String, Long>>> =
         once(ref("groupMeetups/$groupKey").orderByValue().startAt(fromTime.toDouble())).map { s ->
             s.children.mapNotNull { c ->
                 val time = (c.value as? Number)?.toLong()
-                if (c.key == null || time == null || time < fromTime) null else Pair(c.key!!, time)
-            }.sortedBy { it.second } as List<Pair<String, Long>>
+                if (c.key == null || time == null || time < fromTime) null else android.util.Pair(c.key!!, time)
+            }.sortedBy { it.second } as List<android.util.Pair<String, Long>>
         }
 
     private fun eventMap(m: MeetupModel): HashMap<String, Any> {

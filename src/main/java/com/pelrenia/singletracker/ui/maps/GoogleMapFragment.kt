@@ -837,7 +837,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                         .observeOn(AndroidSchedulers.mainThread())
                         .toList()
                         .subscribe(
-                                { clusterItems: MutableList<ClusterItem> -> if (!adventureModeActive) addTrailsToMap(clusterItems) },
+                                { trails: MutableList<TrailModel> -> if (!adventureModeActive) addTrailsToMap(trails.toMutableList<ClusterItem>()) },
                                 Throwable::printStackTrace
                         )
                 if (trailAreaDisposable != null && trailAreaDisposable?.isUnsubscribed != true) {
