@@ -199,7 +199,7 @@ class ElasticDataHandler {
                     .url("$baseUrl/trails/_search?size=100")
                 // match_all sits beside a filter, so every trail within 100 km of the point is
                 // returned. The filter does not affect scoring.
-                json = JsonParser().parse("{\"query\": {\"bool\": {\"must\": {\"match_all\": {}},\"filter\": {\"geo_distance\": {\"distance\": \"100km\",\"geohash\": {\"lat\": ${location.latitude},\"lon\": ${location.longitude}}}}}}").asJsonObject
+                json = JsonParser().parse("{\"query\": {\"bool\": {\"must\": {\"match_all\": {}},\"filter\": {\"geo_distance\": {\"distance\": \"100km\",\"geohash\": {\"lat\": ${location.latitude},\"lon\": ${location.longitude}}}}}}}").asJsonObject
 
             } else {// search text is present or location is missing
                 val jsonBody: JsonObject = JsonObject()
