@@ -1028,19 +1028,22 @@ object DataHandler {
         }
     }
 
-    /** Adds the current user to the meetup's participants (and its feed entry's). */
+    /** Adds the current user to the meetup's participants (and its feed entry's); the user's invites to it are used up. */
     @JvmStatic
     fun joinMeetup(meetupKey: String?): Observable<Boolean> {
         if (meetupKey == null || uid.isEmpty()) return Observable.just(false)
         val me = uid
         return once(ref("meetups/$meetupKey")).concatMap { s ->
             if (!s.exists()) Observable.just(false)
-            else {
+            else once(ref("meetupInvites").orderByChild("meetupId").equalTo(meetupKey)).concatMap { invites ->
                 val participants = s.child("participants").children.mapNotNull { it.key }.toMutableList()
                 if (!participants.contains(me)) participants.add(me)
                 val update = HashMap<String, Any?>()
                 update["meetups/$meetupKey/participants/$me"] = ServerValue.TIMESTAMP
                 update["feedEntries/$meetupKey/participants"] = participants
+                for (invite in invites.children) {
+                    if (invite.child("profileKey").value == me) update["meetupInvites/${invite.key}"] = null
+                }
                 done(db.updateChildren(update))
             }
         }
@@ -1062,24 +1065,26 @@ object DataHandler {
         }
     }
 
-    /** Invites the users to the meetup: one invite record each (the server notifies them). */
+    /** Invites the users to the meetup: one invite record each, with the invitee's name (the server notifies them). */
     @JvmStatic
     fun inviteToMeetup(meetupKey: String?, userKeys: ArrayList<String>): Observable<Boolean> {
         if (meetupKey == null) return Observable.just(false)
-        val inviterName = FirebaseAuth.getInstance().currentUser?.displayName ?: ""
-        val update = HashMap<String, Any?>()
-        for (userKey in userKeys) {
-            val inviteKey = ref("meetupInvites").push().key
-            val invite = HashMap<String, Any?>()
-            invite["meetupId"] = meetupKey
-            invite["profileKey"] = userKey
-            invite["name"] = inviterName
-            invite["invitedBy"] = uid
-            invite["createdTimestamp"] = ServerValue.TIMESTAMP
-            update["meetupInvites/$inviteKey"] = invite
+        val me = uid
+        return Observable.from(ArrayList(userKeys)).concatMap { userKey ->
+            getUserInfo(userKey).map { p -> Pair(userKey, p.name ?: "") }
+        }.toList().concatMap { invitees ->
+            val update = HashMap<String, Any?>()
+            for ((userKey, name) in invitees) {
+                val invite = HashMap<String, Any?>()
+                invite["meetupId"] = meetupKey
+                invite["profileKey"] = userKey
+                invite["name"] = name
+                invite["invitedBy"] = me
+                invite["createdTimestamp"] = ServerValue.TIMESTAMP
+                update["meetupInvites/${ref("meetupInvites").push().key}"] = invite
+            }
+            if (update.isEmpty()) Observable.just(true) else done(db.updateChildren(update))
         }
-        if (update.isEmpty()) return Observable.just(true)
-        return done(db.updateChildren(update))
     }
 
     @JvmStatic

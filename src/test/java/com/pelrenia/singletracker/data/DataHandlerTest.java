@@ -127,7 +127,7 @@ public class DataHandlerTest {
   }
 
   @Test
-  public void joiningAndLeavingAMeetupUpdatesItsParticipants() {
+  public void anInvitedRiderJoinsAndLeavesAMeetup() {
     Map<String, Object> meetup = new HashMap<>();
     meetup.put("name", "Evening ride");
     meetup.put("ownerId", other);
@@ -135,7 +135,13 @@ public class DataHandlerTest {
     FirebaseDatabase.getInstance().getReference("meetups/m1").setValue(meetup);
     idle();
 
+    FirebaseAuth.getInstance().signInWithEmail("bo@example.com", "Bo", "password");
+    assertEquals(Arrays.asList(true), values(DataHandler.inviteToMeetup("m1", new ArrayList<>(Arrays.asList(me)))));
+    FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
+    assertEquals("Anna", values(DataHandler.getMeetupInvites("m1").take(1)).get(0).get(0).getName());
+
     assertEquals(Arrays.asList(true), values(DataHandler.joinMeetup("m1")));
+    assertTrue(values(DataHandler.getMeetupInvites("m1").take(1)).get(0).isEmpty());
     assertTrue(values(DataHandler.getMeetup("m1", true)).get(0).getParticipants().containsKey(me));
     assertTrue(String.valueOf(read("feedEntries/m1/participants")).contains(me));
 
