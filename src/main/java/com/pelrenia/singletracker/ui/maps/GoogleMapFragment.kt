@@ -837,7 +837,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                         .observeOn(AndroidSchedulers.mainThread())
                         .toList()
                         .subscribe(
-                                { trails: MutableList<TrailModel> -> if (!adventureModeActive) addTrailsToMap(trails.toMutableList<ClusterItem>()) },
+                                { clusterItems: MutableList<TrailModel> -> if (!adventureModeActive) addClusteredItems(clusterItems) },
                                 Throwable::printStackTrace
                         )
                 if (trailAreaDisposable != null && trailAreaDisposable?.isUnsubscribed != true) {
