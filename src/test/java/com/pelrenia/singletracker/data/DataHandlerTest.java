@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class DataHandlerTest {
         + "\"e5\":{\"type\":\"areaConquered\",\"sortTime\":500}}}");
     other = FirebaseAuth.uidForEmail("bo@example.com");
     me = FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password").getUid();
+  }
+
+  @After
+  public void tearDown() {
+    FirebaseAuth.getInstance().signOut();
+    FirebaseDatabase.resetData(null);
   }
 
   private static void idle() {
