@@ -15,18 +15,18 @@ import android.widget.TextView;
 import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.R;
 import java.util.List;
 import localserver.SmsGateway;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The crash alert's second step texts the rider's emergency contact through the SMS gateway. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TDSHelpActivityTest {
 
   @Test

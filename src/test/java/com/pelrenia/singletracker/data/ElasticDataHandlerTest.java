@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.location.Location;
 import com.google.firebase.database.FirebaseDatabase;
+import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.R;
 import com.pelrenia.singletracker.data.models.TrailModel;
 import com.pelrenia.singletracker.data.models.UserProfileModel;
@@ -15,11 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The search tabs' queries, answered by the local search server over the database. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ElasticDataHandlerTest {
 
   private SearchServer server;
