@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import com.firebase.ui.auth.SignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ public class LauncherTest {
 
   @Test
   public void launcherWithNoUserShowsHomeAndAsksForSignIn() throws Exception {
+    FirebaseAuth.getInstance().signOut();
     Context context = RuntimeEnvironment.getApplication();
     assertEquals(SingleTrackerApplication.class, context.getClass());
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
