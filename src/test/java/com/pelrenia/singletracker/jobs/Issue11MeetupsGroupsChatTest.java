@@ -1,0 +1,340 @@
+package com.pelrenia.singletracker.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.pelrenia.singletracker.AppTestRunner;
+import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.activities.ChatActivity;
+import com.pelrenia.singletracker.activities.GroupActivity;
+import com.pelrenia.singletracker.activities.MeetupActivity;
+import com.pelrenia.singletracker.data.models.GroupModel;
+import com.pelrenia.singletracker.data.models.MeetupModel;
+import android.Manifest;
+import android.net.Uri;
+import com.canhub.cropper.CropImageActivity;
+import com.pelrenia.singletracker.activities.CreateGroupActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import android.content.DialogInterface;
+import android.widget.PopupMenu;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.pelrenia.singletracker.fragments.GroupCalendarFragment;
+import java.util.HashMap;
+import org.robolectric.shadows.ShadowDialog;
+import android.widget.DatePicker;
+import com.pelrenia.singletracker.activities.CreateMeetupActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** Issue 11: meetups, groups, calendars and chat, run as the user would. */
+@RunWith(AppTestRunner.class)
+public class Issue11MeetupsGroupsChatTest {
+
+  private String me;
+  private String bo;
+
+  @Before
+  public void setUp() {
+    bo = FirebaseAuth.uidForEmail("bo@example.com");
+    me = FirebaseAuth.uidForEmail("anna@example.com");
+    FirebaseDatabase.resetData("{"
+        + "\"users\":{\"" + bo + "\":{\"name\":\"Bo\"},\"" + me + "\":{\"name\":\"Anna\",\"userPicture\":\"\"}},"
+        + "\"meetups\":{\"m1\":{\"name\":\"Evening loop\",\"description\":\"Easy pace\",\"ownerId\":\"" + bo + "\","
+        + "\"participants\":{\"" + bo + "\":1}}},"
+        + "\"feedEntries\":{\"m1\":{\"type\":\"meetup\",\"byName\":\"Bo\",\"byKey\":\"" + bo + "\",\"title\":\"Evening loop\","
+        + "\"participants\":[\"" + bo + "\"]}},"
+        + "\"groups\":{\"g1\":{\"name\":\"Trail crew\",\"description\":\"We ride\",\"ownerId\":\"" + bo + "\",\"memberCount\":1}},"
+        + "\"groupMembers\":{\"g1\":{\"" + bo + "\":{\"name\":\"Bo\",\"role\":\"owner\",\"state\":\"joined\"}}}}");
+    FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
+  }
+
+  @After
+  public void tearDown() {
+    FirebaseAuth.getInstance().signOut();
+    FirebaseDatabase.resetData(null);
+  }
+
+  private static void idle() {
+    for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static Object read(String path) {
+    final Object[] out = {null};
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+      @Override public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
+      @Override public void onCancelled(DatabaseError e) {}
+    });
+    idle();
+    return out[0];
+  }
+
+  private static MeetupModel meetup(String key) {
+    MeetupModel m = new MeetupModel();
+    m.key = key;
+    return m;
+  }
+
+  private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    T activity = Robolectric.buildActivity(type, intent).setup().get();
+    idle();
+    return activity;
+  }
+
+  @Test
+  public void meetupScreenOpenedWithMeetupParcelShowsItAndJoins() {
+    Intent intent = new Intent().putExtra("meetup", meetup("m1"));
+    MeetupActivity activity = start(MeetupActivity.class, intent);
+
+    assertEquals("Evening loop", ((TextView) activity.findViewById(R.id.titleTxt)).getText().toString());
+    assertEquals("1", ((TextView) activity.findViewById(R.id.participantsCount)).getText().toString());
+    View join = activity.findViewById(R.id.joinBtn);
+    assertEquals(View.VISIBLE, join.getVisibility());
+    join.performClick();
+    idle();
+
+    assertNotNull(read("meetups/m1/participants/" + me));
+    assertTrue(read("feedEntries/m1/participants").toString().contains(me));
+    assertEquals("2", ((TextView) activity.findViewById(R.id.participantsCount)).getText().toString());
+    assertEquals(View.GONE, join.getVisibility());
+  }
+
+  @Test
+  public void chatSendsMeetupMessageAndIgnoresBlankOne() {
+    Intent intent = new Intent().putExtra(ChatActivity.MEETUP_ID, "m1").putExtra("MEETUP", meetup("m1"))
+        .putExtra("title", "Evening loop");
+    ChatActivity activity = start(ChatActivity.class, intent);
+    EditText box = activity.findViewById(R.id.edittext_chatbox);
+    View send = activity.findViewById(R.id.button_chatbox_send);
+
+    box.setText("   ");
+    send.performClick();
+    idle();
+    assertNull(read("messages/feedEntry/m1"));
+
+    box.setText("See you at the car park");
+    send.performClick();
+    idle();
+    assertTrue(read("messages/feedEntry/m1").toString().contains("See you at the car park"));
+    assertEquals(1, ((ListView) activity.findViewById(R.id.messages_view)).getAdapter().getCount());
+    assertEquals("", box.getText().toString());
+  }
+
+  @Test
+  public void groupScreenGuestJoins() {
+    GroupModel group = new GroupModel();
+    group.key = "g1";
+    group.set_name("Trail crew");
+    Intent intent = new Intent().putExtra("groupModel", group);
+    GroupActivity activity = start(GroupActivity.class, intent);
+
+    TextView card = activity.findViewById(R.id.followCardTxt);
+    assertEquals("Join", card.getText().toString());
+    activity.findViewById(R.id.followCard).performClick();
+    idle();
+
+    assertEquals("joined", read("groupMembers/g1/" + me + "/state"));
+    assertEquals(Boolean.TRUE, read("userGroups/" + me + "/g1"));
+    assertEquals("Following", card.getText().toString());
+  }
+
+  @Test
+  public void createGroupNeedsTitleThenStoresGroupWithCoverAndOpensIt() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    CreateGroupActivity activity = start(CreateGroupActivity.class, new Intent());
+    activity.findViewById(R.id.uploadBtn).performClick();
+    idle();
+    assertEquals(activity.getString(R.string.missingTitleTxt), ShadowToast.getTextOfLatestToast());
+    assertEquals(1, ((Map<?, ?>) read("groups")).size());
+
+    ((TextView) activity.findViewById(R.id.postTitleEdtTxt)).setText("Night riders");
+    ((TextView) activity.findViewById(R.id.postDescEdtTxt)).setText("Lights on");
+    activity.findViewById(R.id.pickImageBtn).performClick();
+    idle();
+    ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+    File cover = File.createTempFile("cover", ".jpg");
+    try (FileOutputStream out = new FileOutputStream(cover)) { out.write(new byte[] {1, 2, 3}); }
+    shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+        new Intent().putExtra(CropImageActivity.EXTRA_RESULT_URI, Uri.fromFile(cover)));
+    activity.findViewById(R.id.uploadBtn).performClick();
+    idle();
+
+    Map<?, ?> groups = (Map<?, ?>) read("groups");
+    String key = null;
+    for (Object k : groups.keySet()) if (!"g1".equals(k)) key = (String) k;
+    Map<?, ?> group = (Map<?, ?>) groups.get(key);
+    assertEquals("Night riders", group.get("name"));
+    assertNotNull(group.get("coverImgUrl"));
+    assertEquals("owner", read("groupMembers/" + key + "/" + me + "/role"));
+    Intent opened = shadowOf(activity).getNextStartedActivity();
+    assertEquals(GroupActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals(key, ((GroupModel) opened.getParcelableExtra("groupModel")).key);
+  }
+
+  private static void set(String path, Object value) {
+    FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    idle();
+  }
+
+  /** Opens the activity's overflow menu (menuBtn) and taps the item with the given id. */
+  private static void pickFromMenu(Activity activity, int itemId) {
+    activity.findViewById(R.id.menuBtn).performClick();
+    idle();
+    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    ListView list = findList(popup.getContentView());
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+        list.performItemClick(null, i, i);
+        idle();
+        return;
+      }
+    }
+    throw new AssertionError("menu item not shown");
+  }
+
+  private static ListView findList(View view) {
+    if (view instanceof ListView) return (ListView) view;
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        ListView found = findList(group.getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static void confirm() {
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+  }
+
+  @Test
+  public void ownerDeletesMeetupFromMenuButNotOnceStarted() {
+    HashMap<String, Object> m2 = new HashMap<>();
+    m2.put("name", "Dawn patrol");
+    m2.put("ownerId", me);
+    m2.put("timestamp", System.currentTimeMillis() - 10 * 60 * 1000);
+    m2.put("participants", java.util.Collections.singletonMap(me, 1));
+    set("meetups/m2", m2);
+    set("feedEntries/m2", java.util.Collections.singletonMap("title", "Dawn patrol"));
+    MeetupActivity activity = start(MeetupActivity.class, new Intent().putExtra("meetupKey", "m2"));
+
+    pickFromMenu(activity, R.id.menu_delete_meetup);
+    assertEquals(activity.getString(R.string.meetup_cant_delete_error_title),
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    assertNotNull(read("meetups/m2"));
+
+    set("meetups/m2/timestamp", System.currentTimeMillis() + 24L * 3600 * 1000);
+    pickFromMenu(activity, R.id.menu_delete_meetup);
+    confirm();
+    assertNull(read("meetups/m2"));
+    assertNull(read("feedEntries/m2"));
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void groupCalendarListsUpcomingMeetupAndOpensIt() {
+    long when = System.currentTimeMillis() + 2L * 24 * 3600 * 1000;
+    set("meetups/m1/timestamp", when);
+    set("groupMeetups/g1/m1", when);
+    set("groupMembers/g1/" + me, new HashMap<String, Object>() {{ put("role", "member"); put("state", "joined"); }});
+    GroupModel group = new GroupModel();
+    group.key = "g1";
+    GroupActivity activity = start(GroupActivity.class, new Intent().putExtra("groupModel", group));
+    ((TabLayout) activity.findViewById(R.id.tabs_bar)).getTabAt(1).select();
+    idle();
+
+    RecyclerView list = null;
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof GroupCalendarFragment) list = f.requireView().findViewById(R.id.calenderListView);
+    }
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    assertEquals(1, list.getAdapter().getItemCount());
+    list.getChildAt(0).performClick();
+    Intent opened = shadowOf(activity).getNextStartedActivity();
+    MeetupActivity meetup = start(MeetupActivity.class, opened);
+    assertEquals("Evening loop", ((TextView) meetup.findViewById(R.id.titleTxt)).getText().toString());
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        T found = find(group.getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void createMeetupNeedsTitleThenStoresItOpensItAndOwnerEditsIt() {
+    CreateMeetupActivity create = start(CreateMeetupActivity.class, new Intent());
+    create.findViewById(R.id.createBtn).performClick();
+    idle();
+    assertEquals(create.getString(R.string.missingTitleTxt), ShadowToast.getTextOfLatestToast());
+    assertEquals(1, ((Map<?, ?>) read("meetups")).size());
+
+    ((TextView) create.findViewById(R.id.meetupTitleEdtTxt)).setText("Sunday ride");
+    create.findViewById(R.id.plusCardDate).performClick();
+    idle();
+    android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+    int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+    find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(year, 4, 3);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals(View.VISIBLE, create.findViewById(R.id.dateTextView).getVisibility());
+    create.findViewById(R.id.createBtn).performClick();
+    idle();
+
+    Intent opened = shadowOf(create).getNextStartedActivity();
+    String key = opened.getStringExtra("meetupKey");
+    assertEquals("Sunday ride", read("meetups/" + key + "/name"));
+    java.util.Calendar when = java.util.Calendar.getInstance();
+    when.setTimeInMillis(((Number) read("meetups/" + key + "/timestamp")).longValue());
+    assertEquals(year, when.get(java.util.Calendar.YEAR));
+    assertEquals(3, when.get(java.util.Calendar.DAY_OF_MONTH));
+    assertNotNull(read("feedEntries/" + key));
+
+    MeetupActivity meetup = start(MeetupActivity.class, opened);
+    pickFromMenu(meetup, R.id.menu_edit_meetup);
+    CreateMeetupActivity edit = start(CreateMeetupActivity.class, shadowOf(meetup).getNextStartedActivity());
+    assertEquals("Sunday ride", ((TextView) edit.findViewById(R.id.meetupTitleEdtTxt)).getText().toString());
+    ((TextView) edit.findViewById(R.id.meetupTitleEdtTxt)).setText("Sunday enduro");
+    edit.findViewById(R.id.createBtn).performClick();
+    idle();
+    assertEquals("Sunday enduro", read("meetups/" + key + "/name"));
+    assertEquals(when.getTimeInMillis(), ((Number) read("meetups/" + key + "/timestamp")).longValue());
+    assertTrue(edit.isFinishing());
+  }
+}
