@@ -47,6 +47,11 @@ import java.util.HashMap;
 import org.robolectric.shadows.ShadowDialog;
 import android.widget.DatePicker;
 import com.pelrenia.singletracker.activities.CreateMeetupActivity;
+import com.pelrenia.singletracker.activities.FeedCommentsActivity;
+import com.pelrenia.singletracker.activities.GroupsActivity;
+import com.pelrenia.singletracker.fragments.GroupMainFragment;
+import com.pelrenia.singletracker.fragments.MeetupsListDialogFragment;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -336,5 +341,106 @@ public class Issue11MeetupsGroupsChatTest {
     assertEquals("Sunday enduro", read("meetups/" + key + "/name"));
     assertEquals(when.getTimeInMillis(), ((Number) read("meetups/" + key + "/timestamp")).longValue());
     assertTrue(edit.isFinishing());
+  }
+
+  @Test
+  public void participantLikesCommentsAndLeavesMeetup() {
+    set("meetups/m1/participants/" + me, 2);
+    MeetupActivity activity = start(MeetupActivity.class, new Intent().putExtra("meetupKey", "m1"));
+    assertEquals(View.GONE, activity.findViewById(R.id.joinBtn).getVisibility());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.inviteBtn).getVisibility());
+
+    activity.findViewById(R.id.likeBtn).performClick();
+    idle();
+    assertNotNull(read("likes/m1/" + me));
+    activity.findViewById(R.id.commentBtn).performClick();
+    Intent comments = shadowOf(activity).getNextStartedActivity();
+    assertEquals(FeedCommentsActivity.class.getName(), comments.getComponent().getClassName());
+    assertNotNull(comments.getParcelableExtra("meetup"));
+
+    pickFromMenu(activity, R.id.menu_leave_meetup);
+    confirm();
+    assertNull(read("meetups/m1/participants/" + me));
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void daysMeetupListOpensTheChosenMeetup() {
+    GroupModel group = new GroupModel();
+    group.key = "g1";
+    GroupActivity host = start(GroupActivity.class, new Intent().putExtra("groupModel", group));
+    MeetupModel m = meetup("m1");
+    m.set_name("Evening loop");
+    ArrayList<MeetupModel> day = new ArrayList<>();
+    day.add(m);
+    MeetupsListDialogFragment dialog = new MeetupsListDialogFragment();
+    android.os.Bundle args = new android.os.Bundle();
+    args.putParcelableArrayList("MEETUPS", day);
+    dialog.setArguments(args);
+    dialog.show(host.getSupportFragmentManager(), "meetups");
+    idle();
+
+    RecyclerView list = dialog.requireView().findViewById(R.id.meetupsList);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 1000);
+    assertEquals("Evening loop", ((TextView) list.getChildAt(0).findViewById(R.id.lblName)).getText().toString());
+    list.getChildAt(0).performClick();
+    idle();
+    MeetupActivity meetup = start(MeetupActivity.class, shadowOf(host).getNextStartedActivity());
+    assertEquals("Easy pace", ((TextView) meetup.findViewById(R.id.descriptionTxt)).getText().toString());
+    assertFalse(dialog.isAdded());
+  }
+
+  @Test
+  public void memberLeavesGroupAndOwnerDeletesOwnGroup() {
+    set("groupMembers/g1/" + me, new HashMap<String, Object>() {{ put("role", "member"); put("state", "joined"); }});
+    set("userGroups/" + me + "/g1", true);
+    set("groups/g2", new HashMap<String, Object>() {{ put("name", "Mine"); put("ownerId", me); }});
+    set("groupMembers/g2/" + me, new HashMap<String, Object>() {{ put("role", "owner"); put("state", "joined"); }});
+
+    GroupActivity member = openAboutTab("g1");
+    aboutFragment(member).requireView().findViewById(R.id.leaveBtn).performClick();
+    idle();
+    assertNull(read("groupMembers/g1/" + me));
+    assertNull(read("userGroups/" + me + "/g1"));
+    assertTrue(member.isFinishing());
+
+    GroupActivity owner = openAboutTab("g2");
+    aboutFragment(owner).requireView().findViewById(R.id.leaveBtn).performClick();
+    idle();
+    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    assertNull(read("groups/g2"));
+    assertNull(read("groupMembers/g2"));
+    assertTrue(owner.isFinishing());
+  }
+
+  private GroupActivity openAboutTab(String key) {
+    GroupModel group = new GroupModel();
+    group.key = key;
+    GroupActivity activity = start(GroupActivity.class, new Intent().putExtra("groupModel", group));
+    ((TabLayout) activity.findViewById(R.id.tabs_bar)).getTabAt(2).select();
+    idle();
+    return activity;
+  }
+
+  private static GroupMainFragment aboutFragment(GroupActivity activity) {
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof GroupMainFragment) return (GroupMainFragment) f;
+    }
+    throw new AssertionError("no about page");
+  }
+
+  @Test
+  public void groupsListShowsPublicGroups() throws Exception {
+    set("groups/g3", new HashMap<String, Object>() {{ put("name", "Hidden"); put("private", true); }});
+    GroupsActivity activity = start(GroupsActivity.class, new Intent());
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) {
+      Thread.sleep(50);
+      idle();
+    }
+    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals("Trail crew", ((GroupModel) activity.getGroups().get(0)).getName());
   }
 }
