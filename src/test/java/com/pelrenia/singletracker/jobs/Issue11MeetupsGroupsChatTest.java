@@ -52,6 +52,9 @@ import com.pelrenia.singletracker.activities.GroupsActivity;
 import com.pelrenia.singletracker.fragments.GroupMainFragment;
 import com.pelrenia.singletracker.fragments.MeetupsListDialogFragment;
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.pelrenia.singletracker.fragments.FollowedPeopleFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -442,5 +445,56 @@ public class Issue11MeetupsGroupsChatTest {
     }
     assertEquals(1, list.getAdapter().getItemCount());
     assertEquals("Trail crew", ((GroupModel) activity.getGroups().get(0)).getName());
+  }
+
+  private static final String CY = FirebaseAuth.uidForEmail("cy@example.com");
+
+  private void seedFollowedRider() {
+    set("users/" + CY, java.util.Collections.singletonMap("name", "Cy"));
+    set("follows/followed/" + me + "/" + CY, new HashMap<String, Object>() {{ put("name", "Cy"); put("imageURL", ""); }});
+  }
+
+  /** In the open invite picker, ticks the first rider and taps Invite. */
+  private static void inviteFirstRider(FragmentActivity activity) {
+    FollowedPeopleFragment picker = (FollowedPeopleFragment) activity.getSupportFragmentManager().findFragmentByTag("invite");
+    RecyclerView list = picker.requireView().findViewById(R.id.followedList);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 1000);
+    list.getChildAt(0).findViewById(R.id.inviteCheckBox).performClick();
+    picker.requireView().findViewById(R.id.inviteBtn).performClick();
+    idle();
+  }
+
+  @Test
+  public void participantInvitesAFollowedRiderToMeetup() {
+    seedFollowedRider();
+    set("meetups/m1/participants/" + me, 2);
+    MeetupActivity activity = start(MeetupActivity.class, new Intent().putExtra("meetupKey", "m1"));
+    activity.findViewById(R.id.inviteBtn).performClick();
+    idle();
+    inviteFirstRider(activity);
+
+    Map<?, ?> invites = (Map<?, ?>) read("meetupInvites");
+    Map<?, ?> invite = (Map<?, ?>) invites.values().iterator().next();
+    assertEquals(1, invites.size());
+    assertEquals(CY, invite.get("profileKey"));
+    assertEquals("m1", invite.get("meetupId"));
+    assertEquals("Cy", invite.get("name"));
+  }
+
+  @Test
+  public void memberInvitesAFollowedRiderToGroup() {
+    seedFollowedRider();
+    set("groupMembers/g1/" + me, new HashMap<String, Object>() {{ put("role", "member"); put("state", "joined"); }});
+    GroupModel group = new GroupModel();
+    group.key = "g1";
+    GroupActivity activity = start(GroupActivity.class, new Intent().putExtra("groupModel", group));
+    NavigationView nav = activity.findViewById(R.id.nav_menu);
+    assertTrue(nav.getMenu().findItem(R.id.nav_invite).isVisible());
+    nav.getMenu().performIdentifierAction(R.id.nav_invite, 0);
+    idle();
+    inviteFirstRider(activity);
+
+    assertEquals("invited", read("groupMembers/g1/" + CY + "/state"));
   }
 }
