@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.pelrenia.singletracker.fragments.FollowedPeopleFragment;
+import com.pelrenia.singletracker.data.models.PostModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -496,5 +497,53 @@ public class Issue11MeetupsGroupsChatTest {
     inviteFirstRider(activity);
 
     assertEquals("invited", read("groupMembers/g1/" + CY + "/state"));
+  }
+
+  private GroupActivity openGroupAsMember() {
+    set("groupMembers/g1/" + me, new HashMap<String, Object>() {{ put("role", "member"); put("state", "joined"); }});
+    GroupModel group = new GroupModel();
+    group.key = "g1";
+    return start(GroupActivity.class, new Intent().putExtra("groupModel", group));
+  }
+
+  private static RecyclerView laidOut(View root, int id) {
+    RecyclerView list = root.findViewById(id);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 3000);
+    return list;
+  }
+
+  @Test
+  public void groupFeedShowsGroupPostAndOpensItsComments() {
+    set("feedEntries/p1", new HashMap<String, Object>() {{
+      put("type", "post"); put("groupKey", "g1"); put("sortTime", 100); put("title", "Trail work Saturday"); }});
+    GroupActivity activity = openGroupAsMember();
+    View feed = null;
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof com.pelrenia.singletracker.fragments.GroupFeedFragment) feed = f.requireView();
+    }
+    RecyclerView list = laidOut(feed, R.id.feedList);
+    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals("Trail work Saturday", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    list.getChildAt(0).findViewById(R.id.commentBtn).performClick();
+    Intent comments = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(FeedCommentsActivity.class.getName(), comments.getComponent().getClassName());
+    assertEquals("p1", ((PostModel) comments.getParcelableExtra("post")).key);
+  }
+
+  @Test
+  public void emptyGroupCalendarOffersToArrangeARide() {
+    GroupActivity activity = openGroupAsMember();
+    ((TabLayout) activity.findViewById(R.id.tabs_bar)).getTabAt(1).select();
+    idle();
+    View calendar = null;
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof GroupCalendarFragment) calendar = f.requireView();
+    }
+    assertEquals(View.VISIBLE, calendar.findViewById(R.id.emptyHint).getVisibility());
+    calendar.findViewById(R.id.arr_ride_btn).performClick();
+    Intent arrange = shadowOf(activity).getNextStartedActivity();
+    assertEquals(CreateMeetupActivity.class.getName(), arrange.getComponent().getClassName());
+    assertEquals("g1", arrange.getStringExtra("groupKey"));
   }
 }
