@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.pelrenia.singletracker.controllers.user.UserController;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,11 @@ public class LauncherTest {
 
   @Test
   public void launcherWithNoUserShowsHomeAndAsksForSignIn() throws Exception {
+    // no user: none signed in, and none cached by an earlier test in this sandbox
     FirebaseAuth.getInstance().signOut();
+    Field cached = UserController.class.getDeclaredField("currentUser");
+    cached.setAccessible(true);
+    cached.set(null, null);
     Context context = RuntimeEnvironment.getApplication();
     assertEquals(SingleTrackerApplication.class, context.getClass());
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
