@@ -1,0 +1,283 @@
+package com.pelrenia.singletracker.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.pelrenia.singletracker.AppTestRunner;
+import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.activities.CreatePostActivity;
+import com.pelrenia.singletracker.activities.EventsActivity;
+import com.pelrenia.singletracker.activities.ImagePickerActivity;
+import com.pelrenia.singletracker.activities.FeedCommentsActivity;
+import com.pelrenia.singletracker.activities.ProfileActivity;
+import com.pelrenia.singletracker.activities.SearchActivity;
+import com.pelrenia.singletracker.data.DataHandler;
+import com.pelrenia.singletracker.data.models.FeedItem;
+import com.pelrenia.singletracker.data.models.PostModel;
+import com.pelrenia.singletracker.data.models.RideFeedEntryModel;
+import com.pelrenia.singletracker.data.models.UserProfileModel;
+import com.pelrenia.singletracker.fragments.FollowedPeopleFragment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import localserver.SearchServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 10: posts, comments, likes, following, profiles, search and events, run from their screens. */
+@RunWith(AppTestRunner.class)
+public class Issue10SocialTest {
+
+  private static final String ME = "anna@example.com";
+  private String me;
+  private String bo;
+
+  @Before
+  public void setUp() {
+    me = FirebaseAuth.uidForEmail(ME);
+    bo = FirebaseAuth.uidForEmail("bo@example.com");
+    long future = System.currentTimeMillis() + 86_400_000L;
+    FirebaseDatabase.resetData("{"
+        + "\"users\":{\"" + me + "\":{\"name\":\"Anna\",\"userID\":\"" + me + "\"},"
+        + "\"" + bo + "\":{\"name\":\"Bo Rider\",\"userID\":\"" + bo + "\"}},"
+        + "\"premiumMembers\":{\"" + me + "\":{\"memberId\":\"M-42\"}},"
+        + "\"tracks\":{\"t1\":{\"name\":\"Flow Line\",\"startPoints\":{\"s1\":{\"icon\":\"start\",\"latitude\":55.7,\"longitude\":12.5}}}},"
+        + "\"groups\":{\"g1\":{\"name\":\"Trail Crew\"}},"
+        + "\"feedEntries\":{\"r1\":{\"type\":\"profileRide\",\"title\":\"Morning ride\",\"sortTime\":50,"
+        + "\"content\":[{\"type\":\"image\",\"url\":\"http://127.0.0.1/a.jpg\"}]},"
+        + "\"e1\":{\"type\":\"post\",\"title\":\"Old post\",\"sortTime\":100,\"likes\":1,\"groupKey\":\"g1\"}},"
+        + "\"likes\":{\"e1\":{\"" + bo + "\":true}},"
+        + "\"messages\":{\"feedEntry\":{\"e1\":{\"c1\":{\"message\":\"Nice\",\"profileKey\":\"" + bo + "\",\"time\":1}}}},"
+        + "\"meetups\":{\"m1\":{\"title\":\"Evening ride\",\"timestamp\":" + future + ",\"public\":true}}}");
+    FirebaseAuth.getInstance().signInWithEmail(ME, "Anna", "password");
+  }
+
+  @After
+  public void tearDown() {
+    FirebaseAuth.getInstance().signOut();
+    FirebaseDatabase.resetData(null);
+  }
+
+  private static void idle() {
+    for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static Object read(String path) {
+    Object[] out = new Object[1];
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+      @Override public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
+      @Override public void onCancelled(DatabaseError e) { }
+    });
+    idle();
+    return out[0];
+  }
+
+  private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    idle();
+    return activity;
+  }
+
+  private static void type(Activity a, int id, String text) {
+    ((EditText) a.findViewById(id)).setText(text);
+  }
+
+  private static <T> List<T> values(rx.Observable<T> observable) {
+    List<T> out = new ArrayList<>();
+    rx.Subscription s = observable.subscribe(out::add, e -> { throw new AssertionError(e); });
+    idle();
+    s.unsubscribe();
+    return out;
+  }
+
+  private UserProfileModel profile(String uid, String name) {
+    return values(DataHandler.getUserInfo(uid)).get(0);
+  }
+
+  @Test
+  public void createPostInGroupWithImageAppearsInGroupFeed() throws Exception {
+    CreatePostActivity activity = start(CreatePostActivity.class, new Intent().putExtra("groupKey", "g1"));
+    type(activity, R.id.postTitleEdtTxt, "Fresh dirt");
+    type(activity, R.id.postDescEdtTxt, "Trails are dry");
+    activity.findViewById(R.id.plusCard).performClick();
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().setData(imageFile()));
+    activity.findViewById(R.id.postBtn).performClick();
+    idle();
+
+    assertTrue(activity.isFinishing());
+    List<FeedItem> feed = values(DataHandler.getPaginatedEntries("g1", null, null, null, 10));
+    PostModel created = null;
+    for (FeedItem item : feed) {
+      if (item instanceof PostModel && "Fresh dirt".equals(((PostModel) item).getTitle())) created = (PostModel) item;
+    }
+    assertNotNull(created);
+    assertEquals("Trails are dry", created.getDescription());
+    assertEquals(1, created.getContent().size());
+    assertEquals("image", created.getContent().get(0).getType());
+  }
+
+  private static Uri imageFile() throws Exception {
+    File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg");
+    try (FileOutputStream out = new FileOutputStream(image)) { out.write(new byte[] {1, 2, 3}); }
+    return Uri.fromFile(image);
+  }
+
+  @Test
+  public void editRideEntryTitleAndImages() throws Exception {
+    RideFeedEntryModel entry = values(DataHandler.getRideEntry("r1", 0)).get(0);
+    ImagePickerActivity activity = start(ImagePickerActivity.class, new Intent().putExtra("rideEntry", entry));
+    activity.findViewById(R.id.changeTitleBtn).performClick();
+    android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) dialog.findViewById(R.id.edt_comment)).setText("Epic ride");
+    dialog.findViewById(R.id.buttonSubmit).performClick();
+    activity.findViewById(R.id.addImageBtn).performClick();
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().setData(imageFile()));
+    shadowOf(activity).clickMenuItem(R.id.action_save);
+    idle();
+
+    assertTrue(activity.isFinishing());
+    assertEquals("Epic ride", read("feedEntries/r1/title"));
+    List<?> content = (List<?>) read("feedEntries/r1/content");
+    assertEquals(2, content.size());
+    assertEquals("http://127.0.0.1/a.jpg", ((Map<?, ?>) content.get(1)).get("url"));
+  }
+
+  @Test
+  public void postWithBlankTitleSendsNothing() {
+    CreatePostActivity activity = start(CreatePostActivity.class, new Intent().putExtra("trailAreaKey", "a1"));
+    type(activity, R.id.postTitleEdtTxt, "   ");
+    assertTrue(!activity.findViewById(R.id.postBtn).isEnabled());
+    activity.findViewById(R.id.postBtn).performClick();
+    idle();
+    assertEquals(2, ((Map<?, ?>) read("feedEntries")).size());
+  }
+
+  @Test
+  public void commentsOfPostReadAddAndLikers() {
+    FeedCommentsActivity activity = start(FeedCommentsActivity.class, new Intent().putExtra("post", values(DataHandler.getPost("e1")).get(0)));
+    ListView comments = activity.findViewById(R.id.commentsListView);
+    assertEquals(1, comments.getAdapter().getCount());
+
+    type(activity, R.id.edittext_chatbox, "  ");
+    activity.findViewById(R.id.button_chatbox_comment).performClick();
+    idle();
+    assertEquals(1, comments.getAdapter().getCount());
+
+    type(activity, R.id.edittext_chatbox, "Count me in");
+    activity.findViewById(R.id.button_chatbox_comment).performClick();
+    idle();
+    assertEquals(2, comments.getAdapter().getCount());
+    assertEquals(1L, ((Number) read("feedEntries/e1/commentAmount")).longValue());
+
+    activity.findViewById(R.id.postLikesTxt).performClick();
+    idle();
+    FollowedPeopleFragment likers = null;
+    for (Object f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+      if (f instanceof FollowedPeopleFragment) likers = (FollowedPeopleFragment) f;
+    }
+    assertNotNull(likers);
+  }
+
+  @Test
+  public void followAndUnfollowRiderAndListFollowers() {
+    ProfileActivity activity = start(ProfileActivity.class, new Intent().putExtra("userProfile", profile(bo, "Bo Rider")));
+    TextView follow = activity.findViewById(R.id.followBtn);
+    follow.performClick();
+    idle();
+    assertNotNull(read("follows/followed/" + me + "/" + bo));
+    assertNotNull(read("follows/following/" + bo + "/" + me));
+    assertEquals(activity.getString(R.string.unfollow), follow.getText().toString());
+
+    activity.findViewById(R.id.menu_btn_followers).performClick();
+    idle();
+    boolean shown = false;
+    for (Object f : activity.getSupportFragmentManager().getFragments()) shown |= f instanceof FollowedPeopleFragment;
+    assertTrue(shown);
+
+    follow.performClick();
+    idle();
+    assertNull(read("follows/followed/" + me + "/" + bo));
+  }
+
+  @Test
+  public void ownProfileShowsMemberIdAndNoFollowButton() {
+    ProfileActivity activity = start(ProfileActivity.class, new Intent().putExtra("userProfile", profile(me, "Anna")));
+    assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.menu_btn).getVisibility());
+    assertTrue(activity.findViewById(R.id.followBtn).getVisibility() != android.view.View.VISIBLE);
+    assertEquals("M-42", ((TextView) activity.findViewById(R.id.member_id_view)).getText().toString());
+  }
+
+  private static int results(Activity a, int expected) throws InterruptedException {
+    RecyclerView list = a.findViewById(R.id.searchRecyclerView);
+    for (int i = 0; i < 100 && (list.getAdapter().getItemCount() != expected
+        || a.findViewById(R.id.progress_bar).getVisibility() == android.view.View.VISIBLE); i++) {
+      Thread.sleep(50);
+      idle();
+    }
+    return list.getAdapter().getItemCount();
+  }
+
+  @Test
+  public void searchTrailsRidersAndGroups() throws Exception {
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+    here.setLatitude(55.7);
+    here.setLongitude(12.5);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+    SearchServer server = SearchServer.start(app.getString(R.string.search_base_url), app.getString(R.string.elastic_api_key));
+    try {
+      SearchActivity activity = start(SearchActivity.class, new Intent());
+      assertEquals(1, results(activity, 1));
+      type(activity, R.id.searchFieldEditTxt, "Flow");
+      assertEquals(1, results(activity, 1));
+      type(activity, R.id.searchFieldEditTxt, "Nothing");
+      assertEquals(0, results(activity, 0));
+      assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.noResultTxt).getVisibility());
+
+      activity.findViewById(R.id.riders_card).performClick();
+      type(activity, R.id.searchFieldEditTxt, "Bo Ri");
+      assertEquals(1, results(activity, 1));
+
+      activity.findViewById(R.id.groups_card).performClick();
+      type(activity, R.id.searchFieldEditTxt, "Trail");
+      assertEquals(1, results(activity, 1));
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void eventsOfTypeListsUpcomingPublicMeetups() {
+    EventsActivity activity = start(EventsActivity.class, new Intent().putExtra("eventType", 2).putExtra("title", "Upcoming"));
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    assertEquals(1, list.getAdapter().getItemCount());
+  }
+}
