@@ -27,6 +27,7 @@ import com.pelrenia.singletracker.activities.EventsActivity;
 import com.pelrenia.singletracker.activities.ImagePickerActivity;
 import com.pelrenia.singletracker.activities.FeedCommentsActivity;
 import com.pelrenia.singletracker.activities.ProfileActivity;
+import com.pelrenia.singletracker.activities.RideTheWorldActivity;
 import com.pelrenia.singletracker.activities.SearchActivity;
 import com.pelrenia.singletracker.data.DataHandler;
 import com.pelrenia.singletracker.data.models.FeedItem;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Issue 10: posts, comments, likes, following, profiles, search and events, run from their screens. */
 @RunWith(AppTestRunner.class)
@@ -66,8 +68,15 @@ public class Issue10SocialTest {
         + "\"" + bo + "\":{\"name\":\"Bo Rider\",\"userID\":\"" + bo + "\"}},"
         + "\"premiumMembers\":{\"" + me + "\":{\"memberId\":\"M-42\"}},"
         + "\"tracks\":{\"t1\":{\"name\":\"Flow Line\",\"startPoints\":{\"s1\":{\"icon\":\"start\",\"latitude\":55.7,\"longitude\":12.5}}}},"
+        + "\"publicProfiles\":{\"" + me + "\":{\"name\":\"Anna\",\"trailAreas\":{\"a1\":{\"name\":\"Hills\"}}}},"
+        + "\"bucketList\":{\"" + me + "\":{\"t1\":{\"title\":\"Flow Line\",\"trailKey\":\"t1\",\"sortOrder\":1},"
+        + "\"b2\":{\"title\":\"Big climb\",\"sortOrder\":0}}},"
+        + "\"rideTheWorld\":{\"voronoiPaths\":{\"c1\":{\"a1\":{\"encodedPolyLine\":\"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"},"
+        + "\"a2\":{\"encodedPolyLine\":\"_p~iF~ps|U_ulLnnqC\"}}}},"
         + "\"groups\":{\"g1\":{\"name\":\"Trail Crew\"}},"
-        + "\"feedEntries\":{\"r1\":{\"type\":\"profileRide\",\"title\":\"Morning ride\",\"sortTime\":50,"
+        + "\"feedEntries\":{\"w1\":{\"type\":\"areaConquered\",\"sortTime\":60,\"feedEntryTime\":60,\"profileKey\":\"" + me + "\","
+        + "\"areaKey\":\"a1\",\"collectionKey\":\"c1\",\"content\":[{\"type\":\"image\",\"url\":\"http://127.0.0.1/w.jpg\"}]},"
+        + "\"r1\":{\"type\":\"profileRide\",\"title\":\"Morning ride\",\"sortTime\":50,"
         + "\"content\":[{\"type\":\"image\",\"url\":\"http://127.0.0.1/a.jpg\"}]},"
         + "\"e1\":{\"type\":\"post\",\"title\":\"Old post\",\"sortTime\":100,\"likes\":1,\"groupKey\":\"g1\"}},"
         + "\"likes\":{\"e1\":{\"" + bo + "\":true}},"
@@ -175,7 +184,7 @@ public class Issue10SocialTest {
     assertTrue(!activity.findViewById(R.id.postBtn).isEnabled());
     activity.findViewById(R.id.postBtn).performClick();
     idle();
-    assertEquals(2, ((Map<?, ?>) read("feedEntries")).size());
+    assertEquals(3, ((Map<?, ?>) read("feedEntries")).size());
   }
 
   @Test
@@ -226,11 +235,35 @@ public class Issue10SocialTest {
   }
 
   @Test
-  public void ownProfileShowsMemberIdAndNoFollowButton() {
+  public void ownProfileBucketListMemberIdAndEditNameAndPhoto() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     ProfileActivity activity = start(ProfileActivity.class, new Intent().putExtra("userProfile", profile(me, "Anna")));
-    assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.menu_btn).getVisibility());
     assertTrue(activity.findViewById(R.id.followBtn).getVisibility() != android.view.View.VISIBLE);
     assertEquals("M-42", ((TextView) activity.findViewById(R.id.member_id_view)).getText().toString());
+
+    activity.findViewById(R.id.menu_btn_bucket_list).performClick();
+    idle();
+    RecyclerView bucket = activity.findViewById(R.id.bucket_list);
+    bucket.measure(0, 0);
+    bucket.layout(0, 0, 480, 800);
+    assertEquals(2, bucket.getAdapter().getItemCount());
+    assertEquals("Big climb", ((TextView) bucket.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
+
+    activity.findViewById(R.id.menu_btn).performClick();
+    android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.nav_edit_profile));
+    type(activity, R.id.edit_user_name, "Anna B");
+    activity.findViewById(R.id.userImage).performClick();
+    idle();
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().setData(imageFile()));
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().putExtra(com.canhub.cropper.CropImageActivity.EXTRA_RESULT_URI, imageFile()));
+    activity.findViewById(R.id.menu_btn).performClick();
+    idle();
+
+    assertEquals("Anna B", read("users/" + me + "/name"));
+    assertTrue(String.valueOf(read("users/" + me + "/userPicture")).contains("profileImages"));
   }
 
   private static int results(Activity a, int expected) throws InterruptedException {
@@ -272,6 +305,21 @@ public class Issue10SocialTest {
     } finally {
       server.stop();
     }
+  }
+
+  @Test
+  public void rideTheWorldFromItsFeedEntryShowsConqueredAreas() {
+    FeedCommentsActivity entry = start(FeedCommentsActivity.class,
+        new Intent().putExtra("world", values(DataHandler.getRideTheWorldFeedEntries("w1")).get(0)));
+    androidx.viewpager.widget.ViewPager pager = entry.findViewById(R.id.imageViewPager);
+    pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY));
+    pager.layout(0, 0, 480, 400);
+    pager.getChildAt(0).findViewById(R.id.itemImage).performClick();
+    Intent open = shadowOf(entry).getNextStartedActivity();
+    RideTheWorldActivity activity = start(RideTheWorldActivity.class, open);
+    assertEquals("c1", ((TextView) activity.findViewById(R.id.field1)).getText().toString());
+    assertEquals("1", ((TextView) activity.findViewById(R.id.field2)).getText().toString());
+    assertEquals("1", ((TextView) activity.findViewById(R.id.field3)).getText().toString());
   }
 
   @Test
