@@ -153,10 +153,10 @@ class FCMMessagingService : FirebaseMessagingService() {
             // reach MainActivity, not a browser.
             intent.fillIn(it, Intent.FILL_IN_ACTION)
         }
-        // Request code 0 is shared by every PendingIntent built here. Only action, data, component
-        // and categories tell them apart, not extras.
+        // A request code of its own per notification: PendingIntents that differ only in extras
+        // would otherwise be one, and a tap would open the screen of an older notification.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0 /* Request code */, intent,
+            this, Random().nextInt() /* Request code */, intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -492,7 +492,7 @@ class FCMMessagingService : FirebaseMessagingService() {
                 pendingIntent =
                     PendingIntent.getActivity(
                         this,
-                        0 /* Request code */,
+                        Random().nextInt() /* Request code */,
                         commentDialog,
                         PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                     )

@@ -1,0 +1,206 @@
+package com.pelrenia.singletracker.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.RemoteMessage;
+import com.pelrenia.singletracker.AppTestRunner;
+import com.pelrenia.singletracker.MainActivity;
+import com.pelrenia.singletracker.activities.CreateMeetupActivity;
+import com.pelrenia.singletracker.activities.FeedCommentsActivity;
+import com.pelrenia.singletracker.activities.GroupActivity;
+import com.pelrenia.singletracker.activities.MeetupActivity;
+import com.pelrenia.singletracker.activities.PoiDetailsActivity;
+import com.pelrenia.singletracker.activities.ProfileActivity;
+import com.pelrenia.singletracker.activities.RatingActivity;
+import com.pelrenia.singletracker.activities.TiltAlertActivity;
+import com.pelrenia.singletracker.activities.TrailAreaActivity;
+import com.pelrenia.singletracker.services.FCMMessagingService;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Issue 13: push notifications (FCMMessagingService) and deep links (DeepLinkAction). */
+@RunWith(AppTestRunner.class)
+public class Issue13PushAndDeepLinkTest {
+
+  private String me;
+  private String bo;
+
+  @Before
+  public void setUp() {
+    bo = FirebaseAuth.uidForEmail("bo@example.com");
+    me = FirebaseAuth.uidForEmail("anna@example.com");
+    FirebaseDatabase.resetData("{"
+        + "\"users\":{\"" + bo + "\":{\"name\":\"Bo\"},\"" + me + "\":{\"name\":\"Anna\"}},"
+        + "\"groups\":{\"g1\":{\"name\":\"Riders\"}},"
+        + "\"trackGroups\":{\"a1\":{\"name\":\"Hill\"}},"
+        + "\"tracks\":{\"t1\":{\"name\":\"Red\",\"trailAreaKey\":\"a1\"}},"
+        + "\"pois\":{\"p1\":{\"name\":\"Shop\"}},"
+        + "\"feedEntries\":{\"e1\":{\"type\":\"post\",\"sortTime\":1},"
+        + "\"m1\":{\"type\":\"meetup\",\"sortTime\":2}},"
+        + "\"tdsIncidents\":{\"i1\":{\"userId\":\"" + bo + "\",\"latitude\":56.0,\"longitude\":10.0},"
+        + "\"i2\":{\"userId\":\"" + bo + "\",\"latitude\":57.0,\"longitude\":10.0}}}");
+    FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
+    // The rider's phone knows where it is (the home screen's feed and the tilt check read it).
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(56.01);
+    here.setLongitude(10.0);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+  }
+
+  @After
+  public void tearDown() {
+    FirebaseAuth.getInstance().signOut();
+    FirebaseDatabase.resetData(null);
+  }
+
+  private static void idle() {
+    for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static Object read(String path) {
+    Object[] value = new Object[1];
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
+    });
+    idle();
+    return value[0];
+  }
+
+  private static Map<String, String> data(String... kv) {
+    Map<String, String> m = new HashMap<>();
+    for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+    return m;
+  }
+
+  /** Delivers a data message to the service as FCM would; returns the newest notification. */
+  private static Notification push(Map<String, String> data) {
+    Application app = RuntimeEnvironment.getApplication();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    nm.cancelAll();
+    FCMMessagingService service = Robolectric.buildService(FCMMessagingService.class).create().get();
+    service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setData(data).build());
+    idle();
+    List<Notification> all = shadowOf(nm).getAllNotifications();
+    return all.isEmpty() ? null : all.get(all.size() - 1);
+  }
+
+  /** Taps the notification: starts what its content intent holds, returns the screen it opens. */
+  private static Intent tap(Notification n) {
+    Intent saved = shadowOf(n.contentIntent).getSavedIntent();
+    return open(saved);
+  }
+
+  /** Starts MainActivity with the intent (or the activity the intent names) and returns the next screen. */
+  private static Intent open(Intent intent) {
+    if (!MainActivity.class.getName().equals(intent.getComponent().getClassName())) return intent;
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    idle();
+    return shadowOf(c.get()).getNextStartedActivity();
+  }
+
+  private static Intent link(String url) {
+    Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    view.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    return open(view);
+  }
+
+  private static void assertScreen(Class<?> expected, Intent started) {
+    assertNotNull(expected.getSimpleName() + " not started", started);
+    assertEquals(expected.getName(), started.getComponent().getClassName());
+  }
+
+  @Test
+  public void fcmNewTokenIsStoredAndPushesOpenTheirScreens() {
+    Robolectric.buildService(FCMMessagingService.class).create().get().onNewToken("tok-1");
+    idle();
+    assertEquals("tok-1", read("users/" + me + "/fcmToken"));
+
+    Notification n = push(data("click_action", "followedBy", "followedBy", bo, "title", "Bo", "body", "follows you"));
+    assertEquals("singletracker_push", n.getChannelId());
+    Intent profile = tap(n);
+    assertScreen(ProfileActivity.class, profile);
+
+    assertScreen(MeetupActivity.class, tap(push(data("click_action", "inviteYourFriends", "meetUpID", "k1", "title", "x"))));
+    assertScreen(FeedCommentsActivity.class, tap(push(data("click_action", "newMeetUpMessage", "meetUpID", "m1", "title", "x"))));
+    assertScreen(GroupActivity.class, tap(push(data("click_action", "openGroup", "groupKey", "g1", "title", "x"))));
+    Intent post = tap(push(data("click_action", "newGroupPost", "groupKey", "g1", "feedEntryKey", "e1", "title", "x")));
+    assertScreen(GroupActivity.class, post);
+    assertEquals("e1", post.getStringExtra("groupPost"));
+    assertScreen(RatingActivity.class, tap(push(data("click_action", "rideReady", "rideKey", "r1", "title", "x"))));
+    Intent donate = tap(push(data("click_action", "rideReadyDonate", "rideKey", "r1", "amount", "50", "title", "x")));
+    assertScreen(RatingActivity.class, donate);
+    assertEquals("50", donate.getStringExtra("amount"));
+    Intent comments = tap(push(data("click_action", "feedEntryComment", "feedEntryKey", "e1", "title", "x")));
+    assertScreen(FeedCommentsActivity.class, comments);
+    assertNotNull(comments.getParcelableExtra("post"));
+    // Any other click_action: the generic notification, with a meetup link when a meetUpID comes.
+    assertScreen(MeetupActivity.class, tap(push(data("click_action", "newTrailAreaPost", "meetUpID", "k2", "title", "x"))));
+  }
+
+  @Test
+  public void tiltIncidentNearbyOpensTiltAlert() {
+    Notification n = push(data("incidentId", "i1"));
+    assertEquals("singletracker_tilt", n.getChannelId());
+    assertScreen(TiltAlertActivity.class, shadowOf(n.fullScreenIntent).getSavedIntent());
+    assertScreen(TiltAlertActivity.class, shadowOf(n.actions[0].actionIntent).getSavedIntent());
+    // An incident more than 5 km away shows nothing.
+    assertNull(push(data("incidentId", "i2")));
+  }
+
+  @Test
+  public void pushRules() {
+    // My own message and a groupPostComment show nothing.
+    assertNull(push(data("click_action", "openGroup", "groupKey", "g1", "senderProfileKey", me)));
+    assertNull(push(data("click_action", "groupPostComment", "groupKey", "g1")));
+    // Without a meetup id the generic notification opens the home screen and nothing else.
+    Notification plain = push(data("title", "Hi", "body", "there"));
+    assertEquals("Hi", plain.extras.getString(Notification.EXTRA_TITLE));
+    assertNull(tap(plain));
+  }
+
+  @Test
+  public void deepLinksOpenTheirScreens() {
+    Intent track = link("https://trails.example/en/tracks/red/t1");
+    assertScreen(TrailAreaActivity.class, track);
+    assertNotNull(track.getParcelableExtra("selectedTrail"));
+    assertScreen(TrailAreaActivity.class, link("https://trails.example/en/trailareas/hill/a1"));
+    assertScreen(GroupActivity.class, link("https://trails.example/en/groups/riders/g1"));
+    assertScreen(PoiDetailsActivity.class, link("https://poi-app.example/en/pois/shop/p1"));
+    assertScreen(MeetupActivity.class, link("https://trails.example/en/meetups/ride/k1"));
+    assertScreen(CreateMeetupActivity.class, link("https://trails.example/en/meetups/CREATE"));
+    assertScreen(FeedCommentsActivity.class, link("https://trails.example/en/meetups/ride/m1/CHAT"));
+    // An unknown link leaves the user on the home screen.
+    assertNull(link("https://trails.example/en/unknown/x/1"));
+  }
+}
