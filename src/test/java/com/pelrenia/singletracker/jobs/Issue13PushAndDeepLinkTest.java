@@ -22,7 +22,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelrenia.singletracker.AppTestRunner;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 import com.pelrenia.singletracker.MainActivity;
+import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.activities.MyAdventuresActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.pelrenia.singletracker.activities.CreateMeetupActivity;
 import com.pelrenia.singletracker.activities.FeedCommentsActivity;
 import com.pelrenia.singletracker.activities.GroupActivity;
@@ -61,6 +66,8 @@ public class Issue13PushAndDeepLinkTest {
         + "\"trackGroups\":{\"a1\":{\"name\":\"Hill\"}},"
         + "\"tracks\":{\"t1\":{\"name\":\"Red\",\"trailAreaKey\":\"a1\"}},"
         + "\"pois\":{\"p1\":{\"name\":\"Shop\"}},"
+        + "\"adventures\":{\"ad1\":{\"header\":\"Coast\"}},"
+        + "\"activationCodes\":{\"C1\":{\"activationCodeTypeKey\":\"ty\"}},"
         + "\"feedEntries\":{\"e1\":{\"type\":\"post\",\"sortTime\":1},"
         + "\"m1\":{\"type\":\"meetup\",\"sortTime\":2}},"
         + "\"tdsIncidents\":{\"i1\":{\"userId\":\"" + bo + "\",\"latitude\":56.0,\"longitude\":10.0},"
@@ -130,9 +137,16 @@ public class Issue13PushAndDeepLinkTest {
   }
 
   private static Intent link(String url) {
+    return shadowOf(home(url)).getNextStartedActivity();
+  }
+
+  /** Opens the link as Android would (a VIEW intent to MainActivity); returns the home screen. */
+  private static MainActivity home(String url) {
     Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     view.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-    return open(view);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+    idle();
+    return main;
   }
 
   private static void assertScreen(Class<?> expected, Intent started) {
@@ -200,6 +214,14 @@ public class Issue13PushAndDeepLinkTest {
     assertScreen(MeetupActivity.class, link("https://trails.example/en/meetups/ride/k1"));
     assertScreen(CreateMeetupActivity.class, link("https://trails.example/en/meetups/CREATE"));
     assertScreen(FeedCommentsActivity.class, link("https://trails.example/en/meetups/ride/m1/CHAT"));
+    // An activation code link pre-fills the code; OK redeems it and lists my adventures.
+    MainActivity code = home("https://trails.example/en/activationcodes/x/C1");
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("C1", ((EditText) dialog.findViewById(R.id.activationCodeText)).getText().toString());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    assertScreen(MyAdventuresActivity.class, shadowOf(code).getNextStartedActivity());
+    assertEquals(me, read("activationCodes/C1/userId"));
     // An unknown link leaves the user on the home screen.
     assertNull(link("https://trails.example/en/unknown/x/1"));
   }
