@@ -329,6 +329,7 @@ class TodayFragment : Fragment() {
                 if (!refreshedList && previousSize != feedItems.size) {
                     GPSController.getLastKnownLocation(context)
                         .doOnError { e -> Timber.e(e) }
+                        .onErrorReturn { null }
                         .subscribe { location ->
                             this.location = location
                             getTreat()

@@ -170,6 +170,7 @@ class TreatsFragment : Fragment() {
                 .doOnError {
                     Timber.e(it)
                 }
+                .onErrorReturn { null }
                 .subscribe { location ->
                     this.location = location
                     // The last known location may be null, in which case both coordinates are
