@@ -72,7 +72,9 @@ public class TrackDetailsFragment extends SwipeFragment {
     @BindView(R.id.iconImageView)
     ImageView iconImageView;
     @BindView(R.id.followTrailBtn)
-    Button followTrailBtn;
+    View followTrailBtn;
+    @BindView(R.id.followTrailBtnText)
+    TextView followTrailBtnText;
     @BindView(R.id.txt_header)
     TextView headerTextView;
     @BindView(R.id.txt_description)
@@ -295,10 +297,10 @@ public class TrackDetailsFragment extends SwipeFragment {
         subscriptionsBag.add(DataHandler.getFollowedTrack(mTrack.key)
                 .subscribe((isTrackFollowed) -> {
                     if (isTrackFollowed) {
-                        followTrailBtn.setText("Unfollow");
+                        followTrailBtnText.setText("Unfollow");
                         followTrailBtn.setOnClickListener((View.OnClickListener) view1 -> DataHandler.unfollowTrail(mTrack.key));
                     } else {
-                        followTrailBtn.setText("follow");
+                        followTrailBtnText.setText("follow");
                         followTrailBtn.setOnClickListener(view1 -> {
                             // Only users with a subscription can follow; others get the premium
                             // dialog.

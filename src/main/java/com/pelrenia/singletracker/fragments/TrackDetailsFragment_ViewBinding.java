@@ -106,7 +106,8 @@ public class TrackDetailsFragment_ViewBinding implements Unbinder {
       }
     });
     target.nomineeHasVoteContainer = Utils.findRequiredViewAsType(source, R.id.nomineeHasVoteContainer, "field 'nomineeHasVoteContainer'", RelativeLayout.class);
-    target.followTrailBtn = Utils.findRequiredViewAsType(source, R.id.followTrailBtn, "field 'followTrailBtn'", Button.class);
+    target.followTrailBtn = Utils.findRequiredView(source, R.id.followTrailBtn, "field 'followTrailBtn'");
+    target.followTrailBtnText = Utils.findRequiredViewAsType(source, R.id.followTrailBtnText, "field 'followTrailBtnText'", TextView.class);
     // reviewContainer has only a click handler and no field on the fragment. Its view is kept
     // solely so unbind() can detach the listener.
     view = Utils.findRequiredView(source, R.id.reviewContainer, "method 'reviewTrackAction'");
@@ -196,6 +197,7 @@ public class TrackDetailsFragment_ViewBinding implements Unbinder {
     target.btnVoteNow = null;
     target.nomineeHasVoteContainer = null;
     target.followTrailBtn = null;
+    target.followTrailBtnText = null;
 
     // Each listener captures target, so detaching them breaks the link from the views back to the
     // fragment. Only views that got a listener are kept and cleared here.
