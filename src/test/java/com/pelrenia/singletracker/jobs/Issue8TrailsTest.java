@@ -10,6 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelrenia.singletracker.activities.SearchActivity;
+import org.robolectric.shadows.ShadowActivity;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +72,8 @@ public class Issue8TrailsTest {
     FirebaseDatabase.resetData("{"
         + "\"users\":{\"" + me + "\":{\"name\":\"Anna\"}},"
         + "\"tracks\":{\"t1\":{\"name\":\"Blue Loop\",\"header\":\"Flowy\",\"description\":\"Roots and rocks\","
-        + "\"trailAreaKey\":\"a1\",\"iconUrl\":\"http://localhost/i.png\",\"encodedPolyline\":\"_p~iF~ps|U_ulLnnqC\",\"latitude\":55.0,\"longitude\":12.0}},"
+        + "\"trailAreaKey\":\"a1\",\"iconUrl\":\"http://localhost/i.png\",\"encodedPolyline\":\"_p~iF~ps|U_ulLnnqC\",\"latitude\":55.0,\"longitude\":12.0,"
+        + "\"boundsNorth\":55.1,\"boundsSouth\":54.9,\"boundsEast\":12.1,\"boundsWest\":11.9}},"
         + "\"mapPointsWorld\":{\"m1\":{\"type\":\"trailArea\",\"title\":\"Forest\",\"refKey\":\"a1\",\"latitude\":55.0,\"longitude\":12.0}},"
         + "\"trackGroups\":{\"a1\":{\"name\":\"Forest\",\"description\":\"Nice woods\"}},"
         + "\"pois\":{\"p1\":{\"name\":\"Bike Shop\",\"subTitle\":\"Repairs\",\"description\":\"Open daily\","
@@ -117,14 +125,22 @@ public class Issue8TrailsTest {
     idle();
   }
 
+  /** Measures and lays out the window, as a frame does: pagers and lists build their pages and rows. */
+  static void layOut(Activity activity) {
+    View root = activity.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+    idle();
+  }
+
   static Intent intent(Class<?> type) {
     return new Intent(RuntimeEnvironment.getApplication(), type);
   }
 
   private Activity trackDetails() {
     Activity activity = start(TrackDetailsActivity.class, intent(TrackDetailsActivity.class).putExtra("track", first(DataHandler.getTrackById("t1"))));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the pager lays out its pages
-    idle();
+    layOut(activity);
     return activity;
   }
 
@@ -161,7 +177,7 @@ public class Issue8TrailsTest {
   @Test
   public void trailReviewIsSavedAndShownAmongTheTrailsRatings() {
     Activity details = trackDetails();
-    click(details, R.id.reviewTrackBtn);
+    click(details, R.id.reviewContainer);
     Intent next = shadowOf(details).getNextStartedActivity();
     assertEquals("t1", next.getStringExtra("trackId"));
 
@@ -189,7 +205,7 @@ public class Issue8TrailsTest {
   public void trackDetailsShowInfoAndFollowingNeedsPremium() {
     Activity activity = trackDetails();
     assertEquals("Blue Loop", activity.getTitle().toString());
-    assertEquals("Flowy", ((TextView) activity.findViewById(R.id.txt_header)).getText().toString());
+    assertEquals("Flowy", ((TextView) activity.findViewById(R.id.headerTextView)).getText().toString());
     click(activity, R.id.followTrailBtn);
     assertNull(read("followedTracks/" + me));
     assertNotNull(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog"));
@@ -248,4 +264,7 @@ public class Issue8TrailsTest {
     assertEquals(TrailAreaActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("a1", ((TrailAreaModel) next.getParcelableExtra("trailArea")).key);
   }
+
+
 }
+
