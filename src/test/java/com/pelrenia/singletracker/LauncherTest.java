@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.pelrenia.singletracker.controllers.user.UserController;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +23,7 @@ public class LauncherTest {
   public void launcherWithNoUserShowsHomeAndAsksForSignIn() throws Exception {
     // no user: none signed in, and none cached by an earlier test in this sandbox
     FirebaseAuth.getInstance().signOut();
-    Field cached = UserController.class.getDeclaredField("currentUser");
-    cached.setAccessible(true);
-    cached.set(null, null);
+    FreshProcess.clearAppCaches();
     Context context = RuntimeEnvironment.getApplication();
     assertEquals(SingleTrackerApplication.class, context.getClass());
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

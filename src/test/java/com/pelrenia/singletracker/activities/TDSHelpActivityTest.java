@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.activities;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ public class TDSHelpActivityTest {
 
   @Test
   public void sendSmsTextsTheEmergencyContact() throws Exception {
+    FreshProcess.clearAppCaches();
     Application app = RuntimeEnvironment.getApplication();
     String uid = FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password").getUid();
     FirebaseDatabase.resetData("{\"users\":{\"" + uid + "\":{\"name\":\"Anna\"}},"

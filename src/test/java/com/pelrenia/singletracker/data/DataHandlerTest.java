@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.data;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +47,7 @@ public class DataHandlerTest {
 
   @Before
   public void setUp() {
+    FreshProcess.clearAppCaches();
     FirebaseDatabase.resetData("{"
         + "\"users\":{\"" + FirebaseAuth.uidForEmail("bo@example.com") + "\":{\"name\":\"Bo\"},"
         + "\"" + FirebaseAuth.uidForEmail("anna@example.com") + "\":{\"name\":\"Anna\"}},"

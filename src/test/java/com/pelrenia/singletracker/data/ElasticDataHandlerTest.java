@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.data;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ public class ElasticDataHandlerTest {
 
   @Before
   public void setUp() throws Exception {
+    FreshProcess.clearAppCaches();
     FirebaseDatabase.resetData("{\"users\":{\"u1\":{\"name\":\"Anna Berg\",\"email\":\"anna@example.com\"},"
         + "\"u2\":{\"name\":\"Bo Dahl\",\"email\":\"bo@example.com\"}},"
         + "\"tracks\":{\"near\":{\"name\":\"Blue Loop\",\"startPoints\":{\"s\":{\"icon\":\"start\",\"latitude\":\"56.17\",\"longitude\":\"9.55\"}}},"

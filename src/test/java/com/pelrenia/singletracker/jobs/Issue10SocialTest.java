@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,6 +61,7 @@ public class Issue10SocialTest {
 
   @Before
   public void setUp() {
+    FreshProcess.clearAppCaches();
     me = FirebaseAuth.uidForEmail(ME);
     bo = FirebaseAuth.uidForEmail("bo@example.com");
     long future = System.currentTimeMillis() + 86_400_000L;

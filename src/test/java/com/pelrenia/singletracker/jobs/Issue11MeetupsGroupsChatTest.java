@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,6 +72,7 @@ public class Issue11MeetupsGroupsChatTest {
 
   @Before
   public void setUp() {
+    FreshProcess.clearAppCaches();
     bo = FirebaseAuth.uidForEmail("bo@example.com");
     me = FirebaseAuth.uidForEmail("anna@example.com");
     FirebaseDatabase.resetData("{"

@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,6 +59,7 @@ public class Issue13PushAndDeepLinkTest {
 
   @Before
   public void setUp() {
+    FreshProcess.clearAppCaches();
     bo = FirebaseAuth.uidForEmail("bo@example.com");
     me = FirebaseAuth.uidForEmail("anna@example.com");
     FirebaseDatabase.resetData("{"

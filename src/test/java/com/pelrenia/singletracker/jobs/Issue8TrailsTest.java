@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,6 +69,7 @@ public class Issue8TrailsTest {
 
   @Before
   public void setUp() {
+    FreshProcess.clearAppCaches();
     me = FirebaseAuth.uidForEmail("anna@example.com");
     FirebaseDatabase.resetData("{"
         + "\"users\":{\"" + me + "\":{\"name\":\"Anna\"}},"
