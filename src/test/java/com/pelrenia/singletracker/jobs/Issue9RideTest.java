@@ -28,6 +28,9 @@ import com.google.firebase.database.ValueEventListener;
 import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.MainActivity;
 import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.SingleTrackerApplication;
+import com.pelrenia.singletracker.data.models.AdventureModel;
+import com.pelrenia.singletracker.data.models.TrailModel;
 import com.pelrenia.singletracker.activities.RatingActivity;
 import com.pelrenia.singletracker.activities.ResultActivity;
 import com.pelrenia.singletracker.activities.RideActivity;
@@ -158,5 +161,33 @@ public class Issue9RideTest {
     shadowOf(ride.get()).receiveResult(rating, shadowOf(rater).getResultCode(), shadowOf(rater).getResultIntent());
     assertNotNull(started(ride.get(), ResultActivity.class).getParcelableExtra("PROFILE_RIDE_KEY"));
     assertTrue(ride.get().isFinishing());
+  }
+
+  /** The only stored ride. */
+  private static Map<?, ?> onlyRide() {
+    Map<?, ?> rides = (Map<?, ?>) read("rides");
+    assertEquals(1, rides.size());
+    return (Map<?, ?>) rides.values().iterator().next();
+  }
+
+  @Test
+  public void rideOnChosenTrailTooShortIsDeletedAndAdventureRideKeepsItsKey() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    TrailModel trail = new TrailModel();
+    trail.key = "t1";
+    SingleTrackerApplication.startRide(main, trail, false);
+    ActivityController<RideActivity> ride = ride(main);
+    feed(2);
+    assertEquals("t1", onlyRide().get("trackId"));
+    ride.get().onBackPressed();
+    confirm();
+    assertNull(read("rides"));
+    assertTrue(ride.get().isFinishing());
+
+    AdventureModel adventure = new AdventureModel();
+    adventure.key = "adv1";
+    SingleTrackerApplication.startRide(main, trail, adventure);
+    ride(main);
+    assertEquals("adv1", onlyRide().get("adventureKey"));
   }
 }
