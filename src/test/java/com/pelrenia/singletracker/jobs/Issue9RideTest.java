@@ -28,6 +28,10 @@ import com.google.firebase.database.ValueEventListener;
 import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.MainActivity;
 import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.activities.TiltAlertActivity;
+import com.pelrenia.singletracker.data.models.TDSIncidentModel;
+import android.view.View;
+import android.widget.TextView;
 import com.pelrenia.singletracker.SingleTrackerApplication;
 import com.pelrenia.singletracker.data.models.AdventureModel;
 import com.pelrenia.singletracker.data.models.TrailModel;
@@ -189,5 +193,26 @@ public class Issue9RideTest {
     SingleTrackerApplication.startRide(main, trail, adventure);
     ride(main);
     assertEquals("adv1", onlyRide().get("adventureKey"));
+  }
+
+  @Test
+  public void nearbyRiderSeesIncidentDistanceAndGoesOnTheWay() {
+    FirebaseDatabase.getInstance().getReference("tdsIncidents/i1").setValue(
+        new java.util.HashMap<String, Object>() {{ put("userName", "Bo"); put("latitude", 55.0027); put("longitude", 12.0); put("status", 0); }});
+    idle();
+    TDSIncidentModel incident = new TDSIncidentModel();
+    incident.key = "i1";
+    incident.setUserName("Bo");
+    incident.setLatitude(55.0027);
+    incident.setLongitude(12.0);
+    Intent open = new Intent(app, TiltAlertActivity.class).putExtra(TDSIncidentModel.EXTRA_NAME, incident);
+    Activity alert = Robolectric.buildActivity(TiltAlertActivity.class, open).setup().get();
+    feed(1);
+    assertTrue(((TextView) alert.findViewById(R.id.distanceTextView)).getText().length() > 0);
+    alert.findViewById(R.id.tiltOnMyWayButton).performClick();
+    idle();
+    assertEquals(Boolean.TRUE, read("tdsIncidents/i1/helpers/" + me));
+    assertEquals(2L, ((Number) read("tdsIncidents/i1/status")).longValue());
+    assertEquals(View.VISIBLE, alert.findViewById(R.id.tiltCancelButton).getVisibility());
   }
 }
