@@ -1,0 +1,180 @@
+package com.pelrenia.singletracker.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
+import com.firebase.ui.auth.SignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.internal.LinkedTreeMap;
+import com.pelrenia.singletracker.AppTestRunner;
+import com.pelrenia.singletracker.MainActivity;
+import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.activities.AboutActivity;
+import com.pelrenia.singletracker.activities.IntroActivity;
+import com.pelrenia.singletracker.activities.ProfileActivity;
+import com.pelrenia.singletracker.activities.SettingsActivity;
+import com.pelrenia.singletracker.activities.StravaSyncActivity;
+import com.pelrenia.singletracker.controllers.Settings;
+import com.pelrenia.singletracker.data.models.UserProfileModel;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Issue 14: the profile menu, settings, Strava sync with its intro, and TILT setup. */
+@RunWith(AppTestRunner.class)
+public class Issue14ProfileStravaTiltTest {
+
+  private String me;
+
+  @Before
+  public void setUp() {
+    me = FirebaseAuth.uidForEmail("anna@example.com");
+    FirebaseDatabase.resetData("{\"users\":{\"" + me + "\":{\"name\":\"Anna\",\"stravaSync\":\"off\"}}}");
+    FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
+  }
+
+  @After
+  public void tearDown() {
+    FirebaseAuth.getInstance().signOut();
+    FirebaseDatabase.resetData(null);
+  }
+
+  private static void idle() {
+    for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static Object read(String path) {
+    Object[] value = new Object[1];
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
+    });
+    idle();
+    return value[0];
+  }
+
+  private static void write(String path, Object value) {
+    FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    idle();
+  }
+
+  private <T extends Activity> T start(Class<T> type, Intent intent) {
+    T activity = Robolectric.buildActivity(type, intent).setup().get();
+    idle();
+    return activity;
+  }
+
+  private ProfileActivity ownProfile() {
+    LinkedTreeMap<String, Object> map = new LinkedTreeMap<>();
+    map.put("userID", me);
+    map.put("name", "Anna");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+        .putExtra("userProfile", new UserProfileModel(map, me));
+    return start(ProfileActivity.class, intent);
+  }
+
+  /** Opens the profile's menu as the user does and picks [itemId]; returns the started intent. */
+  private static Intent pick(ProfileActivity profile, int itemId) {
+    profile.findViewById(R.id.menu_btn).performClick();
+    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    idle();
+    return shadowOf(profile).getNextStartedActivity();
+  }
+
+  private static Intent nextStarted(Activity activity, Class<?> type) {
+    for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+      if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+    }
+    return null;
+  }
+
+  @Test
+  public void profileMenuOpensAboutSettingsLinksSendsLogAndLogsOff() {
+    ProfileActivity profile = ownProfile();
+    assertEquals(View.VISIBLE, profile.findViewById(R.id.menu_btn).getVisibility());
+
+    assertEquals(AboutActivity.class.getName(), pick(profile, R.id.nav_about).getComponent().getClassName());
+    Intent settings = pick(profile, R.id.nav_settings);
+    assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+    assertEquals(Uri.parse("https://www.trailapp.example/privacy"), pick(profile, R.id.nav_privacy_policy).getData());
+    assertEquals(Uri.parse("https://www.trailapp.example/terms"), pick(profile, R.id.nav_terms_conditions).getData());
+
+    Intent chooser = pick(profile, R.id.send_log);
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content", log.getScheme());
+    assertEquals("com.pelrenia.singletracker.FileProvider", log.getAuthority());
+
+    Intent login = pick(profile, R.id.logoff);
+    assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    assertNotNull(login);
+  }
+
+  @Test
+  public void settingsShowAndForgetThePairedSensor() {
+    Settings.put(Settings.KEY_TILT01_MAC, "AA:BB:CC:DD:EE:FF", true);
+    SettingsActivity settings = start(SettingsActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+    TextView sensor = settings.findViewById(R.id.settings_tilt_sensor);
+    assertEquals("Tilt sensor: AA:BB:CC:DD:EE:FF", sensor.getText().toString());
+    settings.findViewById(R.id.settings_forget_sensor).performClick();
+    idle();
+    assertEquals("Tilt sensor: none paired", sensor.getText().toString());
+  }
+
+  @Test
+  public void stravaSyncEnablesThroughAuthRequestAndDisables() {
+    StravaSyncActivity sync = start(StravaSyncActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), StravaSyncActivity.class));
+    SwitchCompat toggle = sync.findViewById(R.id.stravaSyncSwitch);
+    assertFalse(toggle.isChecked());
+
+    toggle.performClick();
+    idle();
+    ShadowActivity.IntentForResult browser = shadowOf(sync).getNextStartedActivityForResult();
+    Uri auth = browser.intent.getData();
+    assertEquals("strava.com", auth.getHost());
+    String key = auth.getQueryParameter("state").replaceAll("authRequestId=([^,]*),.*", "$1");
+    assertEquals(me, read("stravaAuthRequests/" + key + "/userId"));
+
+    // The redirect function marks the request and the user's sync.
+    write("stravaAuthRequests/" + key + "/success", true);
+    write("users/" + me + "/stravaSync", "up");
+    shadowOf(sync).receiveResult(browser.intent, Activity.RESULT_OK, null);
+    idle();
+    assertTrue(toggle.isChecked());
+    assertEquals(View.VISIBLE, sync.findViewById(R.id.stravaSyncLayout).getVisibility());
+
+    toggle.performClick();
+    idle();
+    assertEquals("off", read("users/" + me + "/stravaSync"));
+    assertEquals(View.GONE, sync.findViewById(R.id.stravaSyncLayout).getVisibility());
+  }
+}
