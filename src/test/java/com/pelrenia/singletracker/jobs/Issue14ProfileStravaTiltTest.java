@@ -9,6 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import com.pelrenia.singletracker.activities.TDSSetupActivity;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -53,7 +60,11 @@ public class Issue14ProfileStravaTiltTest {
   private String me;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    // FileProvider keeps the roots of the first app run in a static cache; each test has new dirs.
+    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
     me = FirebaseAuth.uidForEmail("anna@example.com");
     FirebaseDatabase.resetData("{\"users\":{\"" + me + "\":{\"name\":\"Anna\",\"stravaSync\":\"off\"}}}");
     FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
@@ -150,6 +161,14 @@ public class Issue14ProfileStravaTiltTest {
   }
 
   @Test
+  public void stravaIntroSlideMarksItselfShownAndLeadsToSync() {
+    IntroActivity intro = start(IntroActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class));
+    assertTrue(PreferenceManager.getDefaultSharedPreferences(intro).getBoolean("strava_dialog_shown", false));
+    intro.findViewById(R.id.stravaSyncSettingsBtn).performClick();
+    assertNotNull(nextStarted(intro, StravaSyncActivity.class));
+  }
+
+  @Test
   public void stravaSyncEnablesThroughAuthRequestAndDisables() {
     StravaSyncActivity sync = start(StravaSyncActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), StravaSyncActivity.class));
@@ -176,5 +195,38 @@ public class Issue14ProfileStravaTiltTest {
     idle();
     assertEquals("off", read("users/" + me + "/stravaSync"));
     assertEquals(View.GONE, sync.findViewById(R.id.stravaSyncLayout).getVisibility());
+  }
+
+  /** The phone's contacts: the contacts app's provider answering for the picked contact. */
+  public static class PhoneContacts extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+      cursor.addRow(new Object[] {"Bo", "+45 12 34 56 78"});
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return Phone.CONTENT_ITEM_TYPE; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+  }
+
+  @Test
+  public void tiltSetupChoosesEmergencyContactFromPhoneContacts() {
+    Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+    TDSSetupActivity setup = start(TDSSetupActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), TDSSetupActivity.class));
+    TextView contact = setup.findViewById(R.id.contactName);
+    assertEquals(setup.getString(R.string.no_contact_text), contact.getText().toString());
+
+    setup.findViewById(R.id.selectContactButton).performClick();
+    ShadowActivity.IntentForResult pick;
+    do pick = shadowOf(setup).getNextStartedActivityForResult();
+    while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
+    shadowOf(setup).receiveResult(pick.intent, Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+    idle();
+    assertEquals("Bo", read("secure/userData/" + me + "/tds/tdsContactName"));
+    assertEquals("+4512345678", read("secure/userData/" + me + "/tds/tdsContactPhone"));
   }
 }
