@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ public class Issue12PaymentsTest {
 
   @Before
   public void setUp() {
+    FreshProcess.clearAppCaches();
     seed(",\"mobilePayNumber\":\"12345678\"");
     me = FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password").getUid();
   }

@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +62,7 @@ public class Issue14ProfileStravaTiltTest {
 
   @Before
   public void setUp() throws Exception {
+    FreshProcess.clearAppCaches();
     // FileProvider keeps the roots of the first app run in a static cache; each test has new dirs.
     java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
     cache.setAccessible(true);

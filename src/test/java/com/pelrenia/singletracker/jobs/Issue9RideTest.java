@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,6 +59,7 @@ public class Issue9RideTest {
 
   @Before
   public void setUp() {
+    FreshProcess.clearAppCaches();
     app = RuntimeEnvironment.getApplication();
     me = FirebaseAuth.uidForEmail("anna@example.com");
     FirebaseDatabase.resetData("{\"users\":{\"" + me + "\":{\"name\":\"Anna\"}},"
