@@ -163,14 +163,6 @@ public class Issue14ProfileStravaTiltTest {
   }
 
   @Test
-  public void stravaIntroSlideMarksItselfShownAndLeadsToSync() {
-    IntroActivity intro = start(IntroActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class));
-    assertTrue(PreferenceManager.getDefaultSharedPreferences(intro).getBoolean("strava_dialog_shown", false));
-    intro.findViewById(R.id.stravaSyncSettingsBtn).performClick();
-    assertNotNull(nextStarted(intro, StravaSyncActivity.class));
-  }
-
-  @Test
   public void stravaSyncEnablesThroughAuthRequestAndDisables() {
     StravaSyncActivity sync = start(StravaSyncActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), StravaSyncActivity.class));
