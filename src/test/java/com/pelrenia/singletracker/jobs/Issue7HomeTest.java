@@ -252,6 +252,28 @@ public class Issue7HomeTest {
     assertTrue(shown(main) instanceof RidersFragment);
     RecyclerView list = main.findViewById(R.id.ridersList);
     assertEquals(3, list.getAdapter().getItemCount());
+
+    View riders = holder(list, "FollowedRidersViewHolder").itemView;
+    RecyclerView suggested = riders.findViewById(R.id.horizontal_recyclerView);
+    assertEquals(1, suggested.getAdapter().getItemCount());
+    View bo = bound(suggested, 0).itemView;
+    assertEquals("Bo", ((TextView) bo.findViewById(R.id.name)).getText().toString());
+    bo.findViewById(R.id.followBtn).performClick();
+    idle();
+    assertNotNull(read("follows/followed/" + me() + "/" + other));
+    assertNotNull(read("follows/following/" + other + "/" + me()));
+    assertEquals(0, suggested.getAdapter().getItemCount());
+    assertTrue(((TextView) riders.findViewById(R.id.ridersTxt)).getText().toString().startsWith("0 "));
+  }
+
+  /** Row [i] of [list], made and bound by its adapter as on screen. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  static RecyclerView.ViewHolder bound(RecyclerView list, int i) {
+    RecyclerView.Adapter adapter = list.getAdapter();
+    RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+    adapter.bindViewHolder(h, i);
+    idle();
+    return h;
   }
 
   /** Twelve feed entries of every type the feed knows, newest e1, and one public upcoming meetup. */
@@ -357,22 +379,123 @@ public class Issue7HomeTest {
   public void signOutFromProfileMenuAsksForSignInAgain() {
     seed("{" + user("") + "}");
     signIn();
-    MainActivity main = launch();
+    Activity p = openProfile(launch());
+    profileMenu(p, R.id.logoff);
+    assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    assertEquals(SignInActivity.class, classOf(shadowOf(p).getNextStartedActivityForResult().intent));
+  }
+
+  /** Taps the Today avatar and opens the profile it asks for. */
+  static Activity openProfile(MainActivity main) {
     shadowOf(main).clearNextStartedActivities();
     main.findViewById(R.id.profile_avatar).performClick();
     Intent profile = shadowOf(main).getNextStartedActivity();
     assertEquals("ProfileActivity", classOf(profile).getSimpleName());
     Activity p = Robolectric.buildActivity(classOf(profile).asSubclass(Activity.class), profile).setup().get();
     idle();
+    return p;
+  }
+
+  static void profileMenu(Activity p, int item) {
     p.findViewById(R.id.menu_btn).performClick();
     PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.logoff));
-    assertNull(FirebaseAuth.getInstance().getCurrentUser());
-    assertEquals(SignInActivity.class, classOf(shadowOf(p).getNextStartedActivityForResult().intent));
+    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    idle();
+  }
+
+  @Test
+  public void signInAsAnotherAccountShowsThatRider() {
+    String bo = FirebaseAuth.uidForEmail("bo@example.com");
+    seed("{" + user("").replace("}}", "},\"" + bo + "\":{\"userID\":\"" + bo + "\",\"name\":\"Bo Holm\"}}") + "}");
+    signIn();
+    Activity p = openProfile(launch());
+    profileMenu(p, R.id.logoff);
+    ShadowActivity.IntentForResult asked = shadowOf(p).getNextStartedActivityForResult();
+    SignInActivity form = Robolectric.buildActivity(SignInActivity.class, asked.intent).setup().get();
+    assertTrue(form.signIn("bo@example.com", "Bo Holm"));
+    shadowOf(p).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    idle();
+    Intent home = shadowOf(p).getNextStartedActivity();
+    assertEquals(MainActivity.class, classOf(home));
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+    idle();
+    assertEquals("Hi Bo", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+    Activity bosProfile = openProfile(main);
+    assertEquals(bo, ((com.pelrenia.singletracker.data.models.UserProfileModel) bosProfile.getIntent().getParcelableExtra("userProfile")).getUserID());
+  }
+
+  @Test
+  public void welcomeTakesTheNameChangedOnTheProfile() {
+    seed("{" + user("") + "}");
+    signIn();
+    MainActivity main = launch();
+    TextView welcome = main.findViewById(R.id.userName);
+    assertEquals("Hi Anna", welcome.getText().toString());
+    Activity p = openProfile(main);
+    profileMenu(p, R.id.nav_edit_profile);
+    ((android.widget.EditText) p.findViewById(R.id.edit_user_name)).setText("Bea Holm");
+    p.findViewById(R.id.menu_btn).performClick();
+    p.findViewById(R.id.backBtn).performClick();
+    idle();
+    assertTrue(p.isFinishing());
+    shadowOf(main).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    idle();
+    assertEquals("Hi Bea.", welcome.getText().toString());
+    assertEquals("Bea Holm", read("users/" + me() + "/name"));
   }
 
   @Test
   public void treatsTabWithNoKnownLocationStillLists() {
     openTreats(false);
+  }
+
+  @Test
+  public void todayFeedLoadsTheNextPageAtTheBottom() {
+    seed(feed(""));
+    signIn();
+    MainActivity main = launch();
+    RecyclerView list = main.findViewById(R.id.todayListView);
+    assertEquals(11, list.getAdapter().getItemCount());
+    androidx.core.widget.NestedScrollView scroll = main.findViewById(R.id.nestedScrollView);
+    assertTrue(scroll.canScrollVertically(1));
+    scroll.scrollTo(0, list.getHeight());
+    idle();
+    assertEquals(13, list.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void commentOnEachKindOfFeedEntry() {
+    seed(feed(""));
+    signIn();
+    MainActivity main = launch();
+    RecyclerView list = main.findViewById(R.id.todayListView);
+    String[] kinds = {"ProfileRideFeedViewHolder", "PostFeedViewHolder", "StoryFeedViewHolder",
+        "MeetupFeedViewHolder", "RideTheWorldFeedViewHolder"};
+    for (String kind : kinds) {
+      shadowOf(main).clearNextStartedActivities();
+      holder(list, kind).itemView.findViewById(R.id.commentBtn).performClick();
+      Intent open = shadowOf(main).getNextStartedActivity();
+      Activity comments = Robolectric.buildActivity(classOf(open).asSubclass(Activity.class), open).setup().get();
+      idle();
+      android.widget.ListView shown = comments.findViewById(R.id.commentsListView);
+      ((TextView) comments.findViewById(R.id.edittext_chatbox)).setText("Nice one");
+      comments.findViewById(R.id.button_chatbox_comment).performClick();
+      idle();
+      assertEquals(kind, 1, shown.getAdapter().getCount());
+      assertEquals("", ((TextView) comments.findViewById(R.id.edittext_chatbox)).getText().toString());
+    }
+    assertEquals(kinds.length, ((Map<?, ?>) read("messages/feedEntry")).size());
+  }
+
+  @Test
+  public void homeOpensWithNoKnownLocation() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    seed(feed(""));
+    signIn();
+    MainActivity main = launch();
+    assertEquals(11, ((RecyclerView) main.findViewById(R.id.todayListView)).getAdapter().getItemCount());
+    main.findViewById(R.id.trailsBtn).performClick();
+    idle();
+    assertEquals("GoogleMapFragment", shown(main).getClass().getSimpleName());
   }
 }
