@@ -450,7 +450,7 @@ public class Issue7HomeTest {
   }
 
   @Test
-  public void todayFeedLoadsTheNextPageAtTheBottom() {
+  public void todayFeedLoadsTheNextPageAtTheBottom() throws InterruptedException {
     seed(feed(""));
     signIn();
     MainActivity main = launch();
@@ -459,7 +459,11 @@ public class Issue7HomeTest {
     androidx.core.widget.NestedScrollView scroll = main.findViewById(R.id.nestedScrollView);
     assertTrue(scroll.canScrollVertically(1));
     scroll.scrollTo(0, list.getHeight());
-    idle();
+    // The page is read on an io thread.
+    for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 13; i++) {
+      Thread.sleep(50);
+      idle();
+    }
     assertEquals(13, list.getAdapter().getItemCount());
   }
 
