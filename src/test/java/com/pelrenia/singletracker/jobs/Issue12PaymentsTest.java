@@ -27,6 +27,7 @@ import com.pelrenia.singletracker.fragments.PaymentDetailsFragment;
 import com.pelrenia.singletracker.fragments.PaymentWindowFragment;
 import com.pelrenia.singletracker.ui.maps.GoogleMapFragment;
 import org.junit.After;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -201,7 +202,7 @@ public class Issue12PaymentsTest {
     assertEquals("149.50 DKK", ((TextView) activate.findViewById(R.id.btnActivateAdventureBuy)).getText().toString());
     activate.findViewById(R.id.btnActivateAdventureBuy).performClick();
     idle();
-    org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+    ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(PaymentActivity.Companion.getPAYMENT_REQUEST_CODE(), started.requestCode);
     return started.intent;
   }
@@ -290,11 +291,12 @@ public class Issue12PaymentsTest {
     pay.findViewById(R.id.btnPay).performClick();
     idle();
     WebView web = pay.findViewById(R.id.paymentWebView);
-    String accept = "http://localhost:8765/payment/accept";
-    shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost:8765/payment/declined", null);
+    // The payment page itself accepts nothing; the provider's redirect to the accept page does.
+    shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+    shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     idle();
     assertEquals(View.VISIBLE, web.getVisibility());
-    shadowOf(web).getWebViewClient().onPageStarted(web, accept + "/?cardno=4571XXXXXXXX1234", null);
+    shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost:8765/payment/accept/?cardno=4571XXXXXXXX1234", null);
     idle();
     assertEquals(View.GONE, web.getVisibility());
     assertTrue(shown(pay) instanceof PaymentWindowFragment);
