@@ -6,11 +6,14 @@ package com.google.firebase.functions;
 
 import android.util.Log;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.functions.FirebaseFunctionsException.Code;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -231,6 +234,7 @@ final class CallableServer {
         profileRide.put("encodedPolyline", orNull(ride, "encodedPolyline"));
         profileRide.put("legacyTrailKey", trackId);
         profileRide.put("trailAreaKey", trailAreaKey);
+        addTrails(profileRide, ride, userId);
 
         Map<String, Object> feedEntry = new HashMap<>();
         feedEntry.put("type", "profileRide");
@@ -254,5 +258,120 @@ final class CallableServer {
         Map<String, Object> result = new HashMap<>();
         result.put("profileRideKey", rideKey);
         return result;
+    }
+
+    /** A ride point this close to a trail's line (metres) is a point ridden on that trail. */
+    private static final double ON_TRAIL_METERS = 25;
+
+    /**
+     * The trails the ride's path passes along, from its encodedPolyline and timestamps: each point
+     * goes to the nearest trail (tracks/{key}/encodedPolyline) within ON_TRAIL_METERS. A step
+     * between two points on the same trail counts for that trail's distance and time. Runs of
+     * points on one trail (or on none) make the ride's story. Writes trails/{key} (name, imageURL,
+     * distance m, time s, avgSpeed km/h, percentageVisited of the trail's length, visits, the
+     * rider's rating), story and onTrailDistance (m), onTrailTime (ms), onTrailAvgSpeed (km/h).
+     */
+    private static void addTrails(Map<String, Object> profileRide, DataSnapshot ride, String userId) {
+        Object encoded = orNull(ride, "encodedPolyline");
+        List<LatLng> points = encoded instanceof String ? PolyUtil.decode((String) encoded) : new ArrayList<>();
+        Map<String, List<LatLng>> lines = new HashMap<>();
+        Map<String, DataSnapshot> tracks = new HashMap<>();
+        for (DataSnapshot track : read("tracks").getChildren()) {
+            Object line = orNull(track, "encodedPolyline");
+            if (line instanceof String && !((String) line).isEmpty()) {
+                lines.put(track.getKey(), PolyUtil.decode((String) line));
+                tracks.put(track.getKey(), track);
+            }
+        }
+        String[] on = new String[points.size()];
+        for (int i = 0; i < points.size(); i++) {
+            double nearest = ON_TRAIL_METERS;
+            for (Map.Entry<String, List<LatLng>> line : lines.entrySet()) {
+                double d = distanceToPath(points.get(i), line.getValue());
+                if (d <= nearest) {
+                    nearest = d;
+                    on[i] = line.getKey();
+                }
+            }
+        }
+        Map<String, double[]> ridden = new LinkedHashMap<>(); // key -> metres, milliseconds
+        List<Object> story = new ArrayList<>();
+        int first = 0;
+        for (int i = 0; i < points.size(); i++) {
+            if (i > 0 && on[i] != null && on[i].equals(on[i - 1])) {
+                double[] sum = ridden.computeIfAbsent(on[i], k -> new double[2]);
+                sum[0] += SphericalUtil.computeDistanceBetween(points.get(i - 1), points.get(i));
+                Object t0 = ride.child("timestamps").child(String.valueOf(i - 1)).getValue();
+                Object t1 = ride.child("timestamps").child(String.valueOf(i)).getValue();
+                if (t0 instanceof Number && t1 instanceof Number) {
+                    sum[1] += ((Number) t1).doubleValue() - ((Number) t0).doubleValue();
+                }
+            }
+            if (i == points.size() - 1 || !String.valueOf(on[i]).equals(String.valueOf(on[i + 1]))) {
+                Map<String, Object> part = new HashMap<>();
+                part.put("firstIndex", first);
+                part.put("lastIndex", i);
+                Map<String, Object> keys = new HashMap<>();
+                if (on[i] != null) {
+                    keys.put(on[i], on[i]);
+                }
+                part.put("trailKeys", keys);
+                story.add(part);
+                first = i + 1;
+            }
+        }
+        Map<String, Object> trails = new HashMap<>();
+        double onTrailMeters = 0;
+        double onTrailMillis = 0;
+        for (Map.Entry<String, double[]> e : ridden.entrySet()) {
+            DataSnapshot track = tracks.get(e.getKey());
+            double meters = e.getValue()[0];
+            double millis = e.getValue()[1];
+            onTrailMeters += meters;
+            onTrailMillis += millis;
+            Map<String, Object> trail = new HashMap<>();
+            trail.put("key", e.getKey());
+            trail.put("name", orNull(track, "name"));
+            trail.put("imageURL", orNull(track, "imageUrl"));
+            trail.put("distance", Math.round(meters));
+            trail.put("time", Math.round(millis / 1000));
+            trail.put("avgSpeed", millis > 0 ? meters / millis * 3600 : 0.0);
+            trail.put("percentageVisited", percentageVisited(lines.get(e.getKey()), points));
+            trail.put("visits", 1);
+            trail.put("rating", orNull(read("ratings/" + e.getKey() + "/" + userId), "rating"));
+            trails.put(e.getKey(), trail);
+        }
+        profileRide.put("trails", trails);
+        profileRide.put("story", story);
+        profileRide.put("onTrailDistance", Math.round(onTrailMeters));
+        profileRide.put("onTrailTime", Math.round(onTrailMillis));
+        profileRide.put("onTrailAvgSpeed", onTrailMillis > 0 ? onTrailMeters / onTrailMillis * 3600 : 0.0);
+    }
+
+    private static double distanceToPath(LatLng p, List<LatLng> path) {
+        if (path.size() == 1) {
+            return SphericalUtil.computeDistanceBetween(p, path.get(0));
+        }
+        double nearest = Double.MAX_VALUE;
+        for (int i = 1; i < path.size(); i++) {
+            nearest = Math.min(nearest, PolyUtil.distanceToLine(p, path.get(i - 1), path.get(i)));
+        }
+        return nearest;
+    }
+
+    /** Percent (0-100, one decimal) of the trail's length within ON_TRAIL_METERS of the ride, sampled every 5 m. */
+    private static double percentageVisited(List<LatLng> trail, List<LatLng> ride) {
+        int samples = 0;
+        int visited = 0;
+        for (int i = 1; i < trail.size(); i++) {
+            int steps = Math.max(1, (int) (SphericalUtil.computeDistanceBetween(trail.get(i - 1), trail.get(i)) / 5));
+            for (int s = i == 1 ? 0 : 1; s <= steps; s++) {
+                samples++;
+                if (distanceToPath(SphericalUtil.interpolate(trail.get(i - 1), trail.get(i), s / (double) steps), ride) <= ON_TRAIL_METERS) {
+                    visited++;
+                }
+            }
+        }
+        return samples == 0 ? 0.0 : Math.round(1000.0 * visited / samples) / 10.0;
     }
 }

@@ -297,6 +297,7 @@ class RideActivity : BaseActivity() {
                     }
 
                     GPSController.getLastKnownLocation(rideActivity)
+                            .onErrorReturn { null }
                             .subscribe { location: Location? ->
                                 if (location != null) {
                                     googleMapFragment?.moveCamera(com.google.android.gms.maps.model.LatLng(location.latitude, location.longitude), false)

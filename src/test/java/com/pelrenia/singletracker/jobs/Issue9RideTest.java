@@ -40,7 +40,19 @@ import com.pelrenia.singletracker.activities.RatingActivity;
 import com.pelrenia.singletracker.activities.ResultActivity;
 import com.pelrenia.singletracker.activities.RideActivity;
 import com.pelrenia.singletracker.services.RideService;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
+import android.content.pm.PackageInfo;
+import android.speech.tts.TextToSpeech;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.maps.android.PolyUtil;
+import com.pelrenia.singletracker.services.FCMMessagingService;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,24 +117,28 @@ public class Issue9RideTest {
   private static Intent started(Activity from, Class<?> cls) {
     Intent i;
     while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-      if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+      if (cls == null || i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
     }
-    throw new AssertionError(cls.getSimpleName() + " not started");
+    throw new AssertionError(cls + " not started");
   }
 
-  /** Rides north from 55.0/12.0, one fix each 30 m. */
+  /** Rides north from 55.0/12.0, one fix each 30 m and each second. */
   private int fix;
 
   private void feed(int fixes) {
+    feed(fixes, 5);
+  }
+
+  private void feed(int fixes, float accuracy) {
     LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     for (int i = fix; i < fix + fixes; i++) {
       ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
       Location l = new Location(LocationManager.GPS_PROVIDER);
       l.setLatitude(55.0 + i * 0.00027);
       l.setLongitude(12.0);
-      l.setAccuracy(5);
+      l.setAccuracy(accuracy);
       l.setSpeed(5);
-      l.setTime(System.currentTimeMillis());
+      l.setTime(1_700_000_000_000L + i * 1000L); // one fix a second
       l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
       shadowOf(lm).simulateLocation(l);
     }
@@ -216,5 +232,184 @@ public class Issue9RideTest {
     assertEquals(Boolean.TRUE, read("tdsIncidents/i1/helpers/" + me));
     assertEquals(2L, ((Number) read("tdsIncidents/i1/status")).longValue());
     assertEquals(View.VISIBLE, alert.findViewById(R.id.tiltCancelButton).getVisibility());
+  }
+
+  private static void set(String path, Object value) {
+    FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    idle();
+  }
+
+  private static Map<String, Object> map(Object... kv) {
+    Map<String, Object> m = new HashMap<>();
+    for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+    return m;
+  }
+
+  /** t1 runs north from its start at 55.0/12.0 for 334 m (the ride's path); t2 is far away. */
+  private static void seedTrailLines() {
+    set("tracks/t1/encodedPolyline", PolyUtil.encode(Arrays.asList(new LatLng(55.0, 12.0), new LatLng(55.003, 12.0))));
+    set("tracks/t1/startPoints/s1", map("icon", "start", "latitude", "55.0", "longitude", "12.0"));
+    set("tracks/t2", map("name", "Red line", "encodedPolyline", PolyUtil.encode(Arrays.asList(new LatLng(56.0, 10.0), new LatLng(56.003, 10.0)))));
+  }
+
+  private ActivityController<RideActivity> startQuickRide() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.startRideFab).performClick();
+    return ride(main);
+  }
+
+  /** A quick ride of 12 fixes along t1, ended with the end button: the RatingActivity intent. */
+  private Intent rideAlongTrail() {
+    seedTrailLines();
+    ActivityController<RideActivity> ride = startQuickRide();
+    feed(12);
+    ride.get().findViewById(R.id.fab).performClick();
+    confirm();
+    return shadowOf(ride.get()).getNextStartedActivityForResult().intent;
+  }
+
+  /** The rows of a RecyclerView, laid out. */
+  private static RecyclerView rows(Activity activity, int id) {
+    RecyclerView list = activity.findViewById(id);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1000, 2000);
+    return list;
+  }
+
+  private static CharSequence text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText();
+  }
+
+  @Test
+  public void rideAlongTrailOffersItForRatingAndSavesItsCondition() {
+    Intent rating = rideAlongTrail();
+    String key = rating.getStringExtra("rideId");
+    assertEquals(Collections.singleton("t1"), ((Map<?, ?>) read("profileRides/" + me + "/" + key + "/trails")).keySet());
+
+    Activity rater = Robolectric.buildActivity(RatingActivity.class, rating).setup().get();
+    idle();
+    RecyclerView list = rows(rater, R.id.track_rating_list);
+    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals("Blue line", text(list.getChildAt(0), R.id.trail_item_name).toString());
+    list.getChildAt(0).findViewById(R.id.happyStatusBtn).performClick();
+    rater.findViewById(R.id.rating_submit_btn).performClick();
+    idle();
+    Map<?, ?> status = (Map<?, ?>) ((Map<?, ?>) read("trackStatus/t1")).values().iterator().next();
+    assertEquals(1L, ((Number) status.get("status")).longValue());
+    assertEquals(me, status.get("userId"));
+    assertTrue(rater.isFinishing());
+  }
+
+  @Test
+  public void ratingRules() {
+    Map<String, Object> two = map("t1", map("key", "t1", "name", "Blue line"), "t2", map("key", "t2", "name", "Red line"));
+    set("profileRides/" + me + "/r1", map("name", "Ride", "trails", two));
+    set("profileRides/" + me + "/r2", map("name", "Ride", "trails", two));
+    Intent r1 = new Intent(app, RatingActivity.class).putExtra("rideId", "r1");
+    // Submitting with no condition chosen saves nothing.
+    Activity rater = Robolectric.buildActivity(RatingActivity.class, r1).setup().get();
+    idle();
+    assertEquals(View.VISIBLE, rater.findViewById(R.id.textView_plural_rating).getVisibility());
+    rater.findViewById(R.id.rating_submit_btn).performClick();
+    idle();
+    assertNull(read("trackStatus"));
+    // A ride already offered is not offered again: it closes at once with the ride.
+    rater = Robolectric.buildActivity(RatingActivity.class, r1).setup().get();
+    idle();
+    assertTrue(rater.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(rater).getResultCode());
+    // "Rate all" sets every trail's condition.
+    rater = Robolectric.buildActivity(RatingActivity.class, new Intent(app, RatingActivity.class).putExtra("rideId", "r2")).setup().get();
+    idle();
+    rater.findViewById(R.id.sad_condition).performClick();
+    rater.findViewById(R.id.rating_submit_btn).performClick();
+    idle();
+    for (String trail : new String[] {"t1", "t2"}) {
+      Map<?, ?> status = (Map<?, ?>) ((Map<?, ?>) read("trackStatus/" + trail)).values().iterator().next();
+      assertEquals(3L, ((Number) status.get("status")).longValue());
+    }
+  }
+
+  private static final String MOBILEPAY = "dk.danskebank.mobilepay";
+
+  @Test
+  public void rideReadyPushShowsResultAndDonationOpensMobilePayAndIsRegistered() throws InterruptedException {
+    set("trackGroups/a1/name", "Hill");
+    String key = rideAlongTrail().getStringExtra("rideId");
+    PackageInfo mobilePay = new PackageInfo();
+    mobilePay.packageName = MOBILEPAY;
+    shadowOf(app.getPackageManager()).installPackage(mobilePay);
+
+    Map<String, String> push = new HashMap<>();
+    push.put("click_action", "rideReadyDonate");
+    push.put("title", "Your ride is ready");
+    push.put("rideKey", key);
+    push.put("mobilePayNumber", "12345678");
+    push.put("amount", "2500");
+    push.put("currency", "DKK");
+    push.put("organisationName", "Hill MTB");
+    push.put("trailAreaKey", "a1");
+    Robolectric.buildService(FCMMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app@fcm").setData(push).build());
+    idle();
+    java.util.List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
+    idle();
+    Intent rating = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+    Activity rater = Robolectric.buildActivity(RatingActivity.class, rating).setup().get();
+    idle();
+    rater.findViewById(R.id.skipButton).performClick();
+    shadowOf(main.get()).receiveResult(rating, shadowOf(rater).getResultCode(), shadowOf(rater).getResultIntent());
+
+    ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started(main.get(), ResultActivity.class)).setup().get();
+    idle();
+    Map<?, ?> ride = (Map<?, ?>) read("profileRides/" + me + "/" + key);
+    View screen = result.getSupportFragmentManager().findFragmentById(R.id.resultList).requireView();
+    assertEquals(ride.get("totalDistance") + " m", text(screen, R.id.totalDistance).toString());
+    assertEquals(ride.get("onTrailDistance") + " m", text(screen, R.id.onTrackResult).toString());
+    assertEquals("00:00:10", text(screen, R.id.timeResult).toString());
+    assertEquals("Anna", text(screen, R.id.resultName).toString());
+    RecyclerView trails = result.findViewById(R.id.resultView);
+    for (int i = 0; i < 100 && trails.getAdapter().getItemCount() == 0; i++) {
+      Thread.sleep(20); // the map loads the ridden trail on an io thread
+      idle();
+    }
+    assertEquals("Blue line", text(rows(result, R.id.resultView).getChildAt(0), R.id.nameTextView).toString());
+
+    DialogFragment donate = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("DonateDialog");
+    donate.requireView().findViewById(R.id.donatebtn).performClick();
+    idle();
+    Intent pay = started(result, null);
+    assertEquals(Intent.ACTION_VIEW, pay.getAction());
+    assertTrue(pay.getDataString(), pay.getDataString().contains("phone=12345678&amount=25.0&comment=MTB%20United%20ride%20donation"));
+    Map<?, ?> donation = (Map<?, ?>) ((Map<?, ?>) read("donations")).values().iterator().next();
+    assertEquals(2500L, ((Number) donation.get("amount")).longValue());
+    assertEquals(key, donation.get("rideKey"));
+    assertEquals("a1", donation.get("trailAreaKey"));
+    assertEquals(me, donation.get("profileKey"));
+  }
+
+  @Test
+  public void rideAnnouncesItsStartAndPoorGpsSignalOnce() {
+    startQuickRide();
+    TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+    shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    idle();
+    feed(4, 40);
+    assertEquals(Collections.singletonList(app.getString(R.string.tts_have_a_nice_ride)), shadowOf(engine).getSpokenTextList());
+    feed(1, 40);
+    assertEquals(app.getString(R.string.BAD_GPS_SIGNAL), shadowOf(engine).getLastSpokenText());
+    // The next alert waits: five more poor fixes say nothing.
+    feed(5, 40);
+    assertEquals(2, shadowOf(engine).getSpokenTextList().size());
+  }
+
+  @Test
+  public void quickRideStartsOnAPhoneWithNoKnownLocation() {
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    for (String provider : lm.getAllProviders()) shadowOf(lm).setLastKnownLocation(provider, null);
+    startQuickRide();
+    feed(2);
+    assertEquals(2, RideService.Companion.getINSTANCE().getLocations().size());
   }
 }
