@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.pelrenia.singletracker.SingleTrackerApplication;
 import com.pelrenia.singletracker.data.models.AdventureModel;
 import com.pelrenia.singletracker.data.models.TrailModel;
+import com.pelrenia.singletracker.data.models.ProfileRideModel;
 import com.pelrenia.singletracker.activities.RatingActivity;
 import com.pelrenia.singletracker.activities.ResultActivity;
 import com.pelrenia.singletracker.activities.RideActivity;
@@ -387,6 +388,41 @@ public class Issue9RideTest {
     assertEquals(key, donation.get("rideKey"));
     assertEquals("a1", donation.get("trailAreaKey"));
     assertEquals(me, donation.get("profileKey"));
+  }
+
+  @Test
+  public void donationRules() {
+    ProfileRideModel ride = new ProfileRideModel();
+    ride.key = "r1";
+    ride.setOnTrailDistance(0);
+    ride.setOnTrailTime(0L);
+    ride.setTotalDistance(1500);
+    ride.setTotalTime(60000L);
+    ride.setStartTime(0L);
+    ride.setMobilePayNumber("12345678");
+    ride.setAmount("2500");
+    ride.setCurrency("DKK");
+    ride.setOrganisationName("Hill MTB");
+    ride.setTrailAreaKey("a1");
+    Intent open = new Intent(app, ResultActivity.class).putExtra("PROFILE_RIDE_KEY", ride);
+    // Without the MobilePay app an error is shown instead of the prompt.
+    ResultActivity result = Robolectric.buildActivity(ResultActivity.class, open).setup().get();
+    idle();
+    assertNull(result.getSupportFragmentManager().findFragmentByTag("DonateDialog"));
+    assertEquals(app.getString(R.string.no_mobilepay_installed_msg),
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    // Skipping the prompt registers nothing.
+    PackageInfo mobilePay = new PackageInfo();
+    mobilePay.packageName = MOBILEPAY;
+    shadowOf(app.getPackageManager()).installPackage(mobilePay);
+    result = Robolectric.buildActivity(ResultActivity.class, open).setup().get();
+    idle();
+    View sheet = result.getSupportFragmentManager().findFragmentById(R.id.resultList).requireView();
+    assertEquals("1.5 km", text(sheet, R.id.totalDistance).toString());
+    DialogFragment donate = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("DonateDialog");
+    donate.requireView().findViewById(R.id.skipBtn).performClick();
+    idle();
+    assertNull(read("donations"));
   }
 
   @Test
