@@ -118,9 +118,13 @@ class HandleDeepLinkAction (private val uri: Uri, private val activity: MainActi
                         DataHandler.getAdventureById(dataId)
                                 .single()
                                 .subscribe({ t ->
+                                    // The details open in the map tab's sheet and need the map
+                                    // attached, so the map tab is shown first.
+                                    if (supportFragMan.findFragmentById(R.id.fragment_container) !is GoogleMapFragment) {
+                                        activity.findViewById<android.view.View>(R.id.trailsBtn).callOnClick()
+                                        supportFragMan.executePendingTransactions()
+                                    }
                                     GoogleMapFragment.openAdventureDetails(t, supportFragMan, activity.mapFragment)
-                                    // The details open even without a map fragment; only adding
-                                    // and zooming need it.
                                     if (activity.mapFragment != null) {
 
                                         val adventureList = kotlin.collections.listOf(t)

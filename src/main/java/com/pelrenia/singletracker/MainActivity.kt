@@ -657,6 +657,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
             intent.hasExtra("adventureModel") -> {
                 val adventure = intent.getParcelableExtra<AdventureModel?>("adventureModel")
+                // The adventure opens in the map tab's sheet, so the map tab is shown first.
+                if (supportFragmentManager.findFragmentById(R.id.fragment_container) !is GoogleMapFragment) {
+                    trailsBtn.callOnClick()
+                    supportFragmentManager.executePendingTransactions()
+                }
                 // A missing "adventureStatus" counts as true and opens the active-adventure
                 // details.
                 if (intent.getBooleanExtra("adventureStatus", true)) {

@@ -788,6 +788,8 @@ object DataHandler {
         once(ref("adventureItems/$adventureKey")).map { s ->
             val items = s.models(AdventureItemModel::class.java)
             items.forEach { if (it.adventureKey.isEmpty()) it.adventureKey = adventureKey ?: "" }
+            // Not started yet: the screens read the text "null" (AdventureItemModel(HashMap) gives it too).
+            items.forEach { if (it.startTime.isNullOrEmpty()) it.startTime = "null" }
             items.sortedBy { it.order }
         }
 

@@ -1,0 +1,293 @@
+package com.pelrenia.singletracker.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.pelrenia.singletracker.AppTestRunner;
+import com.pelrenia.singletracker.FreshProcess;
+import com.pelrenia.singletracker.MainActivity;
+import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.activities.MyAdventuresActivity;
+import com.pelrenia.singletracker.activities.PaymentActivity;
+import com.pelrenia.singletracker.fragments.AdventureDetailsFragment;
+import com.pelrenia.singletracker.fragments.AdventureModeListFragment;
+import com.pelrenia.singletracker.ui.maps.GoogleMapFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issues 12, 13, 8: an adventure from its map marker or link to adventure mode and its items. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
+public class AdventuresTest {
+
+  private String me;
+
+  @Before
+  public void setUp() {
+    FreshProcess.clearAppCaches();
+    me = FirebaseAuth.uidForEmail("anna@example.com");
+    FirebaseDatabase.resetData("{\"users\":{\"" + me + "\":{\"name\":\"Anna\"}},"
+        + "\"adventures\":{\"ad1\":{\"name\":\"Coast Quest\",\"header\":\"Ride the coast\",\"active\":true,"
+        + "\"latitude\":55.0,\"longitude\":12.0,\"tintColor\":\"#ff0000\",\"activationCodeTypeKey\":\"ty\","
+        + "\"shopUrl\":\"www.shop.example\",\"kioskProduct\":{\"key\":\"k1\",\"amount\":4900,\"currency\":\"DKK\"},"
+        + "\"infolets\":[{\"tabName\":\"Info\",\"bodyContent\":\"Hi\",\"active\":true}]}},"
+        + "\"adventureItems\":{\"ad1\":{"
+        + "\"i1\":{\"type\":\"adventure-poi\",\"name\":\"Lighthouse\",\"refType\":1,\"refKey\":\"p1\",\"order\":1},"
+        + "\"i2\":{\"type\":\"adventure-treat\",\"name\":\"Ice cream\",\"refType\":1,\"refKey\":\"p2\",\"order\":2},"
+        + "\"i3\":{\"type\":\"adventure-poi\",\"name\":\"Far cape\",\"refType\":1,\"refKey\":\"p3\",\"order\":3}}},"
+        + "\"pois\":{\"p1\":{\"name\":\"Lighthouse\",\"latitude\":55.0004,\"longitude\":12.0},"
+        + "\"p2\":{\"name\":\"Kiosk\",\"latitude\":55.0,\"longitude\":12.0004},"
+        + "\"p3\":{\"name\":\"Cape\",\"latitude\":55.1,\"longitude\":12.0}},"
+        + "\"activationCodes\":{\"C1\":{\"activationCodeTypeKey\":\"ty\"}}}");
+    FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
+    // The rider's phone stands at the adventure's start.
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(55.0);
+    here.setLongitude(12.0);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+  }
+
+  @After
+  public void tearDown() {
+    FirebaseAuth.getInstance().signOut();
+    FirebaseDatabase.resetData(null);
+  }
+
+  private static void idle() {
+    for (int i = 0; i < 20; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      try { Thread.sleep(5); } catch (InterruptedException ignored) { }
+    }
+  }
+
+  private static Object read(String path) {
+    Object[] value = new Object[1];
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
+    });
+    idle();
+    return value[0];
+  }
+
+  private static void tap(ViewGroup view, float x, float y) {
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    idle();
+  }
+
+  /** Measures and lays out the window, as a frame does: lists build their rows. */
+  private static void layOut(Activity activity) {
+    View root = activity.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+    idle();
+  }
+
+  private static MainActivity home(Intent intent) {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    idle();
+    return main;
+  }
+
+  private static MainActivity link(String url) {
+    return home(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+  }
+
+  /** Starts the app, opens the map tab, moves the camera onto the adventure and taps its marker. */
+  private static MainActivity tapAdventureMarker() {
+    MainActivity main = home(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    main.findViewById(R.id.trailsBtn).performClick();
+    idle();
+    GoogleMapFragment map = (GoogleMapFragment) main.getSupportFragmentManager().findFragmentByTag("map");
+    LatLng start = new LatLng(55.0, 12.0);
+    map.getGMap().moveCamera(CameraUpdateFactory.newLatLngZoom(start, 12f));
+    idle();
+    idle();
+    ViewGroup canvas = (ViewGroup) map.getView();
+    Point p = map.getGMap().getProjection().toScreenLocation(start);
+    tap(canvas, p.x, p.y - 5);
+    View window = canvas.getChildAt(canvas.getChildCount() - 1);
+    tap(canvas, window.getLeft() + window.getTranslationX() + window.getWidth() / 2f,
+        window.getTop() + window.getTranslationY() + window.getHeight() / 2f);
+    return main;
+  }
+
+  private static Fragment sheet(MainActivity main) {
+    return main.getSupportFragmentManager().findFragmentById(R.id.fragmentArea);
+  }
+
+  private static AlertDialog dialog() {
+    return (AlertDialog) ShadowDialog.getLatestDialog();
+  }
+
+  /** Enters the code in the details' "enter code" dialog and presses OK. */
+  private static void enterCode(View details, String code) {
+    details.findViewById(R.id.shop_button).performClick();
+    idle();
+    dialog().findViewById(R.id.btnActivateAdventureEnterCode).performClick();
+    idle();
+    AlertDialog input = dialog();
+    ((EditText) input.findViewById(R.id.activationCodeText)).setText(code);
+    input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+  }
+
+  /** Taps the adventure-mode row at [position]; returns the item details' view. */
+  private static View openItem(MainActivity main, int position) {
+    layOut(main);
+    RecyclerView list = sheet(main).getView().findViewById(R.id.list);
+    list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    idle();
+    return main.getSupportFragmentManager().findFragmentByTag("DETAILS_FRAGMENT").getView();
+  }
+
+  private static String text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void markerDetailsActivationCodeAdventureModeAndItemCheckIn() {
+    MainActivity main = tapAdventureMarker();
+    assertTrue(sheet(main) instanceof AdventureDetailsFragment);
+    View details = sheet(main).getView();
+    assertEquals("Coast Quest", text(details, R.id.nameTextView));
+
+    enterCode(details, "C1");
+    assertEquals(me, read("activationCodes/C1/userId"));
+    assertNotNull(read("adventureStatus/" + me + "/ad1/activatedTimeStamp"));
+    assertEquals(View.GONE, details.findViewById(R.id.shop_button).getVisibility());
+
+    details.findViewById(R.id.close_button).performClick();
+    idle();
+    assertTrue(sheet(main) instanceof AdventureModeListFragment);
+    View mode = sheet(main).getView();
+    assertEquals("Info", text(mode, R.id.btnInfolet1));
+    layOut(main);
+    assertEquals(3, ((RecyclerView) mode.findViewById(R.id.list)).getAdapter().getItemCount());
+    assertEquals("2", text(main, R.id.poiCounter));
+    assertEquals("1", text(main, R.id.voucherCounter));
+
+    // The lighthouse is 45 m away: it can be checked in.
+    View item = openItem(main, 0);
+    assertEquals("Lighthouse", text(item, R.id.headerTextView));
+    assertEquals(View.VISIBLE, item.findViewById(R.id.btnCheckIn).getVisibility());
+    assertEquals(View.GONE, item.findViewById(R.id.too_far_away_text).getVisibility());
+  }
+
+  private static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void activeAdventureMarkerOpensAdventureModeAndItemsGoByDistance() {
+    FirebaseDatabase.getInstance().getReference("adventureStatus/" + me + "/ad1/activatedTimeStamp").setValue(1L);
+    MainActivity main = tapAdventureMarker();
+    assertTrue(sheet(main) instanceof AdventureModeListFragment);
+    // A treat near the phone can be redeemed; a POI 11 km away can't be checked in.
+    View treat = openItem(main, 1);
+    assertEquals(View.VISIBLE, treat.findViewById(R.id.btnRedeem).getVisibility());
+    View far = openItem(main, 2);
+    assertEquals(View.GONE, far.findViewById(R.id.btnCheckIn).getVisibility());
+    assertEquals(View.VISIBLE, far.findViewById(R.id.too_far_away_text).getVisibility());
+    // The infolet tab shows its page in place of the items.
+    View mode = sheet(main).getView();
+    mode.findViewById(R.id.btnInfolet1).performClick();
+    assertEquals(View.GONE, mode.findViewById(R.id.list).getVisibility());
+    assertEquals(View.VISIBLE, mode.findViewById(R.id.webview).getVisibility());
+  }
+
+  @Test
+  public void aWrongCodeAndAnUnpaidPurchaseLeaveTheAdventureLocked() {
+    MainActivity main = tapAdventureMarker();
+    View details = sheet(main).getView();
+    enterCode(details, "WRONG");
+    assertEquals("The code is not valid", ShadowToast.getTextOfLatestToast());
+    assertNull(read("adventureStatus/" + me));
+
+    details.findViewById(R.id.shop_button).performClick();
+    idle();
+    TextView buy = dialog().findViewById(R.id.btnActivateAdventureBuy);
+    assertTrue(buy.getText().toString().endsWith(" DKK"));
+    buy.performClick();
+    idle();
+    Intent pay = shadowOf(main).getNextStartedActivity();
+    assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+    // The rider leaves the payment screen unpaid; it returns the payment as it does on back.
+    Intent left = new Intent().putExtra(PaymentActivity.Companion.getPAYMENT_REQUEST_DATA(),
+        pay.getSerializableExtra(PaymentActivity.Companion.getEXTRA_PAYMENT()));
+    shadowOf(main).receiveResult(pay, Activity.RESULT_OK, left);
+    idle();
+    assertNull(read("adventureStatus/" + me));
+    assertEquals(View.VISIBLE, details.findViewById(R.id.shop_button).getVisibility());
+  }
+
+  @Test
+  public void adventureLinkOpensItsDetailsOnTheMap() {
+    MainActivity main = link("https://trails.example/en/adventures/coast/ad1");
+    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GoogleMapFragment);
+    assertTrue(sheet(main) instanceof AdventureDetailsFragment);
+    assertEquals("Coast Quest", text(sheet(main).getView(), R.id.nameTextView));
+  }
+
+  @Test
+  public void myAdventuresLeadsBackToTheMapInAdventureMode() {
+    ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("https://trails.example/en/activationcodes/x/C1"))
+            .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+    idle();
+    dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    Intent next = shadowOf(home.get()).getNextStartedActivity();
+    MyAdventuresActivity mine = Robolectric.buildActivity(MyAdventuresActivity.class, next).setup().get();
+    idle();
+    layOut(mine);
+    RecyclerView list = mine.findViewById(R.id.adventureList);
+    assertEquals(1, list.getAdapter().getItemCount());
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent back = shadowOf(mine).getNextStartedActivity();
+    home.newIntent(back);
+    idle();
+    assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GoogleMapFragment);
+    assertTrue(sheet(home.get()) instanceof AdventureModeListFragment);
+  }
+}
