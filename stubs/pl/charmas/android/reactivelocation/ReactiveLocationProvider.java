@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.location.LocationRequest;
@@ -26,9 +27,13 @@ public class ReactiveLocationProvider {
         return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Emits the newest location any provider knows, then completes (empty when none is known). */
+    /**
+     * Emits the newest location any provider knows, then completes (empty when none is known); like
+     * the library, which answers once its location client has connected, it answers on a later turn
+     * of the main looper, not inside subscribe.
+     */
     public Observable<Location> getLastKnownLocation() {
-        return Observable.create((Subscriber<? super Location> subscriber) -> {
+        return Observable.create((Subscriber<? super Location> subscriber) -> new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 Location best = null;
                 for (String provider : manager().getAllProviders()) {
@@ -40,7 +45,7 @@ public class ReactiveLocationProvider {
             } catch (SecurityException e) {
                 subscriber.onError(e);
             }
-        });
+        }));
     }
 
     /** Emits each location update of the provider that fits the request's priority until unsubscribed. */

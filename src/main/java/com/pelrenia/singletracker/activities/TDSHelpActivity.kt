@@ -152,9 +152,6 @@ class TDSHelpActivity : BaseActivity() {
         setFinishOnTouchOutside(false)
         setContentView(R.layout.activity_call_for_help)
 
-        handler = Handler()
-        vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
-
         unSubOnDestroyBag.add(GPSController.getLastKnownLocation(this).subscribe { location->
             currentLocation = location
 
@@ -183,6 +180,9 @@ class TDSHelpActivity : BaseActivity() {
             }
 
         })
+
+        handler = Handler()
+        vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
 
         findViewById<AppCompatButton>(R.id.tiltCancelButton).setOnClickListener {
             incidentModel?.status = TDSIncidentModel.INCIDENT_STATUS_CLOSED
