@@ -846,7 +846,7 @@ class SearchActivity : BaseActivity() {
 
         // Inside doOnCompleted, it still refers to the location from this lambda, because
         // doOnCompleted takes no argument.
-        GPSController.getLastKnownLocation(this).subscribe{
+        GPSController.getLastKnownLocation(this).subscribe({
             location = it
             val northEast = SphericalUtil.computeOffset(LatLng(it.latitude, it.longitude), 50000.0, 0.0)
             searchSubscription = DataHandler.getVisibleTracks(
@@ -884,7 +884,7 @@ class SearchActivity : BaseActivity() {
 
                 unSubOnStopBag.add(sub)
             }
-        }
+        }, LogAction())
     }
 
     fun getMeetups(text: String?) {

@@ -1781,10 +1781,10 @@ object DataHandler {
         return fromTask(ref("tdsIncidents/$incidentKey").updateChildren(update)).map { true }
     }
 
-    /** The incidents that are still open, on every change. */
+    /** The incidents with their closed flags, on every change (the map drops a marker once its incident is closed). */
     @JvmStatic
     fun getOngoingIncidents(): Observable<MutableList<TDSIncidentModel>> =
-        live(ref("tdsIncidents").orderByChild("closed").equalTo(false)).map { s ->
+        live(ref("tdsIncidents")).map { s ->
             s.models(TDSIncidentModel::class.java) as MutableList<TDSIncidentModel>
         }
 

@@ -8,6 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.pelrenia.singletracker.activities.ProfileActivity;
+import com.pelrenia.singletracker.activities.TiltAlertActivity;
+import com.pelrenia.singletracker.data.models.TDSIncidentModel;
+import com.pelrenia.singletracker.data.models.UserProfileModel;
+import com.pelrenia.singletracker.fragments.TrackDetailMapFragment;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -72,15 +82,19 @@ public class Issue8TrailsTest {
     FreshProcess.clearAppCaches();
     me = FirebaseAuth.uidForEmail("anna@example.com");
     FirebaseDatabase.resetData("{"
-        + "\"users\":{\"" + me + "\":{\"name\":\"Anna\"}},"
+        + "\"users\":{\"" + me + "\":{\"name\":\"Anna\"},\"r1\":{\"name\":\"Rob\",\"lastLocationTime\":" + System.currentTimeMillis() + "}},"
         + "\"tracks\":{\"t1\":{\"name\":\"Blue Loop\",\"header\":\"Flowy\",\"description\":\"Roots and rocks\","
         + "\"trailAreaKey\":\"a1\",\"iconUrl\":\"http://localhost/i.png\",\"encodedPolyline\":\"_p~iF~ps|U_ulLnnqC\",\"latitude\":55.0,\"longitude\":12.0,"
+        + "\"startPoints\":{\"s1\":{\"icon\":\"start\",\"name\":\"Gate\",\"latitude\":\"55.0\",\"longitude\":\"12.0\"}},"
         + "\"boundsNorth\":55.1,\"boundsSouth\":54.9,\"boundsEast\":12.1,\"boundsWest\":11.9}},"
         + "\"mapPointsWorld\":{\"m1\":{\"type\":\"trailArea\",\"title\":\"Forest\",\"refKey\":\"a1\",\"latitude\":55.0,\"longitude\":12.0}},"
         + "\"trackGroups\":{\"a1\":{\"name\":\"Forest\",\"description\":\"Nice woods\"}},"
         + "\"pois\":{\"p1\":{\"name\":\"Bike Shop\",\"subTitle\":\"Repairs\",\"description\":\"Open daily\","
         + "\"phone\":\"12345678\",\"mail\":\"shop@example.com\",\"www\":\"www.example.com\","
-        + "\"latitude\":55.5,\"longitude\":12.5,\"imageUrl\":\"http://localhost/a.jpg\",\"imageUrl1\":\"http://localhost/b.jpg\"}}}");
+        + "\"latitude\":55.5,\"longitude\":12.5,\"imageUrl\":\"http://localhost/a.jpg\",\"imageUrl1\":\"http://localhost/b.jpg\"},"
+        + "\"p2\":{\"name\":\"Cafe\",\"latitude\":55.0,\"longitude\":12.006}},"
+        + "\"tdsIncidents\":{\"i1\":{\"closed\":false,\"userName\":\"Bo\",\"latitude\":55.0,\"longitude\":11.994}},"
+        + "\"liveLocations\":{\"r1\":{\"l\":[55.004,11.99]}}}");
     FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
     UserController.userLoggedIn(FirebaseAuth.getInstance().getCurrentUser());
     idle();
@@ -246,25 +260,209 @@ public class Issue8TrailsTest {
     idle();
   }
 
+  /** The map tab of the launcher, its camera moved onto the forest and the idle queries run. */
+  static GoogleMapFragment mapTab(MainActivity main, float zoom) {
+    click(main, R.id.trailsBtn);
+    GoogleMapFragment map = (GoogleMapFragment) main.getSupportFragmentManager().findFragmentByTag("map");
+    map.getGMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.0, 12.0), zoom));
+    settle();
+    return map;
+  }
+
+  /** Idles long enough for background loads (icons, queries on Schedulers.io) to come back. */
+  static void settle() {
+    for (int i = 0; i < 10; i++) idle();
+  }
+
+  /** Taps the marker at the point and then its info window; the window is closed again. Null when no marker is there. */
+  static Intent openMarker(MainActivity main, GoogleMapFragment map, LatLng at) {
+    ViewGroup canvas = (ViewGroup) map.getView();
+    Point p = map.getGMap().getProjection().toScreenLocation(at);
+    int before = canvas.getChildCount();
+    tap(canvas, p.x, p.y - 5);
+    if (canvas.getChildCount() == before) return null;
+    View window = canvas.getChildAt(canvas.getChildCount() - 1);
+    tap(canvas, window.getLeft() + window.getTranslationX() + window.getWidth() / 2f, window.getTop() + window.getTranslationY() + window.getHeight() / 2f);
+    tap(canvas, 2, canvas.getHeight() - 2);
+    return shadowOf(main).getNextStartedActivity();
+  }
+
   @Test
   public void mapTabShowsTheVisibleTrailAreaAndItsMarkerOpensTheArea() {
     MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-    click(main, R.id.trailsBtn);
-    GoogleMapFragment map = (GoogleMapFragment) main.getSupportFragmentManager().findFragmentByTag("map");
-    LatLng forest = new LatLng(55.0, 12.0);
-    map.getGMap().moveCamera(CameraUpdateFactory.newLatLngZoom(forest, 12f));
-    idle();
-    idle();
-    ViewGroup canvas = (ViewGroup) map.getView();
-    Point p = map.getGMap().getProjection().toScreenLocation(forest);
-    int before = canvas.getChildCount();
-    tap(canvas, p.x, p.y - 5);
-    assertEquals(before + 1, canvas.getChildCount());
-    View window = canvas.getChildAt(canvas.getChildCount() - 1);
-    tap(canvas, window.getLeft() + window.getTranslationX() + window.getWidth() / 2f, window.getTop() + window.getTranslationY() + window.getHeight() / 2f);
-    Intent next = shadowOf(main).getNextStartedActivity();
+    GoogleMapFragment map = mapTab(main, 12f);
+    Intent next = openMarker(main, map, new LatLng(55.0, 12.0));
     assertEquals(TrailAreaActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("a1", ((TrailAreaModel) next.getParcelableExtra("trailArea")).key);
+  }
+
+  static String iconFile() throws Exception {
+    File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poi.png");
+    try (FileOutputStream out = new FileOutputStream(icon)) {
+      Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return icon.getPath();
+  }
+
+  @Test
+  public void mapTabPoiRiderAndIncidentMarkersOpenTheirScreens() throws Exception {
+    FirebaseDatabase.getInstance().getReference("pois/p2/iconUrl").setValue(iconFile());
+    MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+    GoogleMapFragment map = mapTab(main, 14f);
+    // The rider moves while the map watches the area.
+    FirebaseDatabase.getInstance().getReference("liveLocations/r1/l").setValue(java.util.Arrays.asList(55.004, 12.0));
+    settle();
+
+    Intent poi = openMarker(main, map, new LatLng(55.0, 12.006));
+    assertEquals(PoiDetailsActivity.class.getName(), poi.getComponent().getClassName());
+    assertEquals("p2", ((PoiViewModel) poi.getParcelableExtra("poiViewModel")).key);
+
+    Intent incident = openMarker(main, map, new LatLng(55.0, 11.994));
+    assertEquals(TiltAlertActivity.class.getName(), incident.getComponent().getClassName());
+    assertEquals("i1", ((TDSIncidentModel) incident.getParcelableExtra(TDSIncidentModel.EXTRA_NAME)).key);
+
+    Intent rider = openMarker(main, map, new LatLng(55.004, 12.0));
+    assertEquals(ProfileActivity.class.getName(), rider.getComponent().getClassName());
+    assertEquals("Rob", ((UserProfileModel) rider.getParcelableExtra("userProfile")).getName());
+  }
+
+  @Test
+  public void poisHideWhenZoomedOutAndAClosedIncidentLosesItsMarker() throws Exception {
+    FirebaseDatabase.getInstance().getReference("pois/p2/iconUrl").setValue(iconFile());
+    MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+    GoogleMapFragment map = mapTab(main, 12f);
+    assertNull(openMarker(main, map, new LatLng(55.0, 12.006)));
+
+    FirebaseDatabase.getInstance().getReference("tdsIncidents/i1/closed").setValue(true);
+    map.getGMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.0, 11.994), 14f));
+    settle();
+    assertNull(openMarker(main, map, new LatLng(55.0, 11.994)));
+  }
+
+  static void grantLocationAt(double latitude, double longitude) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    if (Double.isNaN(latitude)) return;
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(latitude);
+    here.setLongitude(longitude);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+  }
+
+  @Test
+  public void trailSearchFromTheMapsSearchBarMovesTheCameraToTheChosenTrail() {
+    grantLocationAt(55.009, 12.0);
+    MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+    click(main, R.id.trailsBtn);
+    click(main, R.id.searchBarTrails);
+    ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(1234, search.requestCode);
+
+    Activity searchScreen = start(SearchActivity.class, search.intent);
+    settle();
+    layOut(searchScreen);
+    RecyclerView list = searchScreen.findViewById(R.id.searchRecyclerView);
+    assertEquals(2, list.getAdapter().getItemCount()); // the trail and the cafe, within 50 km
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (shows(list.getChildAt(i), "Blue Loop")) list.getChildAt(i).performClick();
+    }
+    idle();
+    assertTrue(searchScreen.isFinishing());
+
+    shadowOf(main).receiveResult(search.intent, shadowOf(searchScreen).getResultCode(), shadowOf(searchScreen).getResultIntent());
+    idle();
+    LatLng target = ((GoogleMapFragment) main.getSupportFragmentManager().findFragmentByTag("map")).getGMap().getCameraPosition().target;
+    assertEquals(55.0, target.latitude, 0.001);
+    assertEquals(12.0, target.longitude, 0.001);
+  }
+
+  @Test
+  public void searchWithoutAKnownLocationShowsNoTrails() {
+    grantLocationAt(Double.NaN, 0);
+    Activity searchScreen = start(SearchActivity.class, intent(SearchActivity.class));
+    settle();
+    layOut(searchScreen);
+    assertEquals(0, ((RecyclerView) searchScreen.findViewById(R.id.searchRecyclerView)).getAdapter().getItemCount());
+  }
+
+  /** Whether a text view under the view shows the text. */
+  static boolean shows(View view, String text) {
+    if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+    if (!(view instanceof ViewGroup)) return false;
+    for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+      if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  @Test
+  public void trailAreaTabsShowReviewsFeedAndCalendar() {
+    java.util.Map<String, Object> review = new java.util.HashMap<>();
+    review.put("description", "Super flow");
+    review.put("rating", 5);
+    review.put("time", 1000);
+    FirebaseDatabase.getInstance().getReference("ratings/t1/" + me).setValue(review);
+    java.util.Map<String, Object> post = new java.util.HashMap<>();
+    post.put("type", "post");
+    post.put("title", "Dry trails today");
+    post.put("trailAreaKey", "a1");
+    post.put("sortTime", 100);
+    FirebaseDatabase.getInstance().getReference("feedEntries/e1").setValue(post);
+    java.util.Map<String, Object> meetup = new java.util.HashMap<>();
+    meetup.put("name", "Evening loop");
+    meetup.put("trailAreaKey", "a1");
+    meetup.put("public", true);
+    meetup.put("timestamp", System.currentTimeMillis() + 86400000L);
+    FirebaseDatabase.getInstance().getReference("meetups/m1").setValue(meetup);
+    idle();
+
+    Activity activity = start(TrailAreaActivity.class,
+        intent(TrailAreaActivity.class).putExtra("trailArea", first(DataHandler.getTrailAreaModel("a1"))));
+    settle();
+    layOut(activity);
+    layOut(activity);
+    View root = activity.getWindow().getDecorView();
+    assertTrue(shows(root.findViewById(R.id.reviewsRecyclerView), "Super flow"));
+    ViewPager pager = activity.findViewById(R.id.view_pager_B);
+    pager.setCurrentItem(1);
+    settle();
+    layOut(activity);
+    layOut(activity);
+    assertTrue(shows(root.findViewById(R.id.feedList), "Dry trails today"));
+    pager.setCurrentItem(2);
+    settle();
+    layOut(activity);
+    layOut(activity);
+    assertTrue(shows(root.findViewById(R.id.calenderListView), "Evening loop"));
+  }
+
+  @Test
+  public void trackDetailsMapShowsTheTrackAndItsGpxFileIsShared() throws Exception {
+    // FileProvider keeps the roots of the first app run in a static cache; each test has new dirs.
+    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
+    FragmentActivity activity = (FragmentActivity) trackDetails();
+    ((ViewPager) activity.findViewById(R.id.tabanim_viewpager)).setCurrentItem(1);
+    settle();
+    layOut(activity);
+    Fragment page = null;
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof TrackDetailMapFragment) page = f;
+    }
+    GoogleMapFragment map = (GoogleMapFragment) page.getChildFragmentManager().findFragmentById(R.id.googleMap);
+    LatLng target = map.getGMap().getCameraPosition().target;
+    assertTrue(target.latitude > 38.5 && target.latitude < 40.7);
+
+    click(activity, R.id.openCloseMap);
+    Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("com.pelrenia.singletracker.FileProvider", uri.getAuthority());
+    String gpx = new String(java.nio.file.Files.readAllBytes(new File(activity.getExternalFilesDir(null), uri.getLastPathSegment()).toPath()), "UTF-8");
+    assertTrue(gpx.contains("<name>Blue Loop</name>"));
+    assertTrue(gpx.contains("<trkpt lat=\"38.500000\" lon=\"-120.200000\"/>"));
   }
 
 
