@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
@@ -59,8 +58,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelrenia.singletracker.controllers.user.UserController;
 import com.pelrenia.singletracker.data.DataHandler;
 import com.pelrenia.singletracker.data.models.PoiViewModel;
-import com.pelrenia.singletracker.data.models.TrailModel;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -386,6 +383,18 @@ public class Issue8TrailsTest {
     assertEquals(0, ((RecyclerView) searchScreen.findViewById(R.id.searchRecyclerView)).getAdapter().getItemCount());
   }
 
+  /** Whether a row of the list shows the text, scrolling down the list as a user would. */
+  static boolean listShows(Activity activity, int listId, String text) {
+    RecyclerView list = activity.findViewById(listId);
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      layOut(activity);
+      layOut(activity);
+      if (shows(list, text)) return true;
+    }
+    return false;
+  }
+
   /** Whether a text view under the view shows the text. */
   static boolean shows(View view, String text) {
     if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
@@ -420,21 +429,14 @@ public class Issue8TrailsTest {
     Activity activity = start(TrailAreaActivity.class,
         intent(TrailAreaActivity.class).putExtra("trailArea", first(DataHandler.getTrailAreaModel("a1"))));
     settle();
-    layOut(activity);
-    layOut(activity);
-    View root = activity.getWindow().getDecorView();
-    assertTrue(shows(root.findViewById(R.id.reviewsRecyclerView), "Super flow"));
+    assertTrue(listShows(activity, R.id.reviewsRecyclerView, "Super flow"));
     ViewPager pager = activity.findViewById(R.id.view_pager_B);
     pager.setCurrentItem(1);
     settle();
-    layOut(activity);
-    layOut(activity);
-    assertTrue(shows(root.findViewById(R.id.feedList), "Dry trails today"));
+    assertTrue(listShows(activity, R.id.feedList, "Dry trails today"));
     pager.setCurrentItem(2);
     settle();
-    layOut(activity);
-    layOut(activity);
-    assertTrue(shows(root.findViewById(R.id.calenderListView), "Evening loop"));
+    assertTrue(listShows(activity, R.id.calenderListView, "Evening loop"));
   }
 
   @Test
