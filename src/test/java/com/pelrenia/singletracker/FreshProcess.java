@@ -1,8 +1,13 @@
 package com.pelrenia.singletracker;
 
+import android.content.SharedPreferences;
+import androidx.preference.PreferenceManager;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
+import com.pelrenia.singletracker.controllers.Settings;
 import com.pelrenia.singletracker.controllers.user.UserController;
 import com.pelrenia.singletracker.data.DataHandler;
 import java.lang.reflect.Field;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric reuses one class loader for the tests of a run, so the app's static caches outlive
@@ -14,6 +19,20 @@ public final class FreshProcess {
   public static void clearAppCaches() {
     clear(UserController.class, "currentUser");
     clear(DataHandler.class, "config", "configListener");
+    // Settings holds the preferences of the app it first met; a new process reads this app's.
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    set(Settings.class, "sharedPreferences", prefs);
+    set(Settings.class, "rxPreferences", RxSharedPreferences.create(prefs));
+  }
+
+  private static void set(Class<?> c, String name, Object value) {
+    try {
+      Field f = c.getDeclaredField(name);
+      f.setAccessible(true);
+      f.set(null, value);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   private static void clear(Class<?> c, String... names) {

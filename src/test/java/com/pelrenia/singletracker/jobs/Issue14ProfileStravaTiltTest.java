@@ -162,6 +162,54 @@ public class Issue14ProfileStravaTiltTest {
     assertEquals("Tilt sensor: none paired", sensor.getText().toString());
   }
 
+  /** Starts the app as the launcher does, on a phone that is online on Wi-Fi, with or without Strava. */
+  private static MainActivity launchApp(boolean strava) {
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    if (strava) {
+      PackageInfo info = new PackageInfo();
+      info.packageName = "com.strava";
+      shadowOf(app.getPackageManager()).installPackage(info);
+    }
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+    here.setLatitude(56.0);
+    here.setLongitude(10.0);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    idle();
+    return main;
+  }
+
+  @Test
+  public void stravaIntroOpensOnceAtStartWhenStravaIsInstalled() {
+    MainActivity main = launchApp(true);
+    Intent intro = nextStarted(main, IntroActivity.class);
+    assertNotNull("IntroActivity not started", intro);
+    assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("strava_detected", false));
+
+    // The intro shows its Strava slide, which marks itself shown; its button opens the sync screen.
+    IntroActivity introScreen = start(IntroActivity.class, intro);
+    assertTrue(PreferenceManager.getDefaultSharedPreferences(introScreen).getBoolean("strava_dialog_shown", false));
+    introScreen.findViewById(R.id.stravaSyncSettingsBtn).performClick();
+    assertNotNull(nextStarted(introScreen, StravaSyncActivity.class));
+
+    // Next start: shown already, no intro.
+    assertNull(nextStarted(launchApp(true), IntroActivity.class));
+  }
+
+  @Test
+  public void stravaIntroNotShownWithoutStrava() {
+    MainActivity main = launchApp(false);
+    assertNull(nextStarted(main, IntroActivity.class));
+    assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("strava_detected", true));
+  }
+
   @Test
   public void stravaSyncEnablesThroughAuthRequestAndDisables() {
     StravaSyncActivity sync = start(StravaSyncActivity.class,
