@@ -453,7 +453,8 @@ public class Issue11MeetupsGroupsChatTest {
   private static final String CY = FirebaseAuth.uidForEmail("cy@example.com");
 
   private void seedFollowedRider() {
-    set("users/" + CY, java.util.Collections.singletonMap("name", "Cy"));
+    // A stored profile always has userPicture ("" for none): the invite list binds it.
+    set("users/" + CY, new HashMap<String, Object>() {{ put("name", "Cy"); put("userPicture", ""); }});
     set("follows/followed/" + me + "/" + CY, new HashMap<String, Object>() {{ put("name", "Cy"); put("imageURL", ""); }});
   }
 
@@ -547,5 +548,119 @@ public class Issue11MeetupsGroupsChatTest {
     Intent arrange = shadowOf(activity).getNextStartedActivity();
     assertEquals(CreateMeetupActivity.class.getName(), arrange.getComponent().getClassName());
     assertEquals("g1", arrange.getStringExtra("groupKey"));
+  }
+
+  /** The phone knows where it is (the pickers' maps open there). */
+  private static void locatedAt(double lat, double lng) {
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+    here.setLatitude(lat);
+    here.setLongitude(lng);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+  }
+
+  private static com.pelrenia.singletracker.ui.maps.GoogleMapFragment dialogMap(FragmentActivity activity) {
+    Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    return (com.pelrenia.singletracker.ui.maps.GoogleMapFragment) dialog.getChildFragmentManager().getFragments().get(0);
+  }
+
+  @Test
+  public void createMeetupWithTrailMeetingPointInviteAndCover() throws Exception {
+    seedFollowedRider();
+    set("mapPointsWorld/w1", new HashMap<String, Object>() {{
+      put("type", "trailArea"); put("title", "Forest"); put("refKey", "a1"); put("latitude", 55.0); put("longitude", 12.0); }});
+    locatedAt(55.0, 12.0);
+    CreateMeetupActivity create = start(CreateMeetupActivity.class, new Intent());
+    ((TextView) create.findViewById(R.id.meetupTitleEdtTxt)).setText("Forest ride");
+
+    // Trail: the picker's map shows the trail area around me; tap its marker, confirm.
+    create.findViewById(R.id.plusCardTrail).performClick();
+    idle();
+    com.pelrenia.singletracker.ui.maps.GoogleMapFragment map = dialogMap(create);
+    com.google.android.gms.maps.model.LatLng forest = new com.google.android.gms.maps.model.LatLng(55.0, 12.0);
+    map.getGMap().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(forest, 12f));
+    idle();
+    android.graphics.Point p = map.getGMap().getProjection().toScreenLocation(forest);
+    Issue8TrailsTest.tap((android.view.ViewGroup) map.getView(), p.x, p.y - 5);
+    Fragment trackDialog = create.getSupportFragmentManager().findFragmentByTag("dialog");
+    assertEquals("Forest", ((TextView) trackDialog.requireView().findViewById(R.id.lblName)).getText().toString());
+    trackDialog.requireView().findViewById(R.id.btnConfirm).performClick();
+    idle();
+    assertEquals("Forest", ((TextView) create.findViewById(R.id.trailTextView)).getText().toString());
+    assertEquals(create.getString(R.string.meetup_trail_start_meetingpoint),
+        ((TextView) create.findViewById(R.id.locationTextView)).getText().toString());
+
+    // Meeting point: the map opens at the trail start; pan it a little north-east and confirm.
+    create.findViewById(R.id.plusCardLocation).performClick();
+    idle();
+    dialogMap(create).getGMap().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(
+        new com.google.android.gms.maps.model.LatLng(55.25, 12.5)));
+    idle();
+    create.getSupportFragmentManager().findFragmentByTag("dialog").requireView()
+        .findViewById(R.id.btnUpdateMeetingpoint).performClick();
+    idle();
+    assertEquals("55.25, 12.5", ((TextView) create.findViewById(R.id.locationTextView)).getText().toString());
+
+    // Invite a followed rider; a cover through the cropper.
+    create.findViewById(R.id.plusCardInvite).performClick();
+    idle();
+    inviteFirstRider(create);
+    create.findViewById(R.id.plusCardCover).performClick();
+    idle();
+    ShadowActivity.IntentForResult crop;
+    do crop = shadowOf(create).getNextStartedActivityForResult();
+    while (!CropImageActivity.class.getName().equals(crop.intent.getComponent().getClassName()));
+    File cover = File.createTempFile("cover", ".jpg");
+    try (FileOutputStream out = new FileOutputStream(cover)) { out.write(new byte[] {1, 2, 3}); }
+    shadowOf(create).receiveResult(crop.intent, Activity.RESULT_OK,
+        new Intent().putExtra(CropImageActivity.EXTRA_RESULT_URI, Uri.fromFile(cover)));
+    idle();
+    assertEquals(View.VISIBLE, create.findViewById(R.id.coverImageView).getVisibility());
+
+    create.findViewById(R.id.createBtn).performClick();
+    idle();
+    Intent opened = shadowOf(create).getNextStartedActivity();
+    assertEquals(MeetupActivity.class.getName(), opened.getComponent().getClassName());
+    String key = opened.getStringExtra("meetupKey");
+    Map<?, ?> stored = (Map<?, ?>) read("meetups/" + key);
+    assertEquals("a1", stored.get("trailAreaKey"));
+    assertEquals(55.25, ((Number) stored.get("latitude")).doubleValue(), 1e-9);
+    assertEquals(12.5, ((Number) stored.get("longitude")).doubleValue(), 1e-9);
+    assertTrue(String.valueOf(stored.get("imageUrl")).contains("meetupImages"));
+    Map<?, ?> invite = (Map<?, ?>) ((Map<?, ?>) read("meetupInvites")).values().iterator().next();
+    assertEquals(key, invite.get("meetupId"));
+    assertEquals(CY, invite.get("profileKey"));
+  }
+
+  @Test
+  public void inviteWithoutFollowedRidersShowsError() {
+    CreateMeetupActivity create = start(CreateMeetupActivity.class, new Intent());
+    create.findViewById(R.id.plusCardInvite).performClick();
+    idle();
+    assertNull(create.getSupportFragmentManager().findFragmentByTag("invite"));
+    TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+    assertEquals(create.getString(R.string.create_meetup_no_followers_error_title), title.getText().toString());
+  }
+
+  /** Opens a link as Android would (a VIEW intent to the launcher); returns the screen it leads to. */
+  private static Intent openLink(String url) {
+    Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        .setClass(RuntimeEnvironment.getApplication(), com.pelrenia.singletracker.MainActivity.class);
+    return shadowOf(start(com.pelrenia.singletracker.MainActivity.class, view)).getNextStartedActivity();
+  }
+
+  @Test
+  public void meetupInviteLinkShowsTheInvitedMeetupAndItsChat() {
+    locatedAt(55.0, 12.0);
+    set("meetupInvites/inv1", new HashMap<String, Object>() {{ put("meetupId", "m1"); put("profileKey", me); }});
+    Intent meetup = openLink("https://trails.example/en/meetups/ride/x/invite/inv1");
+    assertEquals(MeetupActivity.class.getName(), meetup.getComponent().getClassName());
+    assertEquals("m1", meetup.getStringExtra("meetupKey"));
+
+    Intent chat = openLink("https://trails.example/en/meetups/ride/x/invite/inv1/CHAT");
+    assertEquals(FeedCommentsActivity.class.getName(), chat.getComponent().getClassName());
+    assertNotNull(chat.getParcelableExtra("meetup"));
   }
 }
