@@ -330,4 +330,77 @@ public class Issue10SocialTest {
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     assertEquals(1, list.getAdapter().getItemCount());
   }
+
+  /** The bucket list of a profile, opened from its tab and laid out. */
+  private RecyclerView bucketList(String uid, String name) {
+    ProfileActivity activity = start(ProfileActivity.class, new Intent().putExtra("userProfile", profile(uid, name)));
+    activity.findViewById(R.id.menu_btn_bucket_list).performClick();
+    idle();
+    RecyclerView bucket = activity.findViewById(R.id.bucket_list);
+    bucket.measure(0, 0);
+    bucket.layout(0, 0, 480, 800);
+    return bucket;
+  }
+
+  /** The callback of the list's ItemTouchHelper: where a long-press drag and a swipe end up. */
+  private static androidx.recyclerview.widget.ItemTouchHelper.Callback touch(RecyclerView list) throws Exception {
+    java.lang.reflect.Field f = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+    f.setAccessible(true);
+    for (int i = 0; i < list.getItemDecorationCount(); i++) {
+      if (list.getItemDecorationAt(i) instanceof androidx.recyclerview.widget.ItemTouchHelper) {
+        return (androidx.recyclerview.widget.ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
+      }
+    }
+    throw new AssertionError("no ItemTouchHelper on the list");
+  }
+
+  /** Drags the first row onto the second and lets go. */
+  private static void dragFirstDown(RecyclerView bucket) throws Exception {
+    androidx.recyclerview.widget.ItemTouchHelper.Callback cb = touch(bucket);
+    RecyclerView.ViewHolder first = bucket.findViewHolderForAdapterPosition(0);
+    RecyclerView.ViewHolder second = bucket.findViewHolderForAdapterPosition(1);
+    assertTrue(cb.onMove(bucket, first, second));
+    cb.onMoved(bucket, first, 0, second, 1, 0, 0);
+    cb.clearView(bucket, first);
+    idle();
+    bucket.layout(0, 0, 480, 800);
+  }
+
+  private static String row(RecyclerView list, int i) {
+    return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.nameTextView)).getText().toString();
+  }
+
+  @Test
+  public void bucketListDragStoresTheNewOrderAndSwipeTakesTheItemOff() throws Exception {
+    RecyclerView bucket = bucketList(me, "Anna");
+    assertEquals("Big climb", row(bucket, 0));
+    dragFirstDown(bucket);
+    assertEquals("Flow Line", row(bucket, 0));
+    assertEquals(0, ((Number) read("bucketList/" + me + "/t1/sortOrder")).intValue());
+    assertEquals(1, ((Number) read("bucketList/" + me + "/b2/sortOrder")).intValue());
+
+    // Swipe "Flow Line" away: the list renumbers the rest; the swipe itself writes no removal.
+    androidx.recyclerview.widget.ItemTouchHelper.Callback cb = touch(bucket);
+    RecyclerView.ViewHolder flow = bucket.findViewHolderForAdapterPosition(0);
+    cb.onSwiped(flow, androidx.recyclerview.widget.ItemTouchHelper.START);
+    cb.clearView(bucket, flow);
+    idle();
+    bucket.layout(0, 0, 480, 800);
+    assertEquals(1, bucket.getAdapter().getItemCount());
+    assertEquals("Big climb", row(bucket, 0));
+    assertEquals(0, ((Number) read("bucketList/" + me + "/b2/sortOrder")).intValue());
+    assertNotNull(read("bucketList/" + me + "/t1"));
+  }
+
+  @Test
+  public void dragOnAnotherRidersBucketListStoresNothing() throws Exception {
+    FirebaseDatabase.getInstance().getReference("bucketList/" + bo).setValue(new java.util.HashMap<String, Object>() {{
+      put("x1", new java.util.HashMap<String, Object>() {{ put("title", "Jump park"); put("sortOrder", 0); }});
+      put("x2", new java.util.HashMap<String, Object>() {{ put("title", "Alps"); put("sortOrder", 1); }}); }});
+    FirebaseDatabase.getInstance().getReference("publicProfiles/" + bo + "/name").setValue("Bo Rider");
+    RecyclerView bucket = bucketList(bo, "Bo Rider");
+    dragFirstDown(bucket);
+    assertEquals("Alps", row(bucket, 0));
+    assertEquals(0, ((Number) read("bucketList/" + bo + "/x1/sortOrder")).intValue());
+  }
 }
