@@ -186,9 +186,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             if (isOnline(context) && isStravaInstalled() && !pref.getBoolean("strava_dialog_shown", false)) {
                 startActivity(Intent(context, IntroActivity::class.java))
             }
-            handleIntent()
-
+            // The dynamic link is read first: handleIntent replaces the intent once it is handled.
             handleDynamicLinks()
+
+            handleIntent()
 
             mapFragment = GoogleMapFragment().also {
                 it.quickRideFab = startRideFab

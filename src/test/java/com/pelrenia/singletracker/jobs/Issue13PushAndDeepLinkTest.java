@@ -227,4 +227,18 @@ public class Issue13PushAndDeepLinkTest {
     // An unknown link leaves the user on the home screen.
     assertNull(link("https://trails.example/en/unknown/x/1"));
   }
+
+  @Test
+  public void dynamicLinkResolvedOnTheDeviceOpensItsScreenAndAnUnresolvedOneStaysHome() {
+    Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://trailapp.page.link/abc"))
+        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    // Google Play services hands the app the resolved link in this extra; the library reads it.
+    com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
+        new com.google.firebase.dynamiclinks.internal.DynamicLinkData("https://trailapp.page.link/abc",
+            "https://trails.example/en/groups/riders/g1", 0, 0L, null, null),
+        view, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+    assertScreen(GroupActivity.class, open(view));
+    // Without it the library asks Google's servers, out of reach here: the user stays home.
+    assertNull(link("https://trailapp.page.link/abc"));
+  }
 }
