@@ -47,14 +47,28 @@ import android.widget.TextView;
 import com.pelrenia.singletracker.dialogs.SubscribeDialog;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** Issue 7: sign-in and the home screen, started from the launcher as the user would. */
 @RunWith(AppTestRunner.class)
 public class Issue7HomeTest {
   static final String ME = "anna@example.com";
 
+  /** The feed's pages are read on the io scheduler; the tests count that work to wait for it. */
+  static final AtomicInteger ioRunning = new AtomicInteger();
+  static final Executor IO = Executors.newCachedThreadPool();
+
   @Before
   public void crashesFailTheTest() {
+    tearDown(); // another class's test may have left its rider signed in
+    RxJavaHooks.setOnIOScheduler(s -> Schedulers.from(task -> {
+      ioRunning.incrementAndGet();
+      IO.execute(() -> { try { task.run(); } finally { ioRunning.decrementAndGet(); } });
+    }));
     // Crashlytics hands crashes to the default handler, which Robolectric leaves unset.
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
       throw new AssertionError(e);
@@ -63,6 +77,7 @@ public class Issue7HomeTest {
 
   @After
   public void tearDown() {
+    RxJavaHooks.setOnIOScheduler(null);
     FirebaseAuth.getInstance().signOut();
     FirebaseDatabase.resetData(null);
     freshConfig();
@@ -71,8 +86,13 @@ public class Issue7HomeTest {
 
   // ---------------------------------------------------------------- helpers
 
+  /** Runs the main looper, and waits (up to 5 s) for the io work it starts, until both are done. */
   static void idle() {
     for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < 500 && (ioRunning.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+      try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+      shadowOf(Looper.getMainLooper()).idle();
+    }
   }
 
   /** Seeds the database and forgets the config read so far, as a new process would. */
@@ -459,11 +479,7 @@ public class Issue7HomeTest {
     androidx.core.widget.NestedScrollView scroll = main.findViewById(R.id.nestedScrollView);
     assertTrue(scroll.canScrollVertically(1));
     scroll.scrollTo(0, list.getHeight());
-    // The page is read on an io thread.
-    for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 13; i++) {
-      Thread.sleep(50);
-      idle();
-    }
+    idle();
     assertEquals(13, list.getAdapter().getItemCount());
   }
 
