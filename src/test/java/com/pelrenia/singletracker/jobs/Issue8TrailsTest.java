@@ -440,6 +440,16 @@ public class Issue8TrailsTest {
   }
 
   @Test
+  public void aTrackWithoutALineSharesNoGpxFile() {
+    FirebaseDatabase.getInstance().getReference("tracks/t1/encodedPolyline").removeValue();
+    idle();
+    Activity activity = trackDetails();
+    click(activity, R.id.fab);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    assertEquals("This track has no line to export", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void trackDetailsMapShowsTheTrackAndItsGpxFileIsShared() throws Exception {
     // FileProvider keeps the roots of the first app run in a static cache; each test has new dirs.
     java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
