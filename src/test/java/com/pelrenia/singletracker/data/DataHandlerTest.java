@@ -1,20 +1,17 @@
 package com.pelrenia.singletracker.data;
 
+import static com.pelrenia.singletracker.TestSupport.idle;
+import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.firebase.functions.HttpsCallableResult;
 import com.pelrenia.singletracker.data.models.FeedItem;
@@ -67,9 +64,6 @@ public class DataHandlerTest {
     FirebaseDatabase.resetData(null);
   }
 
-  private static void idle() {
-    for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
-  }
 
   private static <T> List<T> values(Observable<T> observable) {
     List<T> out = new ArrayList<>();
@@ -79,15 +73,6 @@ public class DataHandlerTest {
     return out;
   }
 
-  private static Object read(String path) {
-    Object[] value = new Object[1];
-    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
-    });
-    idle();
-    return value[0];
-  }
 
   private static long number(String path) {
     Object value = read(path);

@@ -1,5 +1,7 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.idle;
+import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,17 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.R;
 import com.pelrenia.singletracker.activities.CreatePostActivity;
@@ -93,19 +91,7 @@ public class Issue10SocialTest {
     FirebaseDatabase.resetData(null);
   }
 
-  private static void idle() {
-    for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
-  }
 
-  private static Object read(String path) {
-    Object[] out = new Object[1];
-    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-      @Override public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
-      @Override public void onCancelled(DatabaseError e) { }
-    });
-    idle();
-    return out[0];
-  }
 
   private static <T extends Activity> T start(Class<T> cls, Intent intent) {
     T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();

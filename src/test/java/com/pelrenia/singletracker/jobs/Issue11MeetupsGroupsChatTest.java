@@ -1,5 +1,8 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.idle;
+import static com.pelrenia.singletracker.TestSupport.read;
+import static com.pelrenia.singletracker.TestSupport.set;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,16 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.R;
 import com.pelrenia.singletracker.activities.ChatActivity;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import android.content.DialogInterface;
-import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,19 +90,7 @@ public class Issue11MeetupsGroupsChatTest {
     FirebaseDatabase.resetData(null);
   }
 
-  private static void idle() {
-    for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
-  }
 
-  private static Object read(String path) {
-    final Object[] out = {null};
-    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-      @Override public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
-      @Override public void onCancelled(DatabaseError e) {}
-    });
-    idle();
-    return out[0];
-  }
 
   private static MeetupModel meetup(String key) {
     MeetupModel m = new MeetupModel();
@@ -209,10 +195,6 @@ public class Issue11MeetupsGroupsChatTest {
     assertEquals(key, ((GroupModel) opened.getParcelableExtra("groupModel")).key);
   }
 
-  private static void set(String path, Object value) {
-    FirebaseDatabase.getInstance().getReference(path).setValue(value);
-    idle();
-  }
 
   /** Opens the activity's overflow menu (menuBtn) and taps the item with the given id. */
   private static void pickFromMenu(Activity activity, int itemId) {

@@ -1,12 +1,13 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.idle;
+import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.webkit.WebView;
@@ -20,7 +21,6 @@ import com.pelrenia.singletracker.controllers.user.UserController;
 import com.pelrenia.singletracker.data.DataHandler;
 import com.pelrenia.singletracker.data.models.AdventureModel;
 import com.pelrenia.singletracker.data.models.Payment;
-import com.pelrenia.singletracker.fragments.AdventureDetailsFragment;
 import com.pelrenia.singletracker.fragments.MtbUtdPremiumDialogFragment;
 import com.pelrenia.singletracker.fragments.PaymentConfirmationFragment;
 import com.pelrenia.singletracker.fragments.PaymentDetailsFragment;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -74,9 +73,6 @@ public class Issue12PaymentsTest {
     me = FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password").getUid();
   }
 
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   private FragmentActivity openTrailArea(boolean mobilePayInstalled) {
     if (mobilePayInstalled) {
@@ -168,12 +164,6 @@ public class Issue12PaymentsTest {
         + street + "\",\"zip\":\"2100\",\"city\":\"Copenhagen\",\"country\":\"Denmark\"}}";
   }
 
-  private static Object read(String path) {
-    Object[] out = new Object[1];
-    FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> out[0] = s.getValue());
-    idle();
-    return out[0];
-  }
 
   private static MainActivity mainSignedIn(String json) {
     FirebaseDatabase.resetData(json);

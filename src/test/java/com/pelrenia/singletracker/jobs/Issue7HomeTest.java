@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -155,12 +155,6 @@ public class Issue7HomeTest {
     }
   }
 
-  static Object read(String path) {
-    Object[] out = new Object[1];
-    FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> out[0] = s.getValue());
-    idle();
-    return out[0];
-  }
 
   // ---------------------------------------------------------------- jobs
 

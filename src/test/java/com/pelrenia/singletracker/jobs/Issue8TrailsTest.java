@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,10 +42,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.R;
 import com.pelrenia.singletracker.activities.GalleryActivity;
@@ -117,15 +115,6 @@ public class Issue8TrailsTest {
     return out.isEmpty() ? null : out.get(0);
   }
 
-  static Object read(String path) {
-    Object[] value = new Object[1];
-    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
-    });
-    idle();
-    return value[0];
-  }
 
   static <A extends Activity> A start(Class<A> type, Intent intent) {
     A activity = Robolectric.buildActivity(type, intent).setup().get();

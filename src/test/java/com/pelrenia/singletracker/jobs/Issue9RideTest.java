@@ -1,5 +1,8 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.idle;
+import static com.pelrenia.singletracker.TestSupport.read;
+import static com.pelrenia.singletracker.TestSupport.set;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,15 +20,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowSystemClock;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.MainActivity;
 import com.pelrenia.singletracker.R;
@@ -89,19 +88,7 @@ public class Issue9RideTest {
     FirebaseDatabase.resetData(null);
   }
 
-  private static void idle() {
-    for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
-  }
 
-  private static Object read(String path) {
-    Object[] value = new Object[1];
-    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
-    });
-    idle();
-    return value[0];
-  }
 
   /** Starts RideActivity from the intent the caller built, and RideService from the activity's. */
   private ActivityController<RideActivity> ride(Activity from) {
@@ -235,10 +222,6 @@ public class Issue9RideTest {
     assertEquals(View.VISIBLE, alert.findViewById(R.id.tiltCancelButton).getVisibility());
   }
 
-  private static void set(String path, Object value) {
-    FirebaseDatabase.getInstance().getReference(path).setValue(value);
-    idle();
-  }
 
   private static Map<String, Object> map(Object... kv) {
     Map<String, Object> m = new HashMap<>();

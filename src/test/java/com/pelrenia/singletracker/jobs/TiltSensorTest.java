@@ -1,5 +1,7 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.idle;
+import static com.pelrenia.singletracker.TestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,7 @@ import android.os.Looper;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.FreshProcess;
 import com.pelrenia.singletracker.MainActivity;
@@ -88,9 +87,6 @@ public class TiltSensorTest {
     FirebaseDatabase.resetData(null);
   }
 
-  private static void idle() {
-    for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
-  }
 
   /** Waits (up to 10 s) for what happens on the Bluetooth and HTTP threads. */
   private static void await(String what, BooleanSupplier done) throws InterruptedException {
@@ -103,15 +99,6 @@ public class TiltSensorTest {
     assertTrue(what, ok);
   }
 
-  private static Object read(String path) {
-    Object[] value = new Object[1];
-    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
-    });
-    idle();
-    return value[0];
-  }
 
   /** The next activity intent (from any component) that opens cls, or null. */
   private Intent started(Class<?> cls) {

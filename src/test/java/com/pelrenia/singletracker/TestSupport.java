@@ -1,0 +1,36 @@
+package com.pelrenia.singletracker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/** The main looper and database steps that the app tests share. */
+public final class TestSupport {
+  private TestSupport() {}
+
+  /** Runs what the app has posted to the main looper, and what that posts in turn. */
+  public static void idle() {
+    for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The value stored at a database path, as the app would read it. */
+  public static Object read(String path) {
+    Object[] value = new Object[1];
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+      @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+      @Override public void onCancelled(DatabaseError error) { throw new AssertionError(error.getMessage()); }
+    });
+    idle();
+    return value[0];
+  }
+
+  /** Writes a value as another client (or the server) would. */
+  public static void set(String path, Object value) {
+    FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    idle();
+  }
+}
