@@ -2,11 +2,17 @@ package com.pelrenia.singletracker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import org.robolectric.RuntimeEnvironment;
 
 /** The main looper and database steps that the app tests share. */
 public final class TestSupport {
@@ -32,5 +38,16 @@ public final class TestSupport {
   public static void set(String path, Object value) {
     FirebaseDatabase.getInstance().getReference(path).setValue(value);
     idle();
+  }
+
+  /** The app may read the location, and the phone's GPS has a fix there. */
+  public static void locatedAt(double latitude, double longitude) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(latitude);
+    here.setLongitude(longitude);
+    here.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
   }
 }

@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.locatedAt;
 import static com.pelrenia.singletracker.TestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -74,13 +71,7 @@ public class AdventuresTest {
         + "\"activationCodes\":{\"C1\":{\"activationCodeTypeKey\":\"ty\"}}}");
     FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
     // The rider's phone stands at the adventure's start.
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(55.0);
-    here.setLongitude(12.0);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    locatedAt(55.0, 12.0);
   }
 
   @After

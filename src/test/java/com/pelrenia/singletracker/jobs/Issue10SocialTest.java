@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.locatedAt;
 import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
@@ -267,12 +268,7 @@ public class Issue10SocialTest {
   @Test
   public void searchTrailsRidersAndGroups() throws Exception {
     android.app.Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-    android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-    here.setLatitude(55.7);
-    here.setLongitude(12.5);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+    locatedAt(55.7, 12.5);
     SearchServer server = SearchServer.start(app.getString(R.string.search_base_url), app.getString(R.string.elastic_api_key));
     try {
       SearchActivity activity = start(SearchActivity.class, new Intent());

@@ -3,6 +3,7 @@ package com.pelrenia.singletracker.jobs;
 import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.read;
 import static com.pelrenia.singletracker.TestSupport.set;
+import com.pelrenia.singletracker.TestSupport;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -534,13 +535,8 @@ public class Issue11MeetupsGroupsChatTest {
 
   /** The phone knows where it is (the pickers' maps open there). */
   private static void locatedAt(double lat, double lng) {
-    android.app.Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-    android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-    here.setLatitude(lat);
-    here.setLongitude(lng);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    TestSupport.locatedAt(lat, lng);
   }
 
   private static com.pelrenia.singletracker.ui.maps.GoogleMapFragment dialogMap(FragmentActivity activity) {

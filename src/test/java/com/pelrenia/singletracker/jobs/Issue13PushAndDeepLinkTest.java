@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.locatedAt;
 import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
@@ -13,8 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -73,13 +72,7 @@ public class Issue13PushAndDeepLinkTest {
         + "\"i2\":{\"userId\":\"" + bo + "\",\"latitude\":57.0,\"longitude\":10.0}}}");
     FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");
     // The rider's phone knows where it is (the home screen's feed and the tilt check read it).
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(56.01);
-    here.setLongitude(10.0);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    locatedAt(56.01, 10.0);
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
   }
 

@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.locatedAt;
 import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
@@ -159,12 +160,7 @@ public class Issue14ProfileStravaTiltTest {
     NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
     shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-    android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-    here.setLatitude(56.0);
-    here.setLongitude(10.0);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+    locatedAt(56.0, 10.0);
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     idle();

@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.locatedAt;
 import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import com.pelrenia.singletracker.activities.ProfileActivity;
@@ -22,9 +22,6 @@ import java.io.FileOutputStream;
 import android.content.Intent;
 import android.os.Looper;
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrenia.singletracker.activities.SearchActivity;
 import org.robolectric.shadows.ShadowActivity;
@@ -326,14 +323,8 @@ public class Issue8TrailsTest {
   }
 
   static void grantLocationAt(double latitude, double longitude) {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    if (Double.isNaN(latitude)) return;
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(latitude);
-    here.setLongitude(longitude);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    if (!Double.isNaN(latitude)) locatedAt(latitude, longitude);
   }
 
   @Test
