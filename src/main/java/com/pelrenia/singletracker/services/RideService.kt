@@ -32,6 +32,7 @@ import com.google.firebase.database.ServerValue
 import com.google.gson.Gson
 import com.google.maps.android.PolyUtil
 import com.pelrenia.singletracker.R
+import com.pelrenia.singletracker.RemoveTempRideAction
 import com.pelrenia.singletracker.SingleTrackerApplication
 import com.pelrenia.singletracker.activities.RideActivity
 import com.pelrenia.singletracker.controllers.Settings
@@ -457,6 +458,8 @@ class RideService : Service(), LocationListener {
         }
         if (mRideKey != null) {
             DataHandler.endRideWithKey(mRideData, mRideKey, timestamps)
+            // The ride is stored (or about to be deleted), so its snapshot is no lost ride any more.
+            RemoveTempRideAction(db).call(mRideKey)
         }
         state = STATE_RIDE_ENDED
 

@@ -171,6 +171,11 @@ public class Issue9RideTest {
     shadowOf(ride.get()).receiveResult(rating, shadowOf(rater).getResultCode(), shadowOf(rater).getResultIntent());
     assertNotNull(started(ride.get(), ResultActivity.class).getParcelableExtra("PROFILE_RIDE_KEY"));
     assertTrue(ride.get().isFinishing());
+
+    Robolectric.buildActivity(MainActivity.class).setup(); // the next start uploads no lost ride
+    idle();
+    assertEquals(1, ((Map<?, ?>) read("rides")).size());
+    assertEquals(1, ((Map<?, ?>) read("profileRides/" + me)).size());
   }
 
   /** The only stored ride. */
