@@ -368,11 +368,18 @@ object DataHandler {
 
     // ---------------------------------------------------------------- users, profiles, follows
 
-    /** The profile at users/{userId}; one emission (a bare profile when none is stored). */
+    /**
+     * The profile at users/{userId}; one emission. With none stored, a bare profile of that id,
+     * which for the signed-in rider (a new account) holds the name and picture of the account.
+     */
     @JvmStatic
     fun getUserInfo(userId: String?): Observable<UserProfileModel> =
         once(ref("users/$userId")).map { s ->
-            s.model(UserProfileModel::class.java) ?: UserProfileModel().apply { key = userId }
+            s.model(UserProfileModel::class.java) ?: run {
+                val account = FirebaseAuth.getInstance().currentUser?.takeIf { it.uid == userId }
+                val fields = mapOf("userID" to userId, "name" to account?.displayName, "userPicture" to account?.photoUrl?.toString())
+                Gson().fromJson(Gson().toJsonTree(fields), UserProfileModel::class.java).apply { key = userId }
+            }
         }
 
     @JvmStatic

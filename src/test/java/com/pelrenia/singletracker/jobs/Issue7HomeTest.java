@@ -159,8 +159,8 @@ public class Issue7HomeTest {
   // ---------------------------------------------------------------- jobs
 
   @Test
-  public void signInShowsHome() {
-    seed("{" + user("") + "}");
+  public void signUpShowsHomeWithTheNewName() {
+    seed("{}"); // a new account has no stored profile yet
     MainActivity main = launch();
     ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(SignInActivity.class, classOf(asked.intent));
@@ -168,10 +168,14 @@ public class Issue7HomeTest {
     assertNull(shown(main));
 
     SignInActivity form = Robolectric.buildActivity(SignInActivity.class, asked.intent).setup().get();
-    assertTrue(form.signIn(ME, "Anna Berg"));
+    assertTrue(form.signIn("mira.dahl@trailmail.test", "Mira Dahl"));
     shadowOf(main).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     idle();
     assertTrue(shown(main) instanceof TodayFragment);
+    assertEquals("Hi Mira", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+
+    clear(UserController.class, "currentUser"); // the next start
+    assertEquals("Hi Mira", ((TextView) launch().findViewById(R.id.userName)).getText().toString());
   }
 
   @Test
@@ -397,6 +401,19 @@ public class Issue7HomeTest {
     profileMenu(p, R.id.logoff);
     assertNull(FirebaseAuth.getInstance().getCurrentUser());
     assertEquals(SignInActivity.class, classOf(shadowOf(p).getNextStartedActivityForResult().intent));
+  }
+
+  @Test
+  public void avatarOfAPostAuthorWithNoStoredProfileOpensTheProfile() {
+    seed(feed("").replace("\"type\":\"post\"", "\"type\":\"post\",\"profileKey\":\"gone\""));
+    signIn();
+    MainActivity main = launch();
+    shadowOf(main).clearNextStartedActivities();
+    holder(main.findViewById(R.id.todayListView), "PostFeedViewHolder").itemView.findViewById(R.id.avatar).performClick();
+    idle();
+    Intent profile = shadowOf(main).getNextStartedActivity();
+    Activity p = Robolectric.buildActivity(classOf(profile).asSubclass(Activity.class), profile).setup().get();
+    assertEquals("gone", ((com.pelrenia.singletracker.data.models.UserProfileModel) p.getIntent().getParcelableExtra("userProfile")).getUserID());
   }
 
   /** Taps the Today avatar and opens the profile it asks for. */
