@@ -253,6 +253,19 @@ final class CallableServer {
         Map<String, Object> update = new HashMap<>();
         update.put("profileRides/" + userId + "/" + rideKey, profileRide);
         update.put("feedEntries/" + ref("feedEntries").push().getKey(), feedEntry);
+        Object adventureKey = orNull(ride, "adventureKey");
+        if (adventureKey instanceof String) {
+            // The adventure's trail items whose trail the ride rode are completed, once.
+            Map<?, ?> ridden = (Map<?, ?>) profileRide.get("trails");
+            for (DataSnapshot item : read("adventureItems/" + adventureKey).getChildren()) {
+                String path = "adventureCompletions/" + userId + "/" + adventureKey + "/" + item.getKey();
+                Object type = orNull(item, "type");
+                if (("adventure-trail".equals(type) || "trail".equals(type))
+                        && ridden.containsKey(String.valueOf(orNull(item, "refKey"))) && !read(path).exists()) {
+                    update.put(path + "/startTime", ServerValue.TIMESTAMP);
+                }
+            }
+        }
         ref("").updateChildren(update);
 
         Map<String, Object> result = new HashMap<>();

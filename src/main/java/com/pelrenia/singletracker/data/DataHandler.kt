@@ -809,6 +809,12 @@ object DataHandler {
     fun onCompletedAdventureItemListener(userId: String, adventureKey: String?): Observable<List<AdventureItemInfo>> =
         listLive(ref("adventureCompletions/$userId/$adventureKey"), AdventureItemInfo::class.java).map { it as List<AdventureItemInfo> }
 
+    /** Stores the user's completion of an adventure item, at server time. */
+    @JvmStatic
+    fun setAdventureItemCompleted(userId: String, adventureKey: String?, itemKey: String?) {
+        ref("adventureCompletions/$userId/$adventureKey/$itemKey/startTime").setValue(ServerValue.TIMESTAMP)
+    }
+
     @JvmStatic
     fun getActivationCode(code: String): Observable<ActivationCodeModel?> =
         modelOrNull("activationCodes/$code", ActivationCodeModel::class.java)

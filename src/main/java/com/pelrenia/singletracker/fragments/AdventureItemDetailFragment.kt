@@ -21,9 +21,11 @@ import com.pelrenia.singletracker.MainActivity
 import com.pelrenia.singletracker.R
 import com.pelrenia.singletracker.SingleTrackerApplication
 import com.pelrenia.singletracker.controllers.GPSController
+import com.pelrenia.singletracker.controllers.user.UserController
 import com.pelrenia.singletracker.data.DataHandler
 import com.pelrenia.singletracker.data.models.AdventureItemModel
 import com.pelrenia.singletracker.data.models.AdventureModel
+import com.pelrenia.singletracker.dialogs.PincodeDialog
 import com.pelrenia.singletracker.ui.maps.GoogleMapFragment
 import java.util.Locale
 import org.joda.time.DateTime
@@ -199,7 +201,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
     private fun setDetailTypeUi() {
 
         // startTime is read as epoch milliseconds and shown as a date, e.g. "05/03/21".
-        if (adventureItemModel!!.startTime != "null" && adventureItemModel!!.poiModel !== null) {
+        if (adventureItemModel!!.startTime != "null") {
             farAwayTxt.text = DateTime(
                 adventureItemModel!!.startTime?.toLong()
             ).toString("dd/MM/yy")
@@ -207,6 +209,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
             checkMarkComplete.visibility = View.VISIBLE
             redeemButton.visibility = View.GONE
             checkInButton.visibility = View.GONE
+            floatingActionButton.visibility = View.GONE
         } else if (adventureItemModel?.distance == null || adventureItemModel!!.distance!! >= DataHandler.getConfigAdventureMinDistanceInMeters() && !adventureItemModel!!.isTrailType) {
             redeemButton.visibility = View.GONE
             checkInButton.visibility = View.GONE
@@ -257,13 +260,39 @@ class AdventureItemDetailFragment: SwipeFragment() {
         }
     }
 
+    // Follows the user's completions of the adventure; the item shows done once its own arrives.
     private fun onCompletionListener() {
+        val item = adventureItemModel ?: return
+        subscriptionsBag.add(DataHandler.onCompletedAdventureItemListener(UserController.getCurrentUser().userId, item.adventureKey).subscribe({ completions ->
+            completions.firstOrNull { it.key == item.key }?.let {
+                item.startTime = "${it.startTime}"
+                setDetailTypeUi()
+            }
+        }, Throwable::printStackTrace))
     }
 
+    // The voucher's PIN completes the treat; a wrong code is cleared and stores nothing.
     private fun setOnRedeemClickListener() {
+        redeemButton.setOnClickListener {
+            val item = adventureItemModel ?: return@setOnClickListener
+            PincodeDialog(requireContext(), item.name) { code, dialog ->
+                if (code == item.voucherPin) {
+                    DataHandler.setAdventureItemCompleted(UserController.getCurrentUser().userId, item.adventureKey, item.key)
+                    onCompletionListener()
+                    dialog.hide()
+                } else {
+                    dialog.clearCode()
+                }
+            }.show()
+        }
     }
 
     fun setupPoi() {
+        checkInButton.setOnClickListener {
+            val item = adventureItemModel ?: return@setOnClickListener
+            DataHandler.setAdventureItemCompleted(UserController.getCurrentUser().userId, item.adventureKey, item.key)
+            onCompletionListener()
+        }
     }
 
     fun getDistance(location: Location): Float? {

@@ -2,17 +2,24 @@ package com.pelrenia.singletracker.jobs;
 
 import static com.pelrenia.singletracker.TestSupport.locatedAt;
 import static com.pelrenia.singletracker.TestSupport.read;
+import static com.pelrenia.singletracker.TestSupport.set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +38,17 @@ import com.pelrenia.singletracker.MainActivity;
 import com.pelrenia.singletracker.R;
 import com.pelrenia.singletracker.activities.MyAdventuresActivity;
 import com.pelrenia.singletracker.activities.PaymentActivity;
+import com.pelrenia.singletracker.activities.RideActivity;
 import com.pelrenia.singletracker.fragments.AdventureDetailsFragment;
 import com.pelrenia.singletracker.fragments.AdventureModeListFragment;
+import com.pelrenia.singletracker.services.RideService;
 import com.pelrenia.singletracker.ui.maps.GoogleMapFragment;
+import com.google.maps.android.PolyUtil;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issues 12, 13, 8: an adventure from its map marker or link to adventure mode and its items. */
@@ -63,7 +79,7 @@ public class AdventuresTest {
         + "\"infolets\":[{\"tabName\":\"Info\",\"bodyContent\":\"Hi\",\"active\":true}]}},"
         + "\"adventureItems\":{\"ad1\":{"
         + "\"i1\":{\"type\":\"adventure-poi\",\"name\":\"Lighthouse\",\"refType\":1,\"refKey\":\"p1\",\"order\":1},"
-        + "\"i2\":{\"type\":\"adventure-treat\",\"name\":\"Ice cream\",\"refType\":1,\"refKey\":\"p2\",\"order\":2},"
+        + "\"i2\":{\"type\":\"adventure-treat\",\"name\":\"Ice cream\",\"refType\":1,\"refKey\":\"p2\",\"order\":2,\"voucherPin\":\"1234\"},"
         + "\"i3\":{\"type\":\"adventure-poi\",\"name\":\"Far cape\",\"refType\":1,\"refKey\":\"p3\",\"order\":3}}},"
         + "\"pois\":{\"p1\":{\"name\":\"Lighthouse\",\"latitude\":55.0004,\"longitude\":12.0},"
         + "\"p2\":{\"name\":\"Kiosk\",\"latitude\":55.0,\"longitude\":12.0004},"
@@ -76,6 +92,7 @@ public class AdventuresTest {
 
   @After
   public void tearDown() {
+    if (RideService.Companion.getINSTANCE() != null) RideService.Companion.getINSTANCE().endRide();
     FirebaseAuth.getInstance().signOut();
     FirebaseDatabase.resetData(null);
   }
@@ -162,7 +179,16 @@ public class AdventuresTest {
   }
 
   private static String text(View root, int id) {
-    return ((TextView) root.findViewById(id)).getText().toString();
+    return text(root.findViewById(id));
+  }
+
+  private static String text(View view) {
+    return ((TextView) view).getText().toString();
+  }
+
+  private static void press(AlertDialog dialog, int... keys) {
+    for (int key : keys) dialog.findViewById(key).performClick();
+    idle();
   }
 
   @Test
@@ -192,6 +218,24 @@ public class AdventuresTest {
     assertEquals("Lighthouse", text(item, R.id.headerTextView));
     assertEquals(View.VISIBLE, item.findViewById(R.id.btnCheckIn).getVisibility());
     assertEquals(View.GONE, item.findViewById(R.id.too_far_away_text).getVisibility());
+    assertEquals(View.GONE, item.findViewById(R.id.checkMarkComplete).getVisibility());
+    // Checking in stores the completion; the item shows its date and check mark, one POI is left.
+    item.findViewById(R.id.btnCheckIn).performClick();
+    idle();
+    assertDone(item, "i1");
+    layOut(main);
+    assertEquals("1", text(main, R.id.poiCounter));
+  }
+
+  /** The item's completion is stored, and its details show the date and the check mark. */
+  private void assertDone(View item, String key) {
+    Object time = read("adventureCompletions/" + me + "/ad1/" + key + "/startTime");
+    assertNotNull(time);
+    assertEquals(new DateTime(((Number) time).longValue()).toString("dd/MM/yy"), text(item, R.id.too_far_away_text));
+    assertEquals(View.VISIBLE, item.findViewById(R.id.checkMarkComplete).getVisibility());
+    assertEquals(View.GONE, item.findViewById(R.id.btnCheckIn).getVisibility());
+    assertEquals(View.GONE, item.findViewById(R.id.btnRedeem).getVisibility());
+    assertEquals(View.GONE, item.findViewById(R.id.startRideFab).getVisibility());
   }
 
   private static String text(Activity activity, int id) {
@@ -206,14 +250,84 @@ public class AdventuresTest {
     // A treat near the phone can be redeemed; a POI 11 km away can't be checked in.
     View treat = openItem(main, 1);
     assertEquals(View.VISIBLE, treat.findViewById(R.id.btnRedeem).getVisibility());
+    assertEquals(View.GONE, treat.findViewById(R.id.btnCheckIn).getVisibility());
+    // Redeem asks for the voucher's PIN: a wrong one is cleared and stores nothing, the right one
+    // completes the treat and closes the keypad.
+    treat.findViewById(R.id.btnRedeem).performClick();
+    idle();
+    AlertDialog pin = dialog();
+    assertEquals("Ice cream", text(pin.findViewById(R.id.lblVoucher)));
+    press(pin, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn5);
+    assertTrue(pin.isShowing());
+    assertNull(read("adventureCompletions"));
+    press(pin, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4);
+    assertFalse(pin.isShowing());
+    assertDone(treat, "i2");
+    layOut(main);
+    assertEquals("0", text(main, R.id.voucherCounter));
     View far = openItem(main, 2);
     assertEquals(View.GONE, far.findViewById(R.id.btnCheckIn).getVisibility());
+    assertEquals(View.GONE, far.findViewById(R.id.checkMarkComplete).getVisibility());
     assertEquals(View.VISIBLE, far.findViewById(R.id.too_far_away_text).getVisibility());
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.adventure_too_far_away), text(far, R.id.too_far_away_text));
     // The infolet tab shows its page in place of the items.
     View mode = sheet(main).getView();
     mode.findViewById(R.id.btnInfolet1).performClick();
     assertEquals(View.GONE, mode.findViewById(R.id.list).getVisibility());
     assertEquals(View.VISIBLE, mode.findViewById(R.id.webview).getVisibility());
+  }
+
+  @Test
+  public void ridingAnAdventureTrailCompletesItsItem() {
+    set("adventureStatus/" + me + "/ad1/activatedTimeStamp", 1L);
+    set("adventureItems/ad1/i4", map("type", "adventure-trail", "name", "Coast trail", "refType", 2, "refKey", "t1", "order", 4));
+    set("tracks/t1", map("name", "Blue line", "encodedPolyline",
+        PolyUtil.encode(Arrays.asList(new LatLng(55.0, 12.0), new LatLng(55.003, 12.0))),
+        "startPoints", map("s1", map("icon", "start", "latitude", "55.0", "longitude", "12.0"))));
+    MainActivity main = tapAdventureMarker();
+    layOut(main);
+    assertEquals("1", text(main, R.id.trailCounter));
+    View trail = openItem(main, 3);
+    assertEquals("Coast trail", text(trail, R.id.headerTextView));
+    trail.findViewById(R.id.startRideFab).performClick();
+    idle();
+    // The ride screen and its service, as Android starts them; the rider rides the trail's line.
+    Application app = RuntimeEnvironment.getApplication();
+    Intent rideIntent = shadowOf(main).getNextStartedActivity();
+    assertEquals("ad1", rideIntent.getStringExtra("adventureKey"));
+    RideActivity ride = Robolectric.buildActivity(RideActivity.class, rideIntent).setup().get();
+    Intent service;
+    do service = shadowOf(app).getNextStartedService();
+    while (service.getComponent() == null || !RideService.class.getName().equals(service.getComponent().getClassName()));
+    Robolectric.buildService(RideService.class, service).create().startCommand(0, 1);
+    idle();
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    for (int i = 0; i < 12; i++) {
+      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+      Location l = new Location(LocationManager.GPS_PROVIDER);
+      l.setLatitude(55.0 + i * 0.00027);
+      l.setLongitude(12.0);
+      l.setAccuracy(5);
+      l.setSpeed(5);
+      l.setTime(System.currentTimeMillis());
+      l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+      shadowOf(lm).simulateLocation(l);
+    }
+    idle();
+    ride.findViewById(R.id.fab).performClick();
+    idle();
+    dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    // The server completed the trail item; the open item and adventure mode show it.
+    assertDone(trail, "i4");
+    layOut(main);
+    assertEquals("0", text(main, R.id.trailCounter));
+  }
+
+  private static Map<String, Object> map(Object... kv) {
+    Map<String, Object> m = new HashMap<>();
+    for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+    return m;
   }
 
   @Test
