@@ -1067,16 +1067,21 @@ object DataHandler {
         }
     }
 
-    /** Invites the users to the meetup: one invite record each, with the invitee's name (the server notifies them). */
+    /**
+     * Invites the users to the meetup: one invite record each, with the invitee's name (the server
+     * notifies them), and the invitees on its feed entry's participants (pending until they join).
+     */
     @JvmStatic
     fun inviteToMeetup(meetupKey: String?, userKeys: ArrayList<String>): Observable<Boolean> {
         if (meetupKey == null) return Observable.just(false)
         val me = uid
         return Observable.from(ArrayList(userKeys)).concatMap { userKey ->
             getUserInfo(userKey).map { p -> Pair(userKey, p.name ?: "") }
-        }.toList().concatMap { invitees ->
+        }.toList().zipWith(once(ref("feedEntries/$meetupKey/participants"))) { invitees, listed -> Pair(invitees, listed) }.concatMap { (invitees, listed) ->
             val update = HashMap<String, Any?>()
+            val participants = listed.children.mapNotNull { it.value as? String }.toMutableList()
             for ((userKey, name) in invitees) {
+                if (!participants.contains(userKey)) participants.add(userKey)
                 val invite = HashMap<String, Any?>()
                 invite["meetupId"] = meetupKey
                 invite["profileKey"] = userKey
@@ -1084,6 +1089,7 @@ object DataHandler {
                 invite["invitedBy"] = me
                 invite["createdTimestamp"] = ServerValue.TIMESTAMP
                 update["meetupInvites/${ref("meetupInvites").push().key}"] = invite
+                update["feedEntries/$meetupKey/participants"] = participants
             }
             if (update.isEmpty()) Observable.just(true) else done(db.updateChildren(update))
         }
@@ -1113,7 +1119,13 @@ object DataHandler {
             }.sortedBy { it.second })
         }
 
-    private fun eventMap(m: MeetupModel): HashMap<String, Any> {
+    /** The names of the riders who organise [meetups] by owner id (a group organises its own meetups). */
+    private fun ownerNames(meetups: List<MeetupModel>) =
+        Observable.from(meetups.filter { it.groupKey == null }.map { it.ownerId }.distinct())
+            .concatMap { owner -> getUserInfo(owner).map { Pair(owner, it.name ?: "") } }
+            .toMap({ it.first }, { it.second })
+
+    private fun eventMap(m: MeetupModel, ownerNames: Map<String, String>): HashMap<String, Any> {
         val map = HashMap<String, Any>()
         map["title"] = m.name
         map["description"] = m.description
@@ -1129,6 +1141,7 @@ object DataHandler {
         } else {
             map["organiserType"] = "profile"
             map["organizerKey"] = m.ownerId
+            ownerNames[m.ownerId]?.let { map["organiserName"] = it }
         }
         return map
     }
@@ -1140,14 +1153,12 @@ object DataHandler {
     @JvmStatic
     fun getCalendarMeetups(ownerKey: String?, ownerType: String, p3: Any?, fromTime: Long?, p5: Any?, flag: Boolean): Observable<ArrayList<CalendarEventModel>> {
         val query = if (ownerType == "trailArea") ref("meetups").orderByChild("trailAreaKey").equalTo(ownerKey) else ref("meetups")
-        return once(query).map { s ->
-            val events = ArrayList<CalendarEventModel>()
-            s.models(MeetupModel::class.java)
+        return once(query).concatMap { s ->
+            val meetups = s.models(MeetupModel::class.java)
                 .filter { if (ownerType == "trailArea") it.getPublic() else it.participants.containsKey(ownerKey) }
                 .filter { fromTime == null || it.timestamp >= fromTime }
                 .sortedBy { it.timestamp }
-                .forEach { events.add(CalendarEventModel(HashMap<String, Any?>(eventMap(it)))) }
-            events
+            ownerNames(meetups).map { names -> ArrayList(meetups.map { CalendarEventModel(HashMap<String, Any?>(eventMap(it, names))) }) }
         }
     }
 
@@ -1165,6 +1176,8 @@ object DataHandler {
     @JvmStatic
     fun getUpcomingEvents(): Observable<UpcomingEventsModel> =
         once(ref("meetups").orderByChild("timestamp").startAt(System.currentTimeMillis().toDouble())).concatMap { s ->
+            ownerNames(upcomingMeetups(s, 1) + upcomingMeetups(s, 2)).map { names -> Pair(s, names) }
+        }.concatMap { (s, names) ->
             val cards = ArrayList<UpcomingEventsModel>()
             for (type in 1..2) {
                 val meetups = upcomingMeetups(s, type).filter { type == 1 || !it.participants.containsKey(uid) }
@@ -1174,7 +1187,7 @@ object DataHandler {
                 map["upcomingEventsType"] = type
                 map["eventsCount"] = meetups.size
                 map["lang"] = HashMap<String, Map<String, String>>()
-                map["events"] = ArrayList(meetups.map { eventMap(it) })
+                map["events"] = ArrayList(meetups.map { eventMap(it, names) })
                 cards.add(UpcomingEventsModel(map))
             }
             Observable.from(cards)
@@ -1183,7 +1196,8 @@ object DataHandler {
     @JvmStatic
     fun getEventsOfType(eventType: Int): Observable<UpcomingEventModel> =
         once(ref("meetups").orderByChild("timestamp").startAt(System.currentTimeMillis().toDouble())).concatMap { s ->
-            Observable.from(upcomingMeetups(s, eventType).filter { eventType == 1 || !it.participants.containsKey(uid) }.map { UpcomingEventModel(eventMap(it)) })
+            val meetups = upcomingMeetups(s, eventType).filter { eventType == 1 || !it.participants.containsKey(uid) }
+            ownerNames(meetups).concatMap { names -> Observable.from(meetups.map { UpcomingEventModel(eventMap(it, names)) }) }
         }
 
     @JvmStatic

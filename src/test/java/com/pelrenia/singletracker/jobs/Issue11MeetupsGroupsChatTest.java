@@ -77,6 +77,7 @@ public class Issue11MeetupsGroupsChatTest {
     FirebaseDatabase.resetData("{"
         + "\"users\":{\"" + bo + "\":{\"name\":\"Bo\"},\"" + me + "\":{\"name\":\"Anna\",\"userPicture\":\"\"}},"
         + "\"meetups\":{\"m1\":{\"name\":\"Evening loop\",\"description\":\"Easy pace\",\"ownerId\":\"" + bo + "\","
+        + "\"public\":true,\"latitude\":55.1,\"longitude\":12.1,"
         + "\"participants\":{\"" + bo + "\":1}}},"
         + "\"feedEntries\":{\"m1\":{\"type\":\"meetup\",\"byName\":\"Bo\",\"byKey\":\"" + bo + "\",\"title\":\"Evening loop\","
         + "\"participants\":[\"" + bo + "\"]}},"
@@ -235,6 +236,8 @@ public class Issue11MeetupsGroupsChatTest {
     HashMap<String, Object> m2 = new HashMap<>();
     m2.put("name", "Dawn patrol");
     m2.put("ownerId", me);
+    m2.put("latitude", 55.1);
+    m2.put("longitude", 12.1);
     m2.put("timestamp", System.currentTimeMillis() - 10 * 60 * 1000);
     m2.put("participants", java.util.Collections.singletonMap(me, 1));
     set("meetups/m2", m2);
@@ -470,6 +473,15 @@ public class Issue11MeetupsGroupsChatTest {
   }
 
   @Test
+  public void upcomingEventsNameTheRiderWhoArrangedThem() {
+    set("meetups/m1/timestamp", System.currentTimeMillis() + 86_400_000L);
+    com.pelrenia.singletracker.activities.EventsActivity events = start(com.pelrenia.singletracker.activities.EventsActivity.class,
+        new Intent().putExtra("eventType", 2).putExtra("title", "Upcoming"));
+    RecyclerView list = laidOut(events.findViewById(android.R.id.content), R.id.recycler_view);
+    assertEquals("Bo", ((TextView) list.getChildAt(0).findViewById(R.id.organizerName)).getText().toString());
+  }
+
+  @Test
   public void memberInvitesAFollowedRiderToGroup() {
     seedFollowedRider();
     set("groupMembers/g1/" + me, new HashMap<String, Object>() {{ put("role", "member"); put("state", "joined"); }});
@@ -550,7 +562,14 @@ public class Issue11MeetupsGroupsChatTest {
     set("mapPointsWorld/w1", new HashMap<String, Object>() {{
       put("type", "trailArea"); put("title", "Forest"); put("refKey", "a1"); put("latitude", 55.0); put("longitude", 12.0); }});
     locatedAt(55.0, 12.0);
-    CreateMeetupActivity create = start(CreateMeetupActivity.class, new Intent());
+    // From the home screen's menu sheet: Create meetup.
+    com.pelrenia.singletracker.MainActivity main = start(com.pelrenia.singletracker.MainActivity.class,
+        RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    shadowOf(main).clearNextStartedActivities();
+    main.findViewById(R.id.menuActionBtn).performClick();
+    ((NavigationView) main.findViewById(R.id.nav_menu)).getMenu().performIdentifierAction(R.id.nav_create_meetup, 0);
+    idle();
+    CreateMeetupActivity create = start(CreateMeetupActivity.class, shadowOf(main).getNextStartedActivity());
     ((TextView) create.findViewById(R.id.meetupTitleEdtTxt)).setText("Forest ride");
 
     // Trail: the picker's map shows the trail area around me; tap its marker, confirm.
@@ -610,6 +629,15 @@ public class Issue11MeetupsGroupsChatTest {
     Map<?, ?> invite = (Map<?, ?>) ((Map<?, ?>) read("meetupInvites")).values().iterator().next();
     assertEquals(key, invite.get("meetupId"));
     assertEquals(CY, invite.get("profileKey"));
+    assertEquals(Boolean.TRUE, stored.get("public"));
+
+    // The meetup's screen: its place, me as the one participant, Cy's pending invite, my menu.
+    MeetupActivity meetup = start(MeetupActivity.class, opened);
+    assertEquals("55.25, 12.5", ((TextView) meetup.findViewById(R.id.locationTxt)).getText().toString());
+    assertEquals("1", ((TextView) meetup.findViewById(R.id.participantsCount)).getText().toString());
+    assertEquals("1", ((TextView) meetup.findViewById(R.id.invitesCount)).getText().toString());
+    pickFromMenu(meetup, R.id.menu_edit_meetup);
+    assertEquals(CreateMeetupActivity.class.getName(), shadowOf(meetup).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
