@@ -1050,8 +1050,9 @@ object DataHandler {
         val me = uid
         return once(ref("meetups/$meetupKey")).concatMap { s ->
             if (!s.exists()) Observable.just(false)
-            else once(ref("meetupInvites").orderByChild("meetupId").equalTo(meetupKey)).concatMap { invites ->
-                val participants = s.child("participants").children.mapNotNull { it.key }.toMutableList()
+            else once(ref("meetupInvites").orderByChild("meetupId").equalTo(meetupKey)).zipWith(once(ref("feedEntries/$meetupKey/participants"))) { invites, listed -> Pair(invites, listed) }.concatMap { (invites, listed) ->
+                // The feed entry lists the joined riders and those still invited
+                val participants = (listed.children.mapNotNull { it.value as? String } + s.child("participants").children.mapNotNull { it.key }).distinct().toMutableList()
                 if (!participants.contains(me)) participants.add(me)
                 val update = HashMap<String, Any?>()
                 update["meetups/$meetupKey/participants/$me"] = ServerValue.TIMESTAMP
@@ -1068,10 +1069,10 @@ object DataHandler {
     fun leaveMeetup(meetupKey: String?): Observable<Boolean> {
         if (meetupKey == null || uid.isEmpty()) return Observable.just(false)
         val me = uid
-        return once(ref("meetups/$meetupKey")).concatMap { s ->
+        return once(ref("meetups/$meetupKey")).zipWith(once(ref("feedEntries/$meetupKey/participants"))) { s, listed -> Pair(s, listed) }.concatMap { (s, listed) ->
             if (!s.exists()) Observable.just(false)
             else {
-                val participants = s.child("participants").children.mapNotNull { it.key }.filter { it != me }
+                val participants = (listed.children.mapNotNull { it.value as? String } + s.child("participants").children.mapNotNull { it.key }).distinct().filter { it != me }
                 val update = HashMap<String, Any?>()
                 update["meetups/$meetupKey/participants/$me"] = null
                 update["feedEntries/$meetupKey/participants"] = participants

@@ -108,6 +108,7 @@ public class Issue11MeetupsGroupsChatTest {
 
   @Test
   public void meetupScreenOpenedWithMeetupParcelShowsItAndJoins() {
+    set("feedEntries/m1/participants", java.util.Arrays.asList(bo, "cy")); // Cy is invited
     Intent intent = new Intent().putExtra("meetup", meetup("m1"));
     MeetupActivity activity = start(MeetupActivity.class, intent);
 
@@ -119,7 +120,7 @@ public class Issue11MeetupsGroupsChatTest {
     idle();
 
     assertNotNull(read("meetups/m1/participants/" + me));
-    assertTrue(read("feedEntries/m1/participants").toString().contains(me));
+    assertEquals(java.util.Arrays.asList(bo, "cy", me), read("feedEntries/m1/participants")); // Cy's invite stays pending
     assertEquals("2", ((TextView) activity.findViewById(R.id.participantsCount)).getText().toString());
     assertEquals(View.GONE, join.getVisibility());
   }
@@ -475,8 +476,11 @@ public class Issue11MeetupsGroupsChatTest {
   @Test
   public void upcomingEventsNameTheRiderWhoArrangedThem() {
     set("meetups/m1/timestamp", System.currentTimeMillis() + 86_400_000L);
-    com.pelrenia.singletracker.activities.EventsActivity events = start(com.pelrenia.singletracker.activities.EventsActivity.class,
-        new Intent().putExtra("eventType", 2).putExtra("title", "Upcoming"));
+    com.pelrenia.singletracker.MainActivity main = start(com.pelrenia.singletracker.MainActivity.class,
+        RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    shadowOf(main).clearNextStartedActivities();
+    Issue7HomeTest.holder(main.findViewById(R.id.todayListView), "UpcomingEventsViewHolder").itemView.findViewById(R.id.viewAllTxt).performClick();
+    Activity events = start(com.pelrenia.singletracker.activities.EventsActivity.class, shadowOf(main).getNextStartedActivity());
     RecyclerView list = laidOut(events.findViewById(android.R.id.content), R.id.recycler_view);
     assertEquals("Bo", ((TextView) list.getChildAt(0).findViewById(R.id.organizerName)).getText().toString());
   }
