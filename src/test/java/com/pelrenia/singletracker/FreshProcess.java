@@ -1,6 +1,9 @@
 package com.pelrenia.singletracker;
 
 import android.content.SharedPreferences;
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+import ch.qos.logback.core.joran.spi.JoranException;
 import androidx.preference.PreferenceManager;
 import com.f2prateek.rx.preferences.RxSharedPreferences;
 import com.pelrenia.singletracker.controllers.Settings;
@@ -8,6 +11,7 @@ import com.pelrenia.singletracker.controllers.user.UserController;
 import com.pelrenia.singletracker.data.DataHandler;
 import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
+import org.slf4j.LoggerFactory;
 
 /**
  * Robolectric reuses one class loader for the tests of a run, so the app's static caches outlive
@@ -23,6 +27,14 @@ public final class FreshProcess {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     set(Settings.class, "sharedPreferences", prefs);
     set(Settings.class, "rxPreferences", RxSharedPreferences.create(prefs));
+    // logback configures itself once, with the folders of the app it first met; a new process logs to this app's.
+    LoggerContext logback = (LoggerContext) LoggerFactory.getILoggerFactory();
+    logback.reset();
+    try {
+      new ContextInitializer(logback).autoConfig();
+    } catch (JoranException e) {
+      throw new AssertionError(e);
+    }
   }
 
   private static void set(Class<?> c, String name, Object value) {
