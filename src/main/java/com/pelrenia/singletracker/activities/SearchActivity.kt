@@ -922,7 +922,8 @@ class SearchActivity : BaseActivity() {
                 }, Throwable::printStackTrace)
             unSubOnStopBag.add(searchSubscription)
         } else {
-            GPSController.getLastKnownLocation(this).subscribe {
+            searchAdapter.clear()
+            GPSController.getLastKnownLocation(this).subscribe({
                 val northEast = SphericalUtil.computeOffset(LatLng(it.latitude, it.longitude), 50000.0, 0.0)
                 searchSubscription = DataHandler.getVisibleMeetups(
                     LatLng(it.latitude, it.longitude), northEast)
@@ -941,7 +942,7 @@ class SearchActivity : BaseActivity() {
                         searchAdapter.addItem(it)
                     })
                 unSubOnStopBag.add(searchSubscription)
-            }
+            }, LogAction())
 
         }
     }
@@ -997,7 +998,8 @@ class SearchActivity : BaseActivity() {
                 }, Throwable::printStackTrace)
             unSubOnStopBag.add(searchSubscription)
         } else {
-            GPSController.getLastKnownLocation(this).subscribe {
+            searchAdapter.clear()
+            GPSController.getLastKnownLocation(this).subscribe({
                 val northEast = SphericalUtil.computeOffset(LatLng(it.latitude, it.longitude), 50000.0, 0.0)
                 searchSubscription = DataHandler.getVisibleAdventures(LatLng(it.latitude, it.longitude), northEast)
                     .subscribeOn(Schedulers.io())
@@ -1014,7 +1016,7 @@ class SearchActivity : BaseActivity() {
                         searchAdapter.addItem(it!!)
                     })
                 unSubOnStopBag.add(searchSubscription)
-            }
+            }, LogAction())
         }
     }
 

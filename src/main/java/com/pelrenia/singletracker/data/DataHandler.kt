@@ -666,9 +666,18 @@ object DataHandler {
         }
     }
 
+    /** The trail's reviews, each with its author's profile. */
     @JvmStatic
     fun getReviewsForTrailById(trailKey: String?): Observable<List<ReviewModel>> =
-        listOnce(ref("ratings/$trailKey").orderByChild("time"), ReviewModel::class.java).map { it as List<ReviewModel> }
+        listOnce(ref("ratings/$trailKey").orderByChild("time"), ReviewModel::class.java).concatMap { reviews ->
+            Observable.from(reviews).concatMap { review ->
+                if (review.userId == null) Observable.just(review)
+                else getUserInfo(review.userId).map { profile ->
+                    review.userProfileModel = profile
+                    review
+                }
+            }.toList()
+        }
 
     @JvmStatic
     fun addTrackStatus(status: Int, trackKey: String?, userId: String) {
@@ -1607,14 +1616,16 @@ object DataHandler {
             Observable.from(s.models(MapPointWorldModel::class.java).take(1))
         }
 
-    /** The area polygons of the collection, one at a time, then completes. */
+    /** The area polygons of the collection (of every collection without a key), one at a time, then completes. */
     @JvmStatic
-    fun getVoronoiPaths(collectionKey: String?): Observable<VoronoiPathModel> =
-        once(ref("rideTheWorld/voronoiPaths/$collectionKey")).concatMap { s ->
-            Observable.from(s.children.mapNotNull { c ->
+    fun getVoronoiPaths(collectionKey: String?): Observable<VoronoiPathModel> {
+        val all = collectionKey.isNullOrEmpty()
+        return once(ref(if (all) "rideTheWorld/voronoiPaths" else "rideTheWorld/voronoiPaths/$collectionKey")).concatMap { s ->
+            Observable.from((if (all) s.children.flatMap { it.children } else s.children).mapNotNull { c ->
                 c.getValue(VoronoiPathModel::class.java)?.also { it.key = c.key }
             })
         }
+    }
 
     @JvmStatic
     fun getRideTheWorldEventModel(eventKey: String?): Observable<RideTheWorldEventModel> =

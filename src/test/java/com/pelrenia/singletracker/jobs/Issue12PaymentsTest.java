@@ -121,6 +121,7 @@ public class Issue12PaymentsTest {
     DialogFragment donate =
         (DialogFragment) page.getChildFragmentManager().findFragmentByTag("DonateDialog");
     Dialog dialog = donate.getDialog();
+    assertFalse(dialog.findViewById(R.id.donatebtn).isEnabled()); // until an amount is chosen
     dialog.findViewById(R.id.btn2).performClick();
     dialog.findViewById(R.id.donatebtn).performClick();
     idle();

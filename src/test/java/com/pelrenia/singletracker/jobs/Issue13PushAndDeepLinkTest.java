@@ -202,6 +202,10 @@ public class Issue13PushAndDeepLinkTest {
     idle();
     assertScreen(MyAdventuresActivity.class, shadowOf(code).getNextStartedActivity());
     assertEquals(me, read("activationCodes/C1/userId"));
+    // A group's share link (GroupModel.toUrl) is the app's to open.
+    Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("https://trailgroups.example/groups/Trail+Riders/g1"));
+    assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).activityInfo.name);
+    assertScreen(GroupActivity.class, link(share.getDataString()));
     // An unknown link leaves the user on the home screen.
     assertNull(link("https://trails.example/en/unknown/x/1"));
   }

@@ -277,7 +277,8 @@ public class Issue7HomeTest {
     assertNotNull(read("follows/followed/" + me() + "/" + other));
     assertNotNull(read("follows/following/" + other + "/" + me()));
     assertEquals(0, suggested.getAdapter().getItemCount());
-    assertTrue(((TextView) riders.findViewById(R.id.ridersTxt)).getText().toString().startsWith("0 "));
+    assertEquals("0 riders", ((TextView) riders.findViewById(R.id.ridersTxt)).getText().toString());
+    assertEquals("1 groups", ((TextView) holder(list, "SuggestedGroupsViewHolder").itemView.findViewById(R.id.groupsTxt)).getText().toString());
   }
 
   /** Row [i] of [list], made and bound by its adapter as on screen. */

@@ -391,6 +391,7 @@ public class Issue8TrailsTest {
     review.put("description", "Super flow");
     review.put("rating", 5);
     review.put("time", 1000);
+    review.put("userId", me);
     FirebaseDatabase.getInstance().getReference("ratings/t1/" + me).setValue(review);
     java.util.Map<String, Object> post = new java.util.HashMap<>();
     post.put("type", "post");
@@ -410,6 +411,7 @@ public class Issue8TrailsTest {
         intent(TrailAreaActivity.class).putExtra("trailArea", first(DataHandler.getTrailAreaModel("a1"))));
     settle();
     assertTrue(listShows(activity, R.id.reviewsRecyclerView, "Super flow"));
+    assertTrue(listShows(activity, R.id.reviewsRecyclerView, "Anna"));
     ViewPager pager = activity.findViewById(R.id.view_pager_B);
     pager.setCurrentItem(1);
     settle();
