@@ -35,6 +35,14 @@ public final class FreshProcess {
     } catch (JoranException e) {
       throw new AssertionError(e);
     }
+    // FileProvider keeps the roots of the first app it met; a new process has this app's folders.
+    try {
+      Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+      cache.setAccessible(true);
+      ((java.util.Map<?, ?>) cache.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   private static void set(Class<?> c, String name, Object value) {
@@ -47,7 +55,8 @@ public final class FreshProcess {
     }
   }
 
-  private static void clear(Class<?> c, String... names) {
+  /** Sets these static fields of c to null. */
+  public static void clear(Class<?> c, String... names) {
     try {
       for (String name : names) {
         Field f = c.getDeclaredField(name);

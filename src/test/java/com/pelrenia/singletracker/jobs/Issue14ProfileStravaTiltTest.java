@@ -59,12 +59,8 @@ public class Issue14ProfileStravaTiltTest {
   private String me;
 
   @Before
-  public void setUp() throws Exception {
+  public void setUp() {
     FreshProcess.clearAppCaches();
-    // FileProvider keeps the roots of the first app run in a static cache; each test has new dirs.
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
     me = FirebaseAuth.uidForEmail("anna@example.com");
     FirebaseDatabase.resetData("{\"users\":{\"" + me + "\":{\"name\":\"Anna\",\"stravaSync\":\"off\"}}}");
     FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna", "password");

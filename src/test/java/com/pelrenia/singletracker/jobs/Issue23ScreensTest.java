@@ -60,12 +60,8 @@ public class Issue23ScreensTest {
   private String me;
 
   @Before
-  public void setUp() throws Exception {
+  public void setUp() {
     FreshProcess.clearAppCaches();
-    // FileProvider keeps the roots of the first app run in a static cache; each test has new dirs.
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
     me = FirebaseAuth.uidForEmail("anna@example.com");
   }
 

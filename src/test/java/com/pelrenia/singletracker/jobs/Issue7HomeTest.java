@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.FreshProcess.clear;
 import static com.pelrenia.singletracker.TestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,6 @@ import com.pelrenia.singletracker.dialogs.UpdateAppDialog;
 import com.pelrenia.singletracker.fragments.RidersFragment;
 import com.pelrenia.singletracker.fragments.TodayFragment;
 import com.pelrenia.singletracker.fragments.TreatsFragment;
-import java.lang.reflect.Field;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -105,18 +105,6 @@ public class Issue7HomeTest {
     clear(DataHandler.class, "config", "configListener");
   }
 
-  /** Static state a new process would not have. */
-  static void clear(Class<?> c, String... names) {
-    try {
-      for (String name : names) {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-      }
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
-  }
 
   static String me() {
     return FirebaseAuth.uidForEmail(ME);

@@ -433,10 +433,6 @@ public class Issue8TrailsTest {
 
   @Test
   public void trackDetailsMapShowsTheTrackAndItsGpxFileIsShared() throws Exception {
-    // FileProvider keeps the roots of the first app run in a static cache; each test has new dirs.
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
     FragmentActivity activity = (FragmentActivity) trackDetails();
     ((ViewPager) activity.findViewById(R.id.tabanim_viewpager)).setCurrentItem(1);
     settle();
