@@ -1,6 +1,6 @@
 // Stand-in for FirebaseUI Auth's sign-in screens: a plain form that takes an email and a name,
 // signs that user in through the FirebaseAuth stand-in and finishes with RESULT_OK and an
-// IdpResponse. Backing out finishes with RESULT_CANCELED and no response, as FirebaseUI does.
+// IdpResponse. A new account needs a name, as FirebaseUI's sign-up asks for one. Backing out finishes with RESULT_CANCELED and no response, as FirebaseUI does.
 package com.firebase.ui.auth;
 
 import android.app.Activity;
@@ -57,11 +57,15 @@ public class SignInActivity extends Activity {
         setContentView(form);
     }
 
-    /** What the button does: signs the user in and returns the result, or marks a bad email. */
+    /** What the button does: signs the user in and returns the result, or marks a bad email or a new account's missing name. */
     public boolean signIn(String email, String name) {
         email = email.trim();
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             emailField.setError("That email address isn't correct");
+            return false;
+        }
+        if (name.trim().isEmpty() && !FirebaseAuth.getInstance().hasUser(email)) {
+            nameField.setError("Enter your name");
             return false;
         }
         FirebaseAuth.getInstance().signInWithEmail(email, name, provider());

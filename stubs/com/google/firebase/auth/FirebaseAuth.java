@@ -1,8 +1,8 @@
 // Stand-in for Firebase Auth's FirebaseAuth: who is signed in, kept in memory for this process.
 // Users sign in with signInWithEmail (what the FirebaseUI stand-in's sign-in screen calls); the
 // same email always gets the same uid (see uidForEmail), so starting data can refer to it. When
-// the system property "singletracker.auth.email" is set (optionally "singletracker.auth.name"),
-// that user is signed in from the start.
+// the system property "singletracker.auth.email" is set, that user is signed in from the start
+// with the name in "singletracker.auth.name", which it needs: an email account always has its name.
 package com.google.firebase.auth;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +26,12 @@ public class FirebaseAuth {
             instance = new FirebaseAuth();
             String email = System.getProperty("singletracker.auth.email");
             if (email != null && !email.isEmpty()) {
-                instance.signInWithEmail(email, System.getProperty("singletracker.auth.name"), "password");
+                String name = System.getProperty("singletracker.auth.name");
+                if (name == null || name.trim().isEmpty()) {
+                    throw new IllegalStateException("-Dsingletracker.auth.email=" + email
+                            + " needs -Dsingletracker.auth.name=\"First Last\": an email account always has its name");
+                }
+                instance.signInWithEmail(email, name, "password");
             }
         }
         return instance;
@@ -38,6 +43,11 @@ public class FirebaseAuth {
 
     public synchronized void signOut() {
         currentUser = null;
+    }
+
+    /** Whether a user with this email has signed in before (an account exists). */
+    public synchronized boolean hasUser(String email) {
+        return knownUsers.containsKey(email.trim().toLowerCase(Locale.ROOT));
     }
 
     /**

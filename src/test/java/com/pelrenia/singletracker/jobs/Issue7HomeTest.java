@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.firebase.ui.auth.SignInActivity;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.pelrenia.singletracker.dialogs.SubscribeDialog;
@@ -156,6 +158,11 @@ public class Issue7HomeTest {
     assertNull(shown(main));
 
     SignInActivity form = Robolectric.buildActivity(SignInActivity.class, asked.intent).setup().get();
+    assertFalse(form.signIn("mira.dahl@trailmail.test", " ")); // a new account needs its name
+    ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+    assertNotNull(((EditText) fields.getChildAt(fields.getChildCount() - 2)).getError()); // the name field
+    assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    assertFalse(form.isFinishing());
     assertTrue(form.signIn("mira.dahl@trailmail.test", "Mira Dahl"));
     shadowOf(main).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     idle();
@@ -389,7 +396,11 @@ public class Issue7HomeTest {
     Activity p = openProfile(launch());
     profileMenu(p, R.id.logoff);
     assertNull(FirebaseAuth.getInstance().getCurrentUser());
-    assertEquals(SignInActivity.class, classOf(shadowOf(p).getNextStartedActivityForResult().intent));
+    Intent asked = shadowOf(p).getNextStartedActivityForResult().intent;
+    assertEquals(SignInActivity.class, classOf(asked));
+    // a known email signs in again without retyping its name
+    assertTrue(Robolectric.buildActivity(SignInActivity.class, asked).setup().get().signIn(ME, ""));
+    assertEquals("Anna Berg", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
   }
 
   @Test
