@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.pelrenia.singletracker.services.RideService;
+import java.time.Duration;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** The main looper and database steps that the app tests share. */
+/** The main looper, database, location and ride steps that the app tests share. */
 public final class TestSupport {
   private TestSupport() {}
 
@@ -49,5 +55,28 @@ public final class TestSupport {
     here.setLongitude(longitude);
     here.setTime(System.currentTimeMillis());
     shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+  }
+
+  /** Starts the RideService that the app asked Android for (RideActivity does), as Android would. */
+  public static void startRideService() {
+    Intent service;
+    do service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    while (service.getComponent() == null || !RideService.class.getName().equals(service.getComponent().getClassName()));
+    Robolectric.buildService(RideService.class, service).create().startCommand(0, 1);
+    idle();
+  }
+
+  /** A second later, the phone's GPS reports this fix (fix time in ms). */
+  public static void gpsFix(double latitude, double longitude, float accuracy, float speed, long time) {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    Location l = new Location(LocationManager.GPS_PROVIDER);
+    l.setLatitude(latitude);
+    l.setLongitude(longitude);
+    l.setAccuracy(accuracy);
+    l.setSpeed(speed);
+    l.setTime(time);
+    l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
   }
 }

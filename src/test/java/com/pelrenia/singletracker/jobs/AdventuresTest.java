@@ -1,8 +1,10 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.gpsFix;
 import static com.pelrenia.singletracker.TestSupport.locatedAt;
 import static com.pelrenia.singletracker.TestSupport.read;
 import static com.pelrenia.singletracker.TestSupport.set;
+import static com.pelrenia.singletracker.TestSupport.startRideService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,15 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +41,6 @@ import com.pelrenia.singletracker.fragments.AdventureModeListFragment;
 import com.pelrenia.singletracker.services.RideService;
 import com.pelrenia.singletracker.ui.maps.GoogleMapFragment;
 import com.google.maps.android.PolyUtil;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issues 12, 13, 8: an adventure from its map marker or link to adventure mode and its items. */
@@ -292,26 +287,12 @@ public class AdventuresTest {
     trail.findViewById(R.id.startRideFab).performClick();
     idle();
     // The ride screen and its service, as Android starts them; the rider rides the trail's line.
-    Application app = RuntimeEnvironment.getApplication();
     Intent rideIntent = shadowOf(main).getNextStartedActivity();
     assertEquals("ad1", rideIntent.getStringExtra("adventureKey"));
     RideActivity ride = Robolectric.buildActivity(RideActivity.class, rideIntent).setup().get();
-    Intent service;
-    do service = shadowOf(app).getNextStartedService();
-    while (service.getComponent() == null || !RideService.class.getName().equals(service.getComponent().getClassName()));
-    Robolectric.buildService(RideService.class, service).create().startCommand(0, 1);
-    idle();
-    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    startRideService();
     for (int i = 0; i < 12; i++) {
-      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-      Location l = new Location(LocationManager.GPS_PROVIDER);
-      l.setLatitude(55.0 + i * 0.00027);
-      l.setLongitude(12.0);
-      l.setAccuracy(5);
-      l.setSpeed(5);
-      l.setTime(System.currentTimeMillis());
-      l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-      shadowOf(lm).simulateLocation(l);
+      gpsFix(55.0 + i * 0.00027, 12.0, 5, 5, System.currentTimeMillis() + 1000);
     }
     idle();
     ride.findViewById(R.id.fab).performClick();

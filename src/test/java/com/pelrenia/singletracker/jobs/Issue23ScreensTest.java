@@ -1,7 +1,9 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.gpsFix;
 import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.locatedAt;
+import static com.pelrenia.singletracker.TestSupport.startRideService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +41,6 @@ import com.pelrenia.singletracker.services.RideService;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Issue 23: screens that crashed or read wrong when used, each reached from the launcher. */
 @RunWith(AppTestRunner.class)
@@ -204,20 +200,9 @@ public class Issue23ScreensTest {
     do ride = shadowOf(main).getNextStartedActivity();
     while (ride.getComponent() == null || !RideActivity.class.getName().equals(ride.getComponent().getClassName()));
     Robolectric.buildActivity(RideActivity.class, ride).setup();
-    Intent service;
-    do service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    while (service.getComponent() == null || !RideService.class.getName().equals(service.getComponent().getClassName()));
-    Robolectric.buildService(RideService.class, service).create().startCommand(0, 1);
-    LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    startRideService();
     for (int i = 1; i <= 3; i++) {
-      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-      Location l = new Location(LocationManager.GPS_PROVIDER);
-      l.setLatitude(55.0 + i * 0.0003);
-      l.setLongitude(12.0);
-      l.setAccuracy(5);
-      l.setTime(System.currentTimeMillis());
-      l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-      shadowOf(lm).simulateLocation(l);
+      gpsFix(55.0 + i * 0.0003, 12.0, 5, 0, System.currentTimeMillis() + 1000);
     }
     settle();
 

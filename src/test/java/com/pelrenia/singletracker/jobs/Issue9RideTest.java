@@ -1,8 +1,10 @@
 package com.pelrenia.singletracker.jobs;
 
+import static com.pelrenia.singletracker.TestSupport.gpsFix;
 import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.read;
 import static com.pelrenia.singletracker.TestSupport.set;
+import static com.pelrenia.singletracker.TestSupport.startRideService;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,11 +20,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import java.time.Duration;
-import org.robolectric.shadows.ShadowSystemClock;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.pelrenia.singletracker.AppTestRunner;
@@ -93,11 +91,7 @@ public class Issue9RideTest {
   /** Starts RideActivity from the intent the caller built, and RideService from the activity's. */
   private ActivityController<RideActivity> ride(Activity from) {
     ActivityController<RideActivity> ride = Robolectric.buildActivity(RideActivity.class, started(from, RideActivity.class)).setup();
-    Intent service;
-    do service = shadowOf(app).getNextStartedService();
-    while (service.getComponent() == null || !service.getComponent().getClassName().equals(RideService.class.getName()));
-    Robolectric.buildService(RideService.class, service).create().startCommand(0, 1);
-    idle();
+    startRideService();
     return ride;
   }
 
@@ -118,17 +112,8 @@ public class Issue9RideTest {
   }
 
   private void feed(int fixes, float accuracy) {
-    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     for (int i = fix; i < fix + fixes; i++) {
-      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-      Location l = new Location(LocationManager.GPS_PROVIDER);
-      l.setLatitude(55.0 + i * 0.00027);
-      l.setLongitude(12.0);
-      l.setAccuracy(accuracy);
-      l.setSpeed(5);
-      l.setTime(1_700_000_000_000L + i * 1000L); // one fix a second
-      l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-      shadowOf(lm).simulateLocation(l);
+      gpsFix(55.0 + i * 0.00027, 12.0, accuracy, 5, 1_700_000_000_000L + i * 1000L);
     }
     fix += fixes;
     idle();

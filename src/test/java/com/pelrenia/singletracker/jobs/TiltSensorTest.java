@@ -2,6 +2,7 @@ package com.pelrenia.singletracker.jobs;
 
 import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.read;
+import static com.pelrenia.singletracker.TestSupport.startRideService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,11 +114,7 @@ public class TiltSensorTest {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.startRideFab).performClick();
     ActivityController<RideActivity> ride = Robolectric.buildActivity(RideActivity.class, started(RideActivity.class)).setup();
-    Intent service;
-    do service = shadowOf(app).getNextStartedService();
-    while (service.getComponent() == null || !service.getComponent().getClassName().equals(RideService.class.getName()));
-    Robolectric.buildService(RideService.class, service).create().startCommand(0, 1);
-    idle();
+    startRideService();
     return ride;
   }
 
