@@ -82,12 +82,15 @@ class HandleDeepLinkAction (private val uri: Uri, private val activity: MainActi
                         val progress = SVProgressHUD(activity)
                         progress.showWithStatus("Retrieving group")
                         DataHandler.getGroup(dataId)
-                                .subscribe { t ->
+                                .subscribe({ t ->
                                     progress.dismiss()
                                     if (t != null) {
                                         activity.showGroup(t)
                                     }
-                                }
+                                }, {
+                                    progress.dismiss()
+                                    Timber.e(it, "Error in getGroup():")
+                                })
                     }
                     "tracks" -> {
 
