@@ -304,6 +304,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .attach(supportFragmentManager.findFragmentByTag("rider")!!)
                             .addToBackStack("rider").commit()
+                        ridersBtn.setTextColor(ContextCompat.getColorStateList(this, R.color.menuTxtWhite))
+                        searchBarTrails.visibility = View.GONE
                     } else {
                         supportFragmentManager.beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -349,7 +351,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                         supportFragmentManager.beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                            .add(R.id.fragment_container, GoogleMapFragment(), "map")
+                            .add(R.id.fragment_container, mapFragment!!, "map")
                             .addToBackStack("map").commit()
                         trailsBtn.setTextColor(ContextCompat.getColorStateList(this, R.color.menuTxtWhite))
                         startRideFab.show()
@@ -387,6 +389,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .attach(supportFragmentManager.findFragmentByTag("today")!!)
                             .addToBackStack("today").commit()
+                        todayBtn.setTextColor(ContextCompat.getColorStateList(this, R.color.menuTxtWhite))
+                        startRideFab.show()
+                        searchBarTrails.visibility = View.GONE
                     } else {
                         supportFragmentManager.beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -417,6 +422,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .attach(supportFragmentManager.findFragmentByTag("treats")!!)
                             .addToBackStack("treats").commit()
+                        treatsBtn.setTextColor(ContextCompat.getColorStateList(this, R.color.menuTxtWhite))
+                        searchBarTrails.visibility = View.GONE
                     } else {
                         supportFragmentManager.beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -548,6 +555,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             findViewById<FrameLayout>(R.id.adBanner).visibility = View.GONE
                         }
                         "rider" -> {
+                            ridersBtn.setTextColor(ContextCompat.getColor(context, R.color.menuTxtWhite))
                             searchBarTrails.visibility = View.GONE
                             startRideFab.hide()
                             findViewById<FrameLayout>(R.id.adBanner).visibility = View.GONE
@@ -559,6 +567,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             findViewById<FrameLayout>(R.id.adBanner).visibility = View.GONE
                         }
                         "treats" -> {
+                            treatsBtn.setTextColor(ContextCompat.getColor(context, R.color.menuTxtWhite))
                             searchBarTrails.visibility = View.GONE
                             startRideFab.hide()
                             findViewById<FrameLayout>(R.id.adBanner).visibility = View.GONE
@@ -654,6 +663,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             intent.hasExtra("meetupModel") -> {
                 showMeetup((intent.getParcelableExtra("meetupModel") as MeetupModel).key)
                 // Returns early and skips the deep-link and notification handling below.
+                intent = Intent()
                 return
             }
             intent.hasExtra("adventureModel") -> {
@@ -1036,6 +1046,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Replaces the activity's intent so handleIntent reads the new extras, not the launch
         // intent.
         this.intent = intent
+        handleDynamicLinks()
         handleIntent()
     }
 
