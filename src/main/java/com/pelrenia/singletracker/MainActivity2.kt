@@ -278,6 +278,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
             if (fm.findFragmentById(R.id.fragment_container) !is GoogleMapFragment) {
                 // This switches to the map tab, then mapFragment is re-read by its "map" tag.
                 trailsBtn.callOnClick()
+                fm.executePendingTransactions()
                 mapFragment = fm.findFragmentByTag("map")!! as GoogleMapFragment
             }
 
@@ -574,7 +575,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
             val code = 999 //Code I'm free to choose
             val newMeetup = MeetupModel()
             val list = data.pathSegments
-            val last = list[list.size - 1]
+            val last = list.lastOrNull()
 
             if (list.size == 3) {
                 val adventureModel = AdventureModel()
@@ -607,8 +608,8 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                         .replace(R.id.fragment_container, mapFragment!!).addToBackStack("map").commit()
                 uncheckButtons()
                 supportFragmentManager.executePendingTransactions()
-                // This requires mapFragment to have a current location.
-                EventDetailsActivity.open(this, newMeetup, mapFragment!!.currentLocation!!, code)
+                // This opens only when mapFragment has a current location.
+                mapFragment!!.currentLocation?.let { EventDetailsActivity.open(this, newMeetup, it, code) }
             }
         }
 
