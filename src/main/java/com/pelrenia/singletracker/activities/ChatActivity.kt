@@ -120,6 +120,7 @@ class ChatActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        subscription?.unsubscribe()
         if (meetupId != null) {
             // The "feedEntry" and "groups" node names must match the paths written in
             // sendMessages, or sent messages never show up.
