@@ -95,8 +95,8 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
 
     fun createGroupFromView() {
         if (!groupUploaded) {
-            // groupUploaded is cleared again in both branches below before the upload finishes, so
-            // it only blocks re-entry within this call.
+            // groupUploaded stays set while the upload is in progress and is cleared again when the
+            // input is incomplete or the creation fails.
             groupUploaded = true
             val newGroup = GroupModel()
             newGroup._name = findViewById<TextInputEditText>(R.id.postTitleEdtTxt).text.toString()
@@ -112,7 +112,6 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
             // All four values are required. The messages below report only the first missing one,
             // in the order name, description, image. A null ownerId shows no message.
             if (newGroup.name != "" && newGroup.description != "" && newGroup.ownerId != null && imageUrl != null) {
-                groupUploaded = false
                 val customProgress = SVProgressHUD(this)
                 customProgress.show()
                 DataHandler.createGroup(newGroup, inviteList, imageUrl).subscribe { groupId ->
@@ -129,11 +128,14 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
                                 startActivity(intent)
                                 finish()
                             } else {
+                                customProgress.dismiss()
+                                groupUploaded = false
                                 Toast.makeText(this@CreateGroupActivity, "Group creation failed", Toast.LENGTH_LONG).show() // A string resource should be used...
                             }
                         }
                     } else {
                         customProgress.dismiss()
+                        groupUploaded = false
                         Toast.makeText(this@CreateGroupActivity, "Group creation failed", Toast.LENGTH_LONG).show() // A string resource should be used...
                     }
                 }
