@@ -79,6 +79,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
 
         trailModel?.let {
             it.imageUrl?.let { url ->
+                coverImageUrl = url
                 Glide.with(this).load(url).into(coverImageView)
                 coverImageView.visibility = View.VISIBLE
                 deleteCoverBtn.visibility = View.VISIBLE
@@ -189,7 +190,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
         meetupParticipantRecyclerView.adapter = participantAdapter
 
         groupKey?.let { key ->
-            DataHandler.getGroupMembers(key).subscribe {
+            unSubOnDestroyBag.add(DataHandler.getGroupMembers(key).subscribe {
                 it.forEach {
                     // The current user is never added, and only members whose role is "member" or
                     // "owner" are invited. && binds tighter than ||, so each role test is paired
@@ -199,7 +200,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
                     }
                 }
                 participantAdapter?.notifyDataSetChanged()
-            }
+            })
             createMeetupRecyclerView.visibility = View.VISIBLE
         }
 
@@ -286,6 +287,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
             // The stored imageUrl is cleared too, otherwise the cover fallback on submit would
             // restore it.
             coverImage = null
+            coverImageUrl = null
             meetupModel?.imageUrl = null
 
             updateCoverImageField()
@@ -474,6 +476,12 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
 
                             }, { t: Throwable? ->
                                 t?.printStackTrace()
+                                svHud!!.dismiss()
+                                Toast.makeText(this, "Something went wrong while inviting to meetup", Toast.LENGTH_SHORT).show()
+                                val intent = Intent(this, MeetupActivity::class.java)
+                                intent.putExtra("meetupKey", key)
+                                startActivity(intent)
+                                finish()
                             })
                         } else {
                             svHud!!.dismiss()
@@ -492,6 +500,8 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
 
                 }, { t: Throwable? ->
                     t?.printStackTrace()
+                    svHud!!.dismiss()
+                    Toast.makeText(this, "Something went wrong while creating meetup", Toast.LENGTH_SHORT).show()
                 })
             } else {
                 svHud!!.dismiss()
@@ -512,7 +522,11 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
                         Toast.makeText(this, "Something went wrong while updating meetup", Toast.LENGTH_SHORT).show()
                         finish()
                     }
-                }, Throwable::printStackTrace)
+                }, { t: Throwable? ->
+                    t?.printStackTrace()
+                    svHud!!.dismiss()
+                    Toast.makeText(this, "Something went wrong while updating meetup", Toast.LENGTH_SHORT).show()
+                })
             } else {
                 svHud!!.dismiss()
                 Toast.makeText(this, resources.getString(R.string.missingTitleTxt), Toast.LENGTH_SHORT).show()
@@ -538,7 +552,7 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
 
             // When read permission had to be requested, the crop is not started from this result.
             if (!requirePermissions) {
-                CropImage.activity()
+                CropImage.activity(imageUri)
                     .setCropShape(CropImageView.CropShape.RECTANGLE)
                     .setAspectRatio(4, 3)
                     .start(this)
@@ -719,14 +733,14 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
     private fun selectTrailAction() {
         meetupModel?.trackId?.let {
             val trackId = this.meetupModel?.trackId!!
-            DataHandler.getTrackById(trackId).subscribe { track ->
+            unSubOnDestroyBag.add(DataHandler.getTrackById(trackId).subscribe { track ->
 
                 track.location?.let {
                     map?.moveCamera(it, true)
                 }
 
                 this.trailModel = track
-            }
+            })
         }
 
         val fragment = MeetupSelectTrackFragment()
@@ -814,9 +828,12 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
                         showError(getString(R.string.create_meetup_no_followers_error_title), getString(R.string.create_meetup_no_followers_error_msg))
                     }
                 }
-                .subscribe {
+                .subscribe({
                     followingsList.add(it)
-                }
+                }, { t: Throwable? ->
+                    svHud!!.dismiss()
+                    Timber.e(t, "error in getUserFollowed in create Meetup:")
+                })
     }
 
     override fun onMembersSelected(memberArray: HashMap<String, GroupMemberModel>) {
