@@ -109,8 +109,8 @@ class EventsActivity : AppCompatActivity() {
             // Count beyond the shown avatars. For example, 7 participants with 3 image URLs gives
             // "+ 4".
             view.participantCount.text = "+ ${upcomingEventModel.participantsCount - upcomingEventModel.profileImageUrls.size}"
-            // "kk" is the 1–24 hour, so midnight prints as 24:00.
-            val timeParse = SimpleDateFormat("kk:mm")
+            // "HH" is the 0–23 hour, so midnight prints as 00:00.
+            val timeParse = SimpleDateFormat("HH:mm")
             view.timeTxt.text = timeParse.format(upcomingEventModel.timestamp)
             // Hidden by default. It is shown only with three avatars and more than three
             // participants.
@@ -136,6 +136,10 @@ class EventsActivity : AppCompatActivity() {
                 if (upcomingEventModel.participantsCount > 3) {
                     view.participantCount.visibility = View.VISIBLE
                 }
+            } else {
+                Glide.with(view.context).clear(view.participantImg1)
+                view.participantImg2.visibility = View.GONE
+                view.participantImg3.visibility = View.GONE
             }
 
             // The meetup is fetched with its shared-with data, then passed to MeetupActivity as
@@ -143,12 +147,14 @@ class EventsActivity : AppCompatActivity() {
             view.setOnClickListener {
                 val hud = SVProgressHUD(view.context)
                 hud.show()
-                DataHandler.getMeetup(upcomingEventModel.meetupKey, withSharedWith = true).subscribe {
+                DataHandler.getMeetup(upcomingEventModel.meetupKey, withSharedWith = true).subscribe({
                     val intent = Intent(view.context, MeetupActivity::class.java)
                     intent.putExtra("meetup", it)
                     hud.dismiss()
                     view.context.startActivity(intent)
-                }
+                }, {
+                    hud.dismiss()
+                })
             }
         }
     }
