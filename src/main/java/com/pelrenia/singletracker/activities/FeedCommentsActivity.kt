@@ -42,6 +42,8 @@ class FeedCommentsActivity : AppCompatActivity() {
 
     var type: String? = null
 
+    private var commentsDisposal: (() -> Unit)? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Extras are checked in this order and only the first non-null one is used, so the layout,
@@ -96,7 +98,7 @@ class FeedCommentsActivity : AppCompatActivity() {
                 if(findViewById<ListView>(R.id.commentsListView).adapter is CommentsAdapter) {
                     (findViewById<ListView>(R.id.commentsListView).adapter as CommentsAdapter).notifyDataSetChanged()
                 }
-            }
+            }.let { sub -> commentsDisposal = { sub.unsubscribe() } }
 
         } else if(meetupFeedEntryModel != null) {
             setContentView(R.layout.activity_meetup_feed_comments)
@@ -132,7 +134,7 @@ class FeedCommentsActivity : AppCompatActivity() {
                 if(findViewById<ListView>(R.id.commentsListView).adapter is CommentsAdapter) {
                     (findViewById<ListView>(R.id.commentsListView).adapter as CommentsAdapter).notifyDataSetChanged()
                 }
-            }
+            }.let { sub -> commentsDisposal = { sub.unsubscribe() } }
         } else if(storyFeedEntryModel != null) {
             setContentView(R.layout.activity_story_feed_comments)
             val vh = StoryFeedViewHolder(findViewById<CardView>(R.id.post_body))
@@ -165,7 +167,7 @@ class FeedCommentsActivity : AppCompatActivity() {
                 if(findViewById<ListView>(R.id.commentsListView).adapter is CommentsAdapter) {
                     (findViewById<ListView>(R.id.commentsListView).adapter as CommentsAdapter).notifyDataSetChanged()
                 }
-            }
+            }.let { sub -> commentsDisposal = { sub.unsubscribe() } }
         } else if(rideTheWorldFeedEntryModel != null) {
             setContentView(R.layout.activity_ride_the_world_feed_comments)
             val vh = RideTheWorldFeedViewHolder(findViewById<CardView>(R.id.post_body))
@@ -198,7 +200,7 @@ class FeedCommentsActivity : AppCompatActivity() {
                 if(findViewById<ListView>(R.id.commentsListView).adapter is CommentsAdapter) {
                     (findViewById<ListView>(R.id.commentsListView).adapter as CommentsAdapter).notifyDataSetChanged()
                 }
-            }
+            }.let { sub -> commentsDisposal = { sub.unsubscribe() } }
         } else if(textPostFeedEntryModel != null) {
             setContentView(R.layout.activity_post_feed_comments)
             val vh = PostFeedViewHolder(findViewById<CardView>(R.id.post_body))
@@ -231,7 +233,7 @@ class FeedCommentsActivity : AppCompatActivity() {
                 if(findViewById<ListView>(R.id.commentsListView).adapter is CommentsAdapter) {
                     (findViewById<ListView>(R.id.commentsListView).adapter as CommentsAdapter).notifyDataSetChanged()
                 }
-            }
+            }.let { sub -> commentsDisposal = { sub.unsubscribe() } }
 
         }
 
@@ -249,14 +251,21 @@ class FeedCommentsActivity : AppCompatActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        commentsDisposal?.invoke()
+        super.onDestroy()
+    }
+
 
     /**
      * Each tap starts a new subscription, and every value it emits opens another likes dialog.
      */
     private fun showLikes(key: String) {
-        DataHandler.getUsersLikedEntry(key).subscribe {
+        DataHandler.getUsersLikedEntry(key).subscribe({
             FollowedPeopleFragment(it as ArrayList<Any>).show(supportFragmentManager, "")
-        }
+        }, {
+            it.printStackTrace()
+        })
     }
 
     /**
