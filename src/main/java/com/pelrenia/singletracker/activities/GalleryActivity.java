@@ -68,18 +68,22 @@ public class GalleryActivity extends BaseActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(0, 0, dp10, 0);
 
-            final ImageView thumbView = new ImageView(_context);
-            thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumbView.setLayoutParams(params);
-            thumbView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Log.d(GalleryActivity.TAG, "Thumbnail clicked");
-                    _pager.setCurrentItem(position);
-                }
-            });
+            ImageView existingThumb = (ImageView) _thumbnails.findViewWithTag(position);
+            final ImageView thumbView = existingThumb != null ? existingThumb : new ImageView(_context);
+            if (existingThumb == null) {
+                thumbView.setTag(position);
+                thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                thumbView.setLayoutParams(params);
+                thumbView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Log.d(GalleryActivity.TAG, "Thumbnail clicked");
+                        _pager.setCurrentItem(position);
+                    }
+                });
 
-            _thumbnails.addView(thumbView);
+                _thumbnails.addView(thumbView, thumbnailIndex(position));
+            }
 
             final SubsamplingScaleImageView imageView =
                     (SubsamplingScaleImageView) view.findViewById(com.facebook.R.id.image);
@@ -108,6 +112,17 @@ public class GalleryActivity extends BaseActivity {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        private int thumbnailIndex(int position) {
+            int index = 0;
+            for (int i = 0; i < _thumbnails.getChildCount(); i++) {
+                Object tag = _thumbnails.getChildAt(i).getTag();
+                if (tag instanceof Integer && (Integer) tag < position) {
+                    index++;
+                }
+            }
+            return index;
         }
     }
 
