@@ -2,6 +2,7 @@ package com.pelrenia.singletracker.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -67,6 +68,7 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
     var viewPager: BottomSheetViewPager? = null
     var groupModel: GroupModel? = null
     private var followersArray = ArrayList<FollowsModel>()
+    private var pendingImageUri: Uri? = null
 
     var anyList = ArrayList<Any>()
 
@@ -132,7 +134,7 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
                             "+ " + (groupModel!!.memberCount - 3).toString()
                     }
 
-                }))
+                }, Throwable::printStackTrace))
             descriptionTxt.text = groupModel!!.description
             memberCount_txt.text = groupModel!!.memberCount.toString()
             if (groupModel!!.coverImgUrl != null) {
@@ -151,7 +153,7 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
                     .subscribe({ postModel ->
                         feedCommentIntent.putExtra("post", postModel)
                         startActivity(feedCommentIntent)
-                    })
+                    }, Throwable::printStackTrace)
             )
         }
         setupViewPager()
@@ -161,9 +163,9 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
         viewPager = findViewById(R.id.view_pager_B)
         // getGroupState can emit more than once. The first emission finds no adapter on the pager
         // yet, so it builds the three pages and the tabs. Later emissions only re-apply the cover
-        // for the new state. The subscription goes in unSubOnStopBag, so it ends when the activity
-        // stops.
-        unSubOnStopBag.add(DataHandler.getGroupState(
+        // for the new state. The subscription goes in unSubOnDestroyBag, so it ends when the
+        // activity is destroyed.
+        unSubOnDestroyBag.add(DataHandler.getGroupState(
             UserController.getCurrentUser().userId,
             groupModel
         )
@@ -216,9 +218,6 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
                     // adapter must be set first, and the custom tab views below must be set after
                     // this call or they would be replaced.
                     tab.setupWithViewPager(viewPager)
-                    // The tabs must exist before this runs, because the invited and guest setups
-                    // select tab 2 and read the tab strip.
-                    setupCoverWithRole(groupMemberModel?.state, groupMemberModel)
 
 
                     // Tab 0's label starts black because the pager opens on page 0.
@@ -239,6 +238,9 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
                     tableView2.text1.text = resources.getString(R.string.group_about_fragment)
                     tabTwo = tabs_bar.getTabAt(2)
                     tabTwo!!.customView = tableView2
+                    // The tabs and their custom views must exist before this runs, because the
+                    // invited and guest setups select tab 2, read the tab strip and colour labels.
+                    setupCoverWithRole(groupMemberModel?.state, groupMemberModel)
 
                     viewPager?.addOnPageChangeListener(object :
                         ViewPager.SimpleOnPageChangeListener() {
@@ -468,10 +470,14 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
     }
 
     // The label changes before the server answers. setupMember runs only when joinGroup emits a
-    // member model. On error the label stays "Following".
+    // member model. On error the card goes back to its invited or guest setup.
     private fun joinGroup() {
+        val previousText = followCardTxt.text.toString()
         DataHandler.joinGroup(groupModel)
-            .subscribe({ setupMember(it) }, Throwable::printStackTrace)
+            .subscribe({ setupMember(it) }, { error ->
+                error.printStackTrace()
+                if (previousText == "Accept Invite") setupInvited() else setupGuest()
+            })
         followCardTxt.text = "Following"
     }
 
@@ -487,9 +493,10 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
         ) {
             val imageUri = CropImage.getPickImageResultUriContent(this, data)
 
-            // Reading the picked image needs the storage permission first. The crop starts only
-            // when no permission is needed.
+            // Reading the picked image needs the storage permission first. The crop starts at
+            // once when no permission is needed, or after the permission is granted.
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
+                pendingImageUri = imageUri
                 // reading the picked image needs the storage permission first
                 requestPermissions(
                     arrayOf("android.permission.READ_EXTERNAL_STORAGE"),
@@ -522,6 +529,20 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
             .setFixAspectRatio(true)
             .setCropShape(CropImageView.CropShape.RECTANGLE)
             .start(this)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE && pendingImageUri != null
+            && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            startCropImageActivity(pendingImageUri)
+            pendingImageUri = null
+        }
     }
 
 
