@@ -59,15 +59,22 @@ class GroupsActivity : AppCompatActivity() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnCompleted { adapter.notifyDataSetChanged() }
-                        .subscribe {
+                        .subscribe({
                             // Clear and refill instead of reassigning, because the adapter holds
                             // this list instance.
                             groups.clear()
                             groups.addAll(it)
-                        }
+                        }, {
+                            it.printStackTrace()
+                        })
             }
 
         })
+    }
+
+    override fun onDestroy() {
+        if (sub != null && !sub!!.isUnsubscribed) sub!!.unsubscribe()
+        super.onDestroy()
     }
 
 }
