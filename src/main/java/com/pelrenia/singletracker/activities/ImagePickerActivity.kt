@@ -151,7 +151,7 @@ class ImagePickerActivity : AppCompatActivity() {
                 // At least one image must remain. When removal is refused, the full refresh
                 // rebinds the swiped row so it reappears.
                 if (pickedImages.size != 1) {
-                    pickedImages.remove(pickedImages[viewHolder.adapterPosition])
+                    pickedImages.removeAt(viewHolder.adapterPosition)
                     imageViewPager.adapter?.notifyDataSetChanged()
                     recycler_view.adapter?.notifyDataSetChanged()
                     imageCount.text = "${imageViewPager.currentItem + 1}/${pickedImages.size}"
@@ -208,7 +208,7 @@ class ImagePickerActivity : AppCompatActivity() {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            container.removeView(container.getChildAt(position))
+            container.removeView(`object` as View)
         }
 
         /**
@@ -258,7 +258,7 @@ class ImagePickerActivity : AppCompatActivity() {
         fun setClickListeners(){
             closeBtn.setOnClickListener {
                 if (pickedImages.size != 1) {
-                    pickedImages.remove(pickedImages[adapterPosition])
+                    pickedImages.removeAt(adapterPosition)
                     imageViewPager.adapter?.notifyDataSetChanged()
                     recycler_view.adapter?.notifyDataSetChanged()
                     imageCount.text = "${imageViewPager.currentItem + 1}/${pickedImages.size}"
@@ -334,15 +334,16 @@ class ImagePickerActivity : AppCompatActivity() {
         // Keys are list positions, so map order follows the on-screen order, e.g. [u1, u2] gives
         // {0=u1, 1=u2}.
         val imageUrisMap = HashMap<Int,Any>()
-        for (uri in pickedImages){
-            imageUrisMap[pickedImages.indexOf(uri)] = uri
+        for ((index, uri) in pickedImages.withIndex()){
+            imageUrisMap[index] = uri
         }
 
         // Keyed by url, which is the same String value onCreate placed in pickedImages for each
         // existing item.
         val initialUriMap = HashMap<String,ContentModel>()
         for (contentModel in rideFeedEntryModel?.content!!){
-            initialUriMap[contentModel.url!!] = contentModel
+            val url = contentModel.url ?: continue
+            initialUriMap[url] = contentModel
         }
         // RESULT_OK with the entry key is set before the upload starts. It is what the caller
         // receives whenever the activity finishes afterwards.
