@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.location.Address
@@ -42,6 +43,7 @@ import com.pelrenia.singletracker.data.models.TrailModel
 import com.pelrenia.singletracker.fragments.FollowedPeopleFragment
 import com.pelrenia.singletracker.helpers.ShareHelper
 
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -156,7 +158,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                             likeBtn.setOnClickListener { like() }
                         }
                     }, {
-                        LogAction()
+                        LogAction().call(it)
                     }))
 
 
@@ -170,8 +172,12 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                         val gcd = Geocoder(this, Locale.getDefault())
                         // At most one address is requested, and its first address line is shown as
                         // the place name.
-                        val addresses: List<Address> = gcd.getFromLocation(meetup.latitude, meetup.longitude, 1)
-                        val cityName = addresses[0].getAddressLine(0)
+                        val addresses: List<Address>? = try {
+                            gcd.getFromLocation(meetup.latitude, meetup.longitude, 1)
+                        } catch (e: IOException) {
+                            null
+                        }
+                        val cityName = addresses?.firstOrNull()?.getAddressLine(0)
                         locationTxt.text = cityName
                         locationLayout.visibility = View.VISIBLE
                     } else {
@@ -189,7 +195,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                                 trailAreaLayout.visibility = View.VISIBLE
                                 trailAreaTxtLabel.text = getString(R.string.meetup_trail_label)
                             }, {
-                                LogAction()
+                                LogAction().call(it)
                             }))
                         }
                     } else {
@@ -198,7 +204,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                             trailAreaTxt.text = trailArea.name
                             trailAreaLayout.visibility = View.VISIBLE
                         }, {
-                            LogAction()
+                            LogAction().call(it)
                         }))
                     }
 
@@ -291,7 +297,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                                 args.putParcelable("userProfile", user)
                                 intent.putExtras(args)
                                 startActivity(intent)
-                            }, { LogAction() }))
+                            }, LogAction()))
                         }
                     } else {
                         profile_avatar.setOnClickListener {
@@ -301,18 +307,22 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                                 args.putParcelable(GroupModel.GROUP_MODEL_NAME, group)
                                 intent.putExtras(args)
                                 startActivity(intent)
-                            }, { LogAction() }))
+                            }, LogAction()))
                         }
                     }
 
                     commentBtn.setOnClickListener { openComments(feedEntryModel!!) }
                     navigateToMeetup.setOnClickListener {
                         // The part in parentheses is the pin label. It comes from trailModel,
-                        // which is set only on the track branch above.
-                        val gmmIntentUri = Uri.parse("geo:0,0?q=${meetup.latitude},${meetup.longitude}(${trailModel?.name})")
+                        // or from trailAreaModel when no track is set.
+                        val gmmIntentUri = Uri.parse("geo:0,0?q=${meetup.latitude},${meetup.longitude}(${trailModel?.name ?: trailAreaModel?.name ?: ""})")
                         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                         mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(mapIntent)
+                        try {
+                            startActivity(mapIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            Timber.e(e, "No app to open the meetup location")
+                        }
                     }
 
                     // A trail area takes precedence over a track. A track has to fetch its area
@@ -341,10 +351,10 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                     }
 
                 }, {
-                    LogAction()
+                    LogAction().call(it)
                 }))
 
-            }, { LogAction() }))
+            }, LogAction()))
         }
     }
 
@@ -376,7 +386,11 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                 svHud.dismiss()
                 Toast.makeText(this, "Sorry, an error occurred while joining meetup", Toast.LENGTH_SHORT).show()
             }
-        }, { LogAction() }))
+        }, {
+            LogAction().call(it)
+            svHud.dismiss()
+            Toast.makeText(this, "Sorry, an error occurred while joining meetup", Toast.LENGTH_SHORT).show()
+        }))
     }
 
     private fun share() {
@@ -417,7 +431,11 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                         }
                     }
                 }, {
-                    LogAction()
+                    LogAction().call(it)
+                    runOnUiThread {
+                        svHud.dismiss()
+                        showError(resources.getString(R.string.meetup_delete_error_title), resources.getString(R.string.meetup_delete_error_description))
+                    }
                 }))
 
             }
@@ -449,7 +467,11 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                     }
                 }
             }, {
-                LogAction()
+                LogAction().call(it)
+                runOnUiThread {
+                    svHud.dismiss()
+                    showError(resources.getString(R.string.meetup_leave_error_title), resources.getString(R.string.meetup_leave_error_description))
+                }
             }))
 
         }
@@ -564,7 +586,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
             val Opening = FollowedPeopleFragment(userList1)
             Opening.show(this.supportFragmentManager, "")
         }, {
-            LogAction()
+            LogAction().call(it)
         }))
     }
 
@@ -617,7 +639,8 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
         }.subscribe({ user ->
             userList.add(user)
         }, {
-            LogAction()
+            svHud?.dismiss()
+            LogAction().call(it)
         }))
     }
 
@@ -644,7 +667,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
             if (!isSent) {
                 Toast.makeText(this, "Something went wrong while inviting to meetup", Toast.LENGTH_SHORT).show()
             }
-        }, { LogAction() }))
+        }, LogAction()))
     }
 
 
@@ -665,13 +688,14 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
             // bound many times add many entries.
             unSubOnDestroyBag.add(DataHandler.getUserInfo(item).subscribe({ user ->
                 holder.bind(user.userPicture, user.name)
-            }, { LogAction() }))
+            }, LogAction()))
 
             val userFollowed = DataHandler.getFollowUser(item);
             unSubOnDestroyBag.add(
                     userFollowed.subscribe(Action1 {
                         // The current user's own row never shows a follow button.
                         if (item != UserController.getCurrentUser().userId) {
+                            holder.followBtn?.visibility = View.VISIBLE
                             // Followed users get a grey "Following" button that does nothing on
                             // tap. Others get a black "Follow" button that starts a follow.
                             if (it) {
@@ -699,7 +723,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                                     DataHandler.followUser(item).addOnFailureListener {
                                         svHud.dismiss()
                                         val e = it as FirebaseFunctionsException
-                                        val message = e.details.toString()
+                                        val message = e.details?.toString() ?: e.message ?: e.code.name
                                         svHud.showWithProgress(message, SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
                                         svHud.progressBar.visibility = View.GONE //Hide mini progressbar
                                     }
@@ -721,7 +745,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                             holder.followBtn?.visibility = View.GONE
 
                         }
-                    }, Action1 { LogAction() })
+                    }, LogAction())
             )
         }
 
@@ -778,12 +802,13 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
             // the current user's own row hides the follow button.
             unSubOnDestroyBag.add(DataHandler.getUserInfo(item).subscribe({ user ->
                 holder.bind(user.userPicture, user.name)
-            }, { LogAction() }))
+            }, LogAction()))
 
             val userFollowed = DataHandler.getFollowUser(item);
             unSubOnDestroyBag.add(
                     userFollowed.subscribe(Action1 {
                         if (item != UserController.getCurrentUser().userId) {
+                            holder.followBtn?.visibility = View.VISIBLE
                             if (it) {
                                 //User is being followed
                                 holder.followBtn?.foreground = ContextCompat.getDrawable(applicationContext, R.drawable.cardview_border_grey)
@@ -806,7 +831,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                                     DataHandler.followUser(item).addOnFailureListener {
                                         svHud.dismiss()
                                         val e = it as FirebaseFunctionsException
-                                        val message = e.details.toString()
+                                        val message = e.details?.toString() ?: e.message ?: e.code.name
                                         svHud.showWithProgress(message, SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
                                         svHud.progressBar.visibility = View.GONE //Hide mini progressbar
                                     }
@@ -828,7 +853,7 @@ class MeetupActivity : BaseActivity(), OnMapReadyCallback, FollowedPeopleFragmen
                             holder.followBtn?.visibility = View.GONE
 
                         }
-                    }, Action1 { LogAction() })
+                    }, LogAction())
             )
         }
 
