@@ -51,7 +51,7 @@ class MyAdventuresActivity : BaseActivity() {
 
         // All three outcomes (next, error, complete) end in fetchAdventuresCompleted. It can run
         // twice, after a result and after completion, and gives the same view state each time.
-        DataHandler.getMyAdventures(UserController.getCurrentUser().userId).subscribe({ adventures ->
+        unSubOnDestroyBag.add(DataHandler.getMyAdventures(UserController.getCurrentUser().userId).subscribe({ adventures ->
 
             runOnUiThread {
                 // The adapter is only changed on the UI thread, because the result may arrive on
@@ -65,7 +65,7 @@ class MyAdventuresActivity : BaseActivity() {
             fetchAdventuresCompleted()
         }, {
             fetchAdventuresCompleted()
-        })
+        }))
     }
 
     private fun fetchAdventuresCompleted() {
