@@ -53,7 +53,9 @@ class PaymentActivity : BaseActivity() {
 
         // The first fragment is added without a back stack entry. Backing out of it returns the
         // result instead of leaving an empty container.
-        supportFragmentManager.beginTransaction().add(R.id.payment_fragment_container, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.payment_fragment_container, fragment).commit()
+        }
     }
 
     override fun onBackPressed() {
