@@ -112,7 +112,11 @@ public class PoiDetailsActivity extends BaseActivity {
         Uri gmmIntentUri = Uri.parse(geoUri);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mapIntent);
+        try {
+            startActivity(mapIntent);
+        } catch (Exception ex) {
+            Timber.e(ex, "Exception in poiNavButtonClicked");
+        }
     }
 
     @OnClick(R.id.shareButton)
