@@ -135,6 +135,7 @@ class PostActivity : BaseActivity() {
                 val messageText = editText.text.toString()
                 val comment = CommentModel(messageText)
                 commentsList.add(comment)
+                commentsAdapter.notifyDataSetChanged()
                 // The comment joins the local list even without a post. Only the DataHandler save
                 // needs postModel.
                 if(postModel != null)
