@@ -73,6 +73,7 @@ class ProfileActivity : BaseActivity() {
     private var publicProfile: PublicProfileDataModel? = null
     private var imageChanged: Boolean = false
     private var uri: Uri? = null
+    private var pickedUri: Uri? = null
     private var name: String? = null
     private var stravaDetected: Boolean = false
 
@@ -191,6 +192,11 @@ class ProfileActivity : BaseActivity() {
                             DataHandler.unfollowUser(this.userProfile!!.userID)
                                 .addOnFailureListener(this) { e ->
                                     hud.dismiss()
+                                    Toast.makeText(
+                                        this,
+                                        e.message ?: "Could not unfollow rider",
+                                        Toast.LENGTH_LONG
+                                    ).show()
                                 }.addOnSuccessListener(this) { result: HttpsCallableResult? ->
                                     hud.dismiss()
                                 }
@@ -209,7 +215,7 @@ class ProfileActivity : BaseActivity() {
                                 .addOnFailureListener(this) { e ->
                                     hud.dismiss()
                                     val error = e as FirebaseFunctionsException
-                                    val errorDetails = error.details.toString()
+                                    val errorDetails = error.details?.toString() ?: error.message ?: error.code.name
                                     // The failure details are shown in a new HUD with its progress
                                     // bar hidden, so it reads as a message the user can dismiss.
                                     hud = SVProgressHUD(this)
@@ -590,7 +596,7 @@ class ProfileActivity : BaseActivity() {
             // If reading the picked content needs storage permission, the uri is kept here and
             // cropping resumes in onRequestPermissionsResult once the user answers.
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
-                uri = imageUri
+                pickedUri = imageUri
                 requestPermissions(
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                     CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE
@@ -641,8 +647,8 @@ class ProfileActivity : BaseActivity() {
         if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
             // Cropping needs both the uri kept from the pick step and a grant for the first
             // requested permission; anything else cancels with a toast.
-            if (uri != null && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startCropImageActivity(uri)
+            if (pickedUri != null && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startCropImageActivity(pickedUri)
             } else {
                 Toast.makeText(
                     this,
