@@ -28,6 +28,7 @@ class RatingActivity : AppCompatActivity() {
     private var trackId: String? = null
     private var profileRideModel: ProfileRideModel? = null
     private var ratingViewModel: RatingViewModel? = null
+    private var disposeRideMonitor: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +58,7 @@ class RatingActivity : AppCompatActivity() {
 
         // take(1) means only the first ride snapshot is handled. Later updates do not restart the
         // rating flow.
-        DataHandler.monitorProfileRide(rideId).take(1).subscribe({ profileRideModel ->
+        val rideMonitor = DataHandler.monitorProfileRide(rideId).take(1).subscribe({ profileRideModel ->
             this.profileRideModel = profileRideModel
             // Payment details from the extras are copied onto the model only when a
             // mobilePayNumber extra was given.
@@ -89,8 +90,15 @@ class RatingActivity : AppCompatActivity() {
             setResult(Activity.RESULT_CANCELED, intent)
             finish()
         })
+        disposeRideMonitor = { rideMonitor.unsubscribe() }
 
         trackId = intent.getStringExtra("trackId")
+    }
+
+    override fun onDestroy() {
+        disposeRideMonitor?.invoke()
+        disposeRideMonitor = null
+        super.onDestroy()
     }
 
     fun changeTo1() {
@@ -127,8 +135,9 @@ class RatingActivity : AppCompatActivity() {
         setResult(Activity.RESULT_OK, intent)
 
         // A zero rating with no text saves nothing. Only the thank-you toast and the result are
-        // applied.
+        // applied before closing.
         if (rating == 0f && ratingText.isEmpty()) {
+            finish()
             return
         }
 
