@@ -168,6 +168,7 @@ class RideActivity : BaseActivity() {
             // The dialog appears only when a last known location exists. With a null location,
             // pressing the button does nothing.
             GPSController.getLastKnownLocation(rideActivity)
+                    .onErrorReturn { null }
                     .subscribe { location: Location? ->
                         if (location != null) {
                             val handler = Handler(Looper.getMainLooper())
@@ -424,7 +425,7 @@ class RideActivity : BaseActivity() {
                                                                     }
                                                                     findViewById<TextView>(R.id.statusBar).visibility = View.VISIBLE
                                                                 }
-                                                            }, { LogAction() })
+                                                            }, LogAction())
                                             )
                                         }
                                     }
@@ -587,7 +588,10 @@ class RideActivity : BaseActivity() {
                                 svProgressHUD.dismiss()
                                 Toast.makeText(this, "Sorry, an error occurred while joining meetup", Toast.LENGTH_SHORT).show()
                             }
-                        }, { LogAction() })
+                        }, {
+                            svProgressHUD.dismiss()
+                            Timber.e(it, "Error in joinMeetup() -> RideActivity:")
+                        })
         )
     }
 
@@ -627,6 +631,8 @@ class RideActivity : BaseActivity() {
         super.onDestroy()
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateUIReceiver)
+
+        watchDog?.unsubscribe()
 
         // Clears the selected meetup so the next ride does not reuse it.
         Settings.put("ride_meetup_key", "")
