@@ -53,6 +53,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
     private var trailAreas = ArrayList<String>()
     private var conqueredAreas = ArrayList<String>()
     private var eventAreas = ArrayList<String>()
+        set(value) { field = ArrayList(value) }
     private var userProfile: PublicProfileDataModel? = null
     private val voronoiPathModels = ArrayList<VoronoiPathModel>()
     private var voronoiPathModels2 = ArrayList<VoronoiPathModel>()
@@ -63,6 +64,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
     private var currentUser: RideTheWorldEventParticipantModel? = null
     private var otherUser: RideTheWorldEventParticipantModel? = null
     private var eventHero: RideTheWorldEventParticipantModel? = null
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,10 +119,12 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
         // The click listener reads mapPointWorldModels. Because it is lateinit, a click inside an
         // area before this stream emits throws UninitializedPropertyAccessException.
         unSubOnDestroyBag.add(
-            DataHandler.getMapPointsWorld().subscribe { mapPointList ->
+            DataHandler.getMapPointsWorld().subscribe({ mapPointList ->
                 mapPointWorldModels = ArrayList()
                 mapPointWorldModels = mapPointList
-            }
+            }, {
+                Timber.e(it)
+            })
         )
 
         val eventDetailsLayout = findViewById<LinearLayout>(R.id.eventDetailsLayout)
@@ -146,7 +150,8 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                     // If endTime has already passed, the duration is zero or negative and the
                     // CountDownTimer finishes at once, so onFinish shows the ended text. endTime
                     // must be non-null or the !! throws.
-                    timer(this.eventModel?.endTime!! - System.currentTimeMillis(), 1000).start()
+                    countDownTimer?.cancel()
+                    countDownTimer = timer(this.eventModel?.endTime!! - System.currentTimeMillis(), 1000).start()
 
                     // You are not current user/not the Event Hero
                     if ((profileKey != UserController.getCurrentUser().userId)
@@ -413,7 +418,7 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
                             eventAreas = otherUser?.areas as ArrayList<String>
                             googleMapFragment?.getMapAsync(this)
                         }
-                    } else if ((profileKey == this.eventModel?.heroKey) && (profileKey == UserController.getCurrentUser().userId)) {
+                    } else if (profileKey == this.eventModel?.heroKey) {
                         highlightButton(1)
 
                         participantImg2.visibility = View.GONE
@@ -468,6 +473,12 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
         backBtnHolder.setOnClickListener {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     /**
@@ -579,6 +590,8 @@ class RideTheWorldActivity : BaseActivity(), OnMapReadyCallback {
             }
         }
 
+        googleMap.clear()
+        voronoiPolygonModels.clear()
         for (voronoiPathModel in voronoiPathModels) {
             // 100000.0 is the 1e5 precision of the standard encoded-polyline format, giving five
             // decimal places per coordinate.
