@@ -389,10 +389,11 @@ class SearchActivity : BaseActivity() {
 
                 // A meetup linked to a track shows the track name and image. The color overlay
                 // drops to 60% opacity so the image shows through.
+                viewHolder.trackSubscription?.unsubscribe()
                 if (model!!.trackId != null && model!!.trackId != "") {
                     var trail: TrailModel? = null
                     val trackObserver = model!!.getTrackObserver()
-                    trackObserver!!.subscribe({ track ->
+                    viewHolder.trackSubscription = trackObserver!!.subscribe({ track ->
                         trail = track
                         viewHolder.lblTrack?.visibility = VISIBLE
                         viewHolder.lblTrack?.text = ("@" + track.name).toUpperCase()
@@ -403,7 +404,12 @@ class SearchActivity : BaseActivity() {
                         }
 
                         viewHolder.trackOverlayColor?.alpha = .6f
-                    }, { throwable -> }, {
+                    }, { throwable ->
+                        Timber.e(throwable)
+                        viewHolder.lblTrack?.visibility = GONE
+                        viewHolder.trackImg?.setImageDrawable(null)
+                        viewHolder.trackOverlayColor?.alpha = 1f
+                    }, {
                         // The stream finished without emitting a track, so the track label is
                         // hidden.
                         if (trail == null) {
@@ -688,21 +694,20 @@ class SearchActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted {
                         findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
-                        searchAdapter.filter.filter("")
-
                         // The no-result text shows when nothing was loaded or nothing passed the
                         // filter.
-                        if(searchAdapter.listItems.size == 0 ||
-                            searchAdapter.filteredList.size == 0)
-                        {
-                            findViewById<TextView>(R.id.noResultTxt).visibility =
-                                VISIBLE
+                        searchAdapter.filter.filter("") { count ->
+                            if(count == 0)
+                            {
+                                findViewById<TextView>(R.id.noResultTxt).visibility =
+                                    VISIBLE
+                            }
                         }
                     }
                     .subscribe({
                         searchAdapter.clear()
                         searchAdapter.addItems(it)
-                    })
+                    }, LogAction())
             }
             TRACKS_SEARCH ->{
                 searchSubscription = ElasticDataHandler.get().getTrails(searchTerm, location)
@@ -710,19 +715,18 @@ class SearchActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted {
                         findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
-                        searchAdapter.filter.filter("")
-
-                        if(searchAdapter.listItems.size == 0 ||
-                            searchAdapter.filteredList.size == 0)
-                        {
-                            findViewById<TextView>(R.id.noResultTxt).visibility =
-                                VISIBLE
+                        searchAdapter.filter.filter("") { count ->
+                            if(count == 0)
+                            {
+                                findViewById<TextView>(R.id.noResultTxt).visibility =
+                                    VISIBLE
+                            }
                         }
                     }
                     .subscribe({
                         searchAdapter.clear()
                         searchAdapter.addItems(it)
-                    })
+                    }, LogAction())
             }
             GROUPS_SEARCH ->{
                 // An empty group term lists all groups from DataHandler instead of the search
@@ -733,29 +737,28 @@ class SearchActivity : BaseActivity() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnCompleted {
                             findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
-                            searchAdapter.filter.filter("")
-
-                            if (searchAdapter.listItems.size == 0
-                                || searchAdapter.filteredList.size == 0
-                            ) {
-                                findViewById<TextView>(R.id.noResultTxt).visibility =
-                                    VISIBLE
+                            searchAdapter.filter.filter("") { count ->
+                                if (count == 0) {
+                                    findViewById<TextView>(R.id.noResultTxt).visibility =
+                                        VISIBLE
+                                }
                             }
                         }
                         .subscribe(
                             {
                                 searchAdapter.clear()
                                 searchAdapter.addItems(it)
-                            }
+                            }, LogAction()
                         )
                 }else{
                     searchSubscription = DataHandler.getGroups()
                         .subscribe(
                             {
+                                findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
                                 searchAdapter.clear()
                                 searchAdapter.addItems(it)
                                 searchAdapter.filter.filter("")
-                            }
+                            }, LogAction()
                         )
                 }
             }
@@ -823,6 +826,8 @@ class SearchActivity : BaseActivity() {
                 (ContextCompat.getColorStateList(this, R.color.white))
             RIDERS_SEARCH ->   findViewById<MaterialCardView>(R.id.riders_card).backgroundTintList =
                 (ContextCompat.getColorStateList(this, R.color.white))
+            GROUPS_SEARCH -> findViewById<MaterialCardView>(R.id.groups_card).backgroundTintList =
+                (ContextCompat.getColorStateList(this, R.color.white))
 
         }
     }
@@ -848,6 +853,9 @@ class SearchActivity : BaseActivity() {
         // doOnCompleted takes no argument.
         GPSController.getLastKnownLocation(this).subscribe({
             location = it
+            // A fix that arrives after the user left the tracks tab loads nothing.
+            if (choosenSearchString != TRACKS_SEARCH) return@subscribe
+            searchSubscription?.unsubscribe()
             val northEast = SphericalUtil.computeOffset(LatLng(it.latitude, it.longitude), 50000.0, 0.0)
             searchSubscription = DataHandler.getVisibleTracks(
                 LatLng(it.latitude, it.longitude), northEast)
@@ -862,7 +870,7 @@ class SearchActivity : BaseActivity() {
                     }
                     .subscribe({
                         searchAdapter.addItem(it)
-                    })
+                    }, LogAction())
 
             unSubOnStopBag.add(searchSubscription)
 
@@ -880,7 +888,7 @@ class SearchActivity : BaseActivity() {
                     }
                     .subscribe({
                         searchAdapter.addItem(it)
-                    })
+                    }, LogAction())
 
                 unSubOnStopBag.add(sub)
             }
@@ -901,7 +909,8 @@ class SearchActivity : BaseActivity() {
         }
 
         // With text, the list is cleared and replaced by matching meetups, which toList() delivers
-        // in one batch; errors are only printed. Without text, meetups between the current
+        // in one batch; an error hides the progress bar and shows the no-result text. Without
+        // text, meetups between the current
         // location and the point 50 km north load and are sorted by distance.
         if (text != null) {
             searchAdapter.clear()
@@ -911,15 +920,19 @@ class SearchActivity : BaseActivity() {
                 .toList()
                 .doOnCompleted {
                     findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
-                    searchAdapter.filter.filter(filterPattern)
-
-                    if(searchAdapter.filteredList.size == 0)
-                        findViewById<TextView>(R.id.noResultTxt).visibility =
-                            VISIBLE
+                    searchAdapter.filter.filter(filterPattern) { count ->
+                        if(count == 0)
+                            findViewById<TextView>(R.id.noResultTxt).visibility =
+                                VISIBLE
+                    }
                 }
                 .subscribe({ meetups ->
                     searchAdapter.addItems(meetups)
-                }, Throwable::printStackTrace)
+                }, { throwable ->
+                    Timber.e(throwable)
+                    findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
+                    findViewById<TextView>(R.id.noResultTxt).visibility = VISIBLE
+                })
             unSubOnStopBag.add(searchSubscription)
         } else {
             searchAdapter.clear()
@@ -932,15 +945,15 @@ class SearchActivity : BaseActivity() {
                     .doOnCompleted {
                         findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
                         sortByLocation(LatLng(it.latitude, it.longitude))
-                        searchAdapter.filter.filter(filterPattern)
-
-                        if(searchAdapter.filteredList.size == 0)
-                            findViewById<TextView>(R.id.noResultTxt).visibility =
-                                VISIBLE
+                        searchAdapter.filter.filter(filterPattern) { count ->
+                            if(count == 0)
+                                findViewById<TextView>(R.id.noResultTxt).visibility =
+                                    VISIBLE
+                        }
                     }
                     .subscribe({
                         searchAdapter.addItem(it)
-                    })
+                    }, LogAction())
                 unSubOnStopBag.add(searchSubscription)
             }, LogAction())
 
@@ -987,15 +1000,19 @@ class SearchActivity : BaseActivity() {
                 .toList()
                 .doOnCompleted {
                     findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
-                    searchAdapter.filter.filter(filterPattern)
-
-                    if(searchAdapter.filteredList.size == 0)
-                        findViewById<TextView>(R.id.noResultTxt).visibility =
-                            VISIBLE
+                    searchAdapter.filter.filter(filterPattern) { count ->
+                        if(count == 0)
+                            findViewById<TextView>(R.id.noResultTxt).visibility =
+                                VISIBLE
+                    }
                 }
                 .subscribe({
                     searchAdapter.addItems(it)
-                }, Throwable::printStackTrace)
+                }, { throwable ->
+                    Timber.e(throwable)
+                    findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
+                    findViewById<TextView>(R.id.noResultTxt).visibility = VISIBLE
+                })
             unSubOnStopBag.add(searchSubscription)
         } else {
             searchAdapter.clear()
@@ -1007,14 +1024,14 @@ class SearchActivity : BaseActivity() {
                     .doOnCompleted {
                         findViewById<ProgressBar>(R.id.progress_bar).visibility = GONE
                         sortByLocation(LatLng(it.latitude, it.longitude))
-                        searchAdapter.filter.filter(filterPattern)
-
-                        if(searchAdapter.filteredList.size == 0)
-                            findViewById<TextView>(R.id.noResultTxt).visibility = VISIBLE
+                        searchAdapter.filter.filter(filterPattern) { count ->
+                            if(count == 0)
+                                findViewById<TextView>(R.id.noResultTxt).visibility = VISIBLE
+                        }
                     }
                     .subscribe({
                         searchAdapter.addItem(it!!)
-                    })
+                    }, LogAction())
                 unSubOnStopBag.add(searchSubscription)
             }, LogAction())
         }
@@ -1045,7 +1062,9 @@ class SearchActivity : BaseActivity() {
                             end.latitude = startPointModel.latitude
                             end.longitude = startPointModel.longitude
                             startPointModel.distance = start.distanceTo(end)
-                            listItem.nearestStartPoint = startPointModel
+                            val nearest = listItem.nearestStartPoint
+                            if (nearest == null || nearest === startPointModel || startPointModel.distance < nearest.distance)
+                                listItem.nearestStartPoint = startPointModel
                         }
                     }
                 } catch (e: Exception) {
@@ -1130,6 +1149,7 @@ class SearchActivity : BaseActivity() {
         var lblTrack: TextView? = null
 
         var imgIcon: AppCompatImageView? = null
+        var trackSubscription: Subscription? = null
 
         init {
             trackImg = itemView.findViewById(R.id.trackImg)
