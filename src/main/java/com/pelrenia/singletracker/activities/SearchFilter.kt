@@ -70,9 +70,10 @@ class SearchFilter(
                     }
                 }
             }
-        } else {
+        }
+        if(adapter.filteredList.isEmpty()) {
             // The empty-result message appears only when text was typed. A match that the tab's
-            // type check removes leaves it off.
+            // type check removes also counts as no result.
             if(activity.filterPattern.isNotEmpty()) {
                 noTracksFound = true
             }
