@@ -29,6 +29,7 @@ import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.Locale
 
 class TDSHelpActivity : BaseActivity() {
@@ -52,7 +53,7 @@ class TDSHelpActivity : BaseActivity() {
             return@Runnable
         }
         vibrator.vibrate(50)
-        if (--countDownValue > 1) {
+        if (--countDownValue > 0) {
             countDown()
         } else {
             sendAlert()
@@ -75,7 +76,8 @@ class TDSHelpActivity : BaseActivity() {
         handler.removeCallbacks(countDownFunction)
         when (state) {
             STATE_SEND_RIDER_ALERT -> {
-                DataHandler.createTiltAlert(currentLocation, RideService.INSTANCE?.trail?.key, UserController.getCurrentUser()).subscribe({ model ->
+                if (!::currentLocation.isInitialized) return
+                unSubOnDestroyBag.add(DataHandler.createTiltAlert(currentLocation, RideService.INSTANCE?.trail?.key, UserController.getCurrentUser()).subscribe({ model ->
                     incidentModel = model
                     val l = Location("")
                     l.latitude = incidentModel!!.latitude
@@ -94,7 +96,7 @@ class TDSHelpActivity : BaseActivity() {
                     model.helpers?.keys?.let {
                         findViewById<MapView>(R.id.mapView).updateHelperIds(it)
                     }
-                }, LogAction())
+                }, LogAction()))
                 println("Alerting other riders")
                 findViewById<TextView>(R.id.statusText).text = getString(R.string.contact_help_text)
                 countDownValue = 5*60
@@ -107,7 +109,7 @@ class TDSHelpActivity : BaseActivity() {
                 println("Alerting via SMS")
                 DataHandler.getTdsContact(UserController.getCurrentUser().userId).take(1).subscribe({ contact ->
 
-                    val msg = String.format(getString(R.string.emergency_contact_content), UserController.getCurrentUser().name, incidentModel?.latitude, incidentModel?.longitude)
+                    val msg = URLEncoder.encode(String.format(getString(R.string.emergency_contact_content), UserController.getCurrentUser().name, incidentModel?.latitude ?: currentLocation.latitude, incidentModel?.longitude ?: currentLocation.longitude), "UTF-8").replace("+", "%20")
 
                     val client = OkHttpClient()
                     val url = String.format(Locale.US, getString(R.string.sms_gateway_url) + "?login=%s&password=%s&text=%s%s&to=%s", "SMS_LOGIN", "SMS_PASSWORD", msg, "", contact.tdsContactPhone.replace("\\s".toRegex(), "").trim())
@@ -115,10 +117,19 @@ class TDSHelpActivity : BaseActivity() {
                     client.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             Timber.d(e, "Emergency contact NOT alerted!")
+                            runOnUiThread {
+                                AlertDialog.Builder(this@TDSHelpActivity)
+                                        .setTitle(R.string.emergency_contact_info_title)
+                                        .setMessage(R.string.emergency_contact_error_msg)
+                                        .setCancelable(false)
+                                        .setPositiveButton(android.R.string.ok) { _, _ -> finish() }
+                                        .show()
+                            }
                         }
 
                         override fun onResponse(call: Call, response: Response) {
                             val message = if (response.isSuccessful) getString(R.string.emergency_contact_info_msg) else getString(R.string.emergency_contact_error_msg)
+                            response.close()
                             Timber.d(message)
                             runOnUiThread {
                                 AlertDialog.Builder(this@TDSHelpActivity)
@@ -152,7 +163,7 @@ class TDSHelpActivity : BaseActivity() {
         setFinishOnTouchOutside(false)
         setContentView(R.layout.activity_call_for_help)
 
-        unSubOnDestroyBag.add(GPSController.getLastKnownLocation(this).subscribe { location->
+        unSubOnDestroyBag.add(GPSController.getLastKnownLocation(this).subscribe({ location->
             currentLocation = location
 
             unSubOnDestroyBag.add(findViewById<MapView>(R.id.mapView)
@@ -179,7 +190,7 @@ class TDSHelpActivity : BaseActivity() {
                 sendAlert()
             }
 
-        })
+        }, LogAction()))
 
         handler = Handler()
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
