@@ -123,12 +123,12 @@ class TDSSetupActivity : BaseActivity() {
 
         // Only the first contact value is used. On completion, the placeholder is shown if no name
         // arrived, and the spinner is hidden.
-        DataHandler.getTdsContact(uid).take(1).subscribe({ contact -> updateContactUI(contact) }, LogAction(), {
+        unSubOnDestroyBag.add(DataHandler.getTdsContact(uid).take(1).subscribe({ contact -> updateContactUI(contact) }, LogAction(), {
             if(TextUtils.isEmpty((findViewById(R.id.contactName) as AppCompatTextView).text))
                 (findViewById(R.id.contactName) as AppCompatTextView).text = getString(R.string.no_contact_text)
 
             (findViewById(R.id.contactProgressBar) as ProgressBar).visibility = View.GONE
-        })
+        }))
 
         (findViewById(R.id.tilt01ConnectionIndicator) as TextViewIndicator).showStatus(1)
 
@@ -196,6 +196,7 @@ class TDSSetupActivity : BaseActivity() {
     private fun startScan(key_tilt_01: String) {
         Timber.d("Starting scan....")
         unSubOnDestroyBag.add(SingleTrackerApplication.getInstance().bleController.scanForDevices()
+                .takeWhile { key_tilt_01.isNotEmpty() || (Settings.find("tilt01MAC", "").get() ?: "").isEmpty() }
                 .subscribe(
                         { rxBleDevice ->
                             val currentMAC = rxBleDevice.macAddress
@@ -217,7 +218,7 @@ class TDSSetupActivity : BaseActivity() {
 
                                 // takeWhile checks found before each item. The item after the
                                 // first strong shake ends this connection's stream.
-                                SingleTrackerApplication.getInstance().bleController.getTiltData(rxBleConnectionObservable).takeWhile { !found }
+                                unSubOnDestroyBag.add(SingleTrackerApplication.getInstance().bleController.getTiltData(rxBleConnectionObservable).takeWhile { !found }
                                         .subscribe({ tiltData ->
                                             val key_tilt_01 = Settings.find("tilt01MAC", "").get() ?: ""
                                             // Registering needs a sum over 500, which is a harder
@@ -229,7 +230,7 @@ class TDSSetupActivity : BaseActivity() {
                                                     println("Device MAC: " + currentMAC + " registered and saved as: " + sensorNameFromMAC)
                                                 }
                                             }
-                                        }, LogAction())
+                                        }, LogAction()))
                             }
                         },
                         { throwable ->
