@@ -60,9 +60,10 @@ class TiltAlertActivity : BaseActivity() {
             // points 1 degree of longitude apart, this gives 6378137 * 0.0174533 ≈ 111319 m.
             val distance =
                 RADIUS_EARTH_METERS * Math.acos(
-                    Math.cos(dLng) * cosLat * cosLatDest * Math.cos(dLngDest) +
+                    (Math.cos(dLng) * cosLat * cosLatDest * Math.cos(dLngDest) +
                             cosLat * Math.sin(dLng) * cosLatDest * Math.sin(dLngDest) +
                             Math.sin(dLat) * Math.sin(dLatDest)
+                    ).coerceIn(-1.0, 1.0)
                 )
 
             return distance
@@ -168,7 +169,7 @@ class TiltAlertActivity : BaseActivity() {
                     findViewById<AppCompatButton>(R.id.tiltOnMyWayButton).visibility = View.GONE
                     findViewById<AppCompatButton>(R.id.tiltCancelButton).visibility = View.VISIBLE
                 },{
-
+                    findViewById<AppCompatButton>(R.id.tiltOnMyWayButton).isEnabled = true
                 })
         }
 
