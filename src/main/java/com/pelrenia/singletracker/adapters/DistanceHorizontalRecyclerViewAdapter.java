@@ -54,6 +54,7 @@ public class DistanceHorizontalRecyclerViewAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         Log.d(TAG, "onBindViewHolder: called.");
         holder.distance.setText(mDistances.get(position).first);
+        holder.distance.setVisibility(View.VISIBLE);
         holder.onTrail.setVisibility(View.VISIBLE);
 
         // A distance of exactly "0" hides the distance view, leaving only the on-trail text.
