@@ -88,6 +88,12 @@ public class BLEController {
     }
 
     private void setupConnectionAndStatus() {
+        if (deviceSubscription != null) {
+            deviceSubscription.unsubscribe();
+        }
+        if (statusSubscription != null) {
+            statusSubscription.unsubscribe();
+        }
         deviceSubscription = getDeviceFromSettings(TILT_DEVICE_01)
                 .flatMap(new Func1<RxBleDevice, Observable<RxBleConnection>>() {
                     @Override
