@@ -11,7 +11,7 @@ import rx.SingleSubscriber;
 import timber.log.Timber;
 
 /**
- * Wraps the platform text-to-speech engine. speak and shutdown do nothing until initialisation has
+ * Wraps the platform text-to-speech engine. speak does nothing until initialisation has
  * reported success.
  */
 public class TTSController implements TTSInterface {
@@ -30,6 +30,10 @@ public class TTSController implements TTSInterface {
                     return;
                 }
 
+                if (textToSpeech != null) {
+                    textToSpeech.shutdown();
+                }
+                ttsIsReady = false;
                 textToSpeech = new TextToSpeech(c, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -59,8 +63,9 @@ public class TTSController implements TTSInterface {
 
     @Override
     public void shutdown() {
-        if (ttsIsReady) {
+        if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
+        ttsIsReady = false;
     }
 }
