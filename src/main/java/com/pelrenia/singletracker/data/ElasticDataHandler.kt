@@ -130,6 +130,7 @@ class ElasticDataHandler {
                     }
 
                     override fun onFailure(call: Call, e: IOException) {
+                        emitter.onError(e)
                     }
                 })
             }
@@ -178,6 +179,7 @@ class ElasticDataHandler {
 
                     override fun onFailure(call: Call, e: IOException) {
                         Timber.e(e)
+                        emitter.onError(e)
                     }
                 })
             }
@@ -242,6 +244,7 @@ class ElasticDataHandler {
 
                     override fun onFailure(call: Call, e: IOException) {
                         Timber.e(e)
+                        emitter.onError(e)
                     }
                 })
             }
