@@ -64,7 +64,9 @@ public class SqlLiteDbHandler extends SQLiteOpenHelper {
     public int getGpsDataValid(String id, SQLiteDatabase db, ContentValues values) {
         String SELECT_ALL_DATA = "select * from gpsdata where id = ?";
         Cursor cursor = db.rawQuery(SELECT_ALL_DATA, new String[]{id});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public void removeTempRideById(String rideId) {
@@ -114,6 +116,7 @@ public class SqlLiteDbHandler extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         return rides;
     }
 }
