@@ -110,6 +110,11 @@ public class BaseModel implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
