@@ -20,11 +20,15 @@ class CalendarEventModel() : BaseModel() {
      * writeToParcel.
      */
     constructor(parcel: Parcel) : this() {
+        BaseModel.CREATOR.createFromParcel(parcel).also {
+            key = it.key
+            lang = it.getLang()
+        }
         meetupKey = parcel.readString()
         title = parcel.readString()
         description = parcel.readString()
         timestamp = parcel.readLong()
-        participantsCount = parcel.readInt()
+        participantsCount = parcel.readValue(Int::class.java.classLoader) as Int?
         // createStringArrayList can return null, and this cast throws in that case.
         profileImageUrls = parcel.createStringArrayList() as ArrayList<String>
         organiserType = parcel.readString()
@@ -61,7 +65,7 @@ class CalendarEventModel() : BaseModel() {
         parcel.writeString(title)
         parcel.writeString(description)
         parcel.writeLong(timestamp)
-        participantsCount?.let { parcel.writeInt(it) }
+        parcel.writeValue(participantsCount)
         parcel.writeStringList(profileImageUrls)
         parcel.writeString(organiserType)
         parcel.writeString(organiserName)
