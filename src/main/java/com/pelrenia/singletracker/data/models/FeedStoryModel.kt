@@ -56,6 +56,7 @@ class FeedStoryModel() : BaseModel(), FeedItem {
         type = parcel.readString()
         content = parcel.createTypedArrayList(ContentModel.CREATOR)
         disableInteractions = parcel.readByte() != 0.toByte()
+        sortTime = parcel.readLong()
 
     }
 
@@ -90,6 +91,7 @@ class FeedStoryModel() : BaseModel(), FeedItem {
         parcel.writeTypedList(content)
         // Stored as byte 1 or 0; the Parcel constructor treats any nonzero byte as true.
         parcel.writeByte(if (disableInteractions) 1 else 0)
+        parcel.writeLong(sortTime)
     }
 
     override fun describeContents(): Int {
