@@ -13,7 +13,7 @@ class GroupMemberModel() : BaseModel(), Parcelable {
     var byName : String? = null
 
     /**
-     * Reads name, imageUrl, role, state and application in the same order writeToParcel writes
+     * Reads name, imageUrl, role, state, application, key and byName in the same order writeToParcel writes
      * them.
      */
     constructor(parcel: Parcel) : this() {
@@ -22,6 +22,8 @@ class GroupMemberModel() : BaseModel(), Parcelable {
         role = parcel.readString()
         state = parcel.readString()
         application = parcel.readString()
+        key = parcel.readString()
+        byName = parcel.readString()
     }
 
     /**
@@ -41,7 +43,7 @@ class GroupMemberModel() : BaseModel(), Parcelable {
     }
 
     /**
-     * Writes five strings, in the order the Parcel constructor reads them.
+     * Writes seven strings, in the order the Parcel constructor reads them.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
@@ -49,6 +51,8 @@ class GroupMemberModel() : BaseModel(), Parcelable {
         parcel.writeString(role)
         parcel.writeString(state)
         parcel.writeString(application)
+        parcel.writeString(key)
+        parcel.writeString(byName)
 
     }
 
