@@ -46,6 +46,7 @@ class GroupModel : BaseModel, Parcelable, FeedItem, ListItem {
         countryText = parcel.readString()
         createdAt = parcel.readLong()
         geohash = parcel.readString()
+        parcel.readStringList(profileImgUrls)
     }
 
     /**
@@ -95,6 +96,7 @@ class GroupModel : BaseModel, Parcelable, FeedItem, ListItem {
         parcel.writeString(countryText)
         parcel.writeLong(createdAt)
         parcel.writeString(geohash)
+        parcel.writeStringList(profileImgUrls)
     }
 
     override fun describeContents(): Int {
