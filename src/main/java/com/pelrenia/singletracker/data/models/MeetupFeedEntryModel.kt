@@ -46,6 +46,8 @@ class MeetupFeedEntryModel : BaseModel, FeedItem {
         this.kioskProductKey = parcel.readString()
         // Refills the already created participants list to match the written one.
         parcel.readStringList(this.participants)
+        this.sortTime = parcel.readLong()
+        this.location = parcel.readString()
     }
 
     /**
@@ -80,6 +82,8 @@ class MeetupFeedEntryModel : BaseModel, FeedItem {
         parcel.writeString(byType)
         parcel.writeString(kioskProductKey)
         parcel.writeStringList(participants)
+        parcel.writeLong(sortTime)
+        parcel.writeString(location)
     }
 
     override fun describeContents(): Int {
