@@ -63,7 +63,7 @@ class ProfileFeedEntryModel : BaseModel, FeedItem, Parcelable {
 
 
 
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         // This fills the existing list in place, so content stays non-null after unparceling.
         parcel.readList(content, ContentModel::class.java.classLoader)
         profileImageUrl = parcel.readString()
@@ -72,6 +72,7 @@ class ProfileFeedEntryModel : BaseModel, FeedItem, Parcelable {
         // This is paired with writeValue, which keeps a null feedEntryTime distinct from 0. The
         // result is null if nothing was written or the stored value isn't a Long.
         feedEntryTime = (parcel.readValue(Long::class.java.classLoader) as? Long)
+        sortTime = parcel.readLong()
         likes = parcel.readInt()
         fanImageUrl = parcel.readString()
         fanKey = parcel.readString()
@@ -82,6 +83,7 @@ class ProfileFeedEntryModel : BaseModel, FeedItem, Parcelable {
 
         type = parcel.readString()
         groupKey = parcel.readString()
+        title = parcel.readString()
     }
 
     /**
@@ -89,11 +91,12 @@ class ProfileFeedEntryModel : BaseModel, FeedItem, Parcelable {
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeTypedList(content)
+        parcel.writeList(content)
         parcel.writeString(profileImageUrl)
         parcel.writeString(profileKey)
         parcel.writeString(profileName)
         parcel.writeValue(feedEntryTime)
+        parcel.writeLong(sortTime)
         parcel.writeInt(likes)
         parcel.writeString(fanImageUrl)
         parcel.writeString(fanKey)
@@ -103,6 +106,7 @@ class ProfileFeedEntryModel : BaseModel, FeedItem, Parcelable {
         parcel.writeString(idolName)
         parcel.writeString(type)
         parcel.writeString(groupKey)
+        parcel.writeString(title)
     }
 
     override fun describeContents(): Int {
