@@ -36,6 +36,7 @@ class ProfileTrailModel() : BaseModel(), Serializable, Parcelable {
         percentageVisited = parcel.readValue(Double::class.java.classLoader) as? Double
         time = parcel.readValue(Long::class.java.classLoader) as? Long
         rating = parcel.readValue(Double::class.java.classLoader) as? Double
+        status = parcel.readValue(Int::class.java.classLoader) as? Int
         visits = parcel.readValue(Int::class.java.classLoader) as? Int
         parcel.readValue(Double::class.java.classLoader).let { if (it is Double) avgSpeed = it }
     }
@@ -49,6 +50,7 @@ class ProfileTrailModel() : BaseModel(), Serializable, Parcelable {
         parcel.writeValue(percentageVisited)
         parcel.writeValue(time)
         parcel.writeValue(rating)
+        parcel.writeValue(status)
         parcel.writeValue(visits)
         parcel.writeValue(avgSpeed)
     }
