@@ -58,8 +58,8 @@ public class RatingViewModel extends BaseModel {
     private UserProfileModel userProfileModel;
 
     /**
-     * Views must be bound and userProfileModel set before this is called. A null description also
-     * throws at the trim.
+     * Views must be bound and userProfileModel set before this is called. A null description hides
+     * the text view.
      */
     @Exclude
     public void bindData(final Context context){
@@ -73,7 +73,7 @@ public class RatingViewModel extends BaseModel {
         dateTextView.setText(dateString);
 
         // A blank description hides the text view instead of showing empty text.
-        if (!getDescription().trim().isEmpty()) {
+        if (getDescription() != null && !getDescription().trim().isEmpty()) {
             descTextView.setText(getDescription());
         } else {
             descTextView.setVisibility(View.GONE);
