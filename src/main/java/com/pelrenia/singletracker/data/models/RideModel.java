@@ -170,6 +170,7 @@ public class RideModel extends BaseModel implements Parcelable, Checkable {
         this.startIndex = in.readInt();
         this.finishIndex = in.readInt();
         this.deviceAppVersion = in.readString();
+        this.validatedAt = in.readLong();
     }
 
     @Override
@@ -196,6 +197,7 @@ public class RideModel extends BaseModel implements Parcelable, Checkable {
         dest.writeInt(this.startIndex);
         dest.writeInt(this.finishIndex);
         dest.writeString(this.deviceAppVersion);
+        dest.writeLong(this.validatedAt);
     }
 
     @Override
