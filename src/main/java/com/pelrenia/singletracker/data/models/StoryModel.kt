@@ -20,11 +20,12 @@ class StoryModel : BaseModel, Parcelable {
         firstIndex= parcel.readValue(Int::class.java.classLoader) as? Int
         lastIndex = parcel.readValue(Int::class.java.classLoader) as? Int
 
-        // Only the map's values are parcelled, after their count. Each one is restored as both key
-        // and value, and a null string throws.
+        // The map's entries are parcelled as key and value pairs, after their count. A null
+        // string throws.
         for (i in 0 until parcel.readInt()) {
             val trailKey = parcel.readString()!!
-            trailKeys[trailKey] = trailKey
+            val trailValue = parcel.readString()!!
+            trailKeys[trailKey] = trailValue
         }
     }
 
@@ -37,8 +38,9 @@ class StoryModel : BaseModel, Parcelable {
         dest.writeValue(lastIndex)
         if (trailKeys != null) {
             dest.writeInt(trailKeys.size)
-            for (trailKey in trailKeys.values) {
+            for ((trailKey, trailValue) in trailKeys) {
                 dest.writeString(trailKey)
+                dest.writeString(trailValue)
             }
         }
     }
