@@ -115,6 +115,7 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
         color = `in`.readString()
         // Only 1 counts as true, matching the 1/0 written for hideStartButton.
         hideStartButton = `in`.readInt() == 1
+        isActive = `in`.readInt() == 1
         startPoints = ParcelHelper.readParcelableMap(`in`, StartPointModel::class.java)
         nearestStartPoint = `in`.readParcelable<StartPointModel?>(StartPointModel::class.java.classLoader)
         encodedPolyline = `in`.readString()
@@ -179,6 +180,7 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
         dest.writeFloat(avgRating)
         dest.writeString(color)
         dest.writeInt(if (hideStartButton) 1 else 0)
+        dest.writeInt(if (isActive) 1 else 0)
         ParcelHelper.writeParcelableMap(dest, flags, startPoints)
         dest.writeParcelable(nearestStartPoint, flags)
         dest.writeString(encodedPolyline)
@@ -323,7 +325,7 @@ class TrailModel : BaseModel, Parcelable, ListItem, ClusterItem {
     }
 
     override fun getTitle(): String? {
-        return name
+        return getName()
     }
 
     override fun getSnippet(): String? {
