@@ -155,8 +155,8 @@ class DonateDialog : DialogFragment() {
             startActivity(myIntent)
             // Register the donation
             val donationModel = DonationModel()
-            // Converts back to minor units: 25.0 becomes 2500. toLong truncates any fraction.
-            donationModel.amount = ((100 * mAmount)).toLong()
+            // Converts back to minor units: 25.0 becomes 2500, rounded to the nearest unit.
+            donationModel.amount = Math.round(100 * mAmount)
             // The recorded currency is always "DKK", whatever mCurrency was passed for a ride
             // donation.
             donationModel.currency = "DKK"
