@@ -34,6 +34,7 @@ import com.pelrenia.singletracker.dialogs.ActivateAdventureDialog
 import com.pelrenia.singletracker.helpers.ShareHelper
 import com.pelrenia.singletracker.ui.maps.GoogleMapFragment
 import kotlinx.android.synthetic.main.fragment_adventure_details.view.*
+import rx.Subscription
 import rx.functions.Action1
 import timber.log.Timber
 
@@ -45,9 +46,12 @@ class AdventureDetailsFragment : Fragment() {
     private val adapter = ContentAdapter()
     var map: GoogleMapFragment? = null
     var polyLineId: String? = null
+    private var contentSubscription: Subscription? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
+        contentSubscription?.unsubscribe()
+        contentSubscription = null
         if (polyLineId != null) {
             map?.removePolyline(polyLineId!!)
             polyLineId = null
@@ -189,7 +193,7 @@ class AdventureDetailsFragment : Fragment() {
                             }
                             // The toast shows for both valid and invalid codes. The dialog is
                             // dismissed and the adventure activated only when the code is valid.
-                            Toast.makeText(context, result.message, Toast.LENGTH_LONG).show()
+                            context?.let { Toast.makeText(it, result.message, Toast.LENGTH_LONG).show() }
 
                         }, Throwable::printStackTrace)
                 }
@@ -231,7 +235,7 @@ class AdventureDetailsFragment : Fragment() {
             }
             //endregion
 
-            DataHandler.getAdventureItemContent(adventureModel?.key)
+            contentSubscription = DataHandler.getAdventureItemContent(adventureModel?.key)
                 .subscribe({ content_items ->
                     map?.moveCamera(LatLng(adventure.latitude, adventure.longitude))
                     // Only items flagged isVisibleInList reach the adapter.
@@ -255,11 +259,11 @@ class AdventureDetailsFragment : Fragment() {
     }
 
     /**
-     * requireView throws if this runs after the view is destroyed, for example from a late
-     * subscription callback.
+     * If this runs after the view is destroyed, for example from a late subscription callback,
+     * only the flag is set.
      */
     public fun setActivated(){
-        requireView().shop_button.visibility = View.GONE
+        view?.shop_button?.visibility = View.GONE
         isActivated = true
     }
 
