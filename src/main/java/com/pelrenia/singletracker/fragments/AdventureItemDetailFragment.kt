@@ -130,6 +130,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
                 setOnRedeemClickListener()
 
                 redeemable = true
+                setDetailTypeUi()
 
             }
 
@@ -144,6 +145,7 @@ class AdventureItemDetailFragment: SwipeFragment() {
                 setupPoi()
 
                 redeemable = true
+                setDetailTypeUi()
 
             }
 
