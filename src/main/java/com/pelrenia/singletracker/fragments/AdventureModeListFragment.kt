@@ -111,10 +111,12 @@ class AdventureModeListFragment : SwipeFragment() {
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.list), true)
         adventureItems = HashMap()
         // Shows the last known position straight away, before live updates arrive in onStart.
-        GPSController.getLastKnownLocation(activity).subscribe({ location ->
-            this.currentLocation = location
-            adapter.notifyDataSetChanged()
-        })
+        this.subscriptionsBag.add(
+            GPSController.getLastKnownLocation(activity).subscribe({ location ->
+                this.currentLocation = location
+                adapter.notifyDataSetChanged()
+            }, Throwable::printStackTrace)
+        )
         // Clears markers left from an earlier adventure before this adventure's items are drawn.
         this.map?.removeMarkers()
 
@@ -124,14 +126,14 @@ class AdventureModeListFragment : SwipeFragment() {
         requireView().findViewById<RecyclerView>(R.id.list).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
 
-        DataHandler
+        this.subscriptionsBag.add(DataHandler
             .getAdventureItemContent(adventureModel?.key).subscribe({
                 it?.let { list ->
                     // Items that are neither a poi, a treat nor a trail only appear on the map
                     var mapContentElements = 0
                     for (adventureItem in list) {
                         if (adventureItem.refType == 1) {
-                            DataHandler.getPoiById(adventureItem.refKey).subscribe { ride ->
+                            DataHandler.getPoiById(adventureItem.refKey).subscribe({ ride ->
                                 adventureItem.poiModel = ride
                                 // Drawing only happens while the map fragment is present and
                                 // attached.
@@ -159,9 +161,9 @@ class AdventureModeListFragment : SwipeFragment() {
                                     calculateDistances()
                                     this.adapter.notifyDataSetChanged()
                                 }
-                            }
+                            }, Throwable::printStackTrace)
                         } else {
-                            DataHandler.getTrackById(adventureItem.refKey).subscribe { track ->
+                            DataHandler.getTrackById(adventureItem.refKey).subscribe({ track ->
                                 when (adventureItem.type) {
                                     "adventure-trail" -> {
                                         this.trailMap.put(adventureItem.key, track)
@@ -183,7 +185,7 @@ class AdventureModeListFragment : SwipeFragment() {
                                     calculateDistances()
                                     this.adapter.notifyDataSetChanged()
                                 }
-                            }
+                            }, Throwable::printStackTrace)
                         }
                     }
                     // The adapter gets only the items visible in the list, while adventureItems
@@ -194,7 +196,7 @@ class AdventureModeListFragment : SwipeFragment() {
                     adventureItems = list.associateBy { it.key }
                     addCompletionListener()
                 }
-            }, Throwable::printStackTrace)
+            }, Throwable::printStackTrace))
 
         // No adventure or no infolets gives 0, which hides all infolet tabs.
         this.activateSections(this.adventureModel?.infolets?.size ?: 0)
@@ -517,16 +519,16 @@ class AdventureModeListFragment : SwipeFragment() {
                 var doneCountPOI = 0
 
                 poiMap.forEach {
-                    // An item counts as done whenever startTime differs from the string "null"
-                    // written by the completion listener.
-                    if (it.value.startTime != "null") {
+                    // An item counts as done only when startTime is set and differs from the
+                    // string "null" written by the completion listener.
+                    if (!it.value.startTime.isNullOrEmpty() && it.value.startTime != "null") {
                         doneCountPOI += 1
                     }
                 }
                 var doneCountTreat = 0
 
                 treatMap.forEach {
-                    if (it.value.startTime != "null") {
+                    if (!it.value.startTime.isNullOrEmpty() && it.value.startTime != "null") {
                         doneCountTreat += 1
                     }
                 }
