@@ -74,6 +74,7 @@ class BucketListFragment: Fragment() {
                     bucketListItems.add(bl)
                 }
             }
+            adapter.notifyDataSetChanged()
         }
 
         // Dragging up or down reorders the list. Swiping either way removes the item.
@@ -204,6 +205,8 @@ class BucketListFragment: Fragment() {
             }
 
             // A trail-linked item's tick comes from trailsList, and the user cannot toggle it.
+            checkBox.isClickable = true
+            checkBox.isChecked = false
             if (bucketListItem.trailKey != null) {
                 checkBox.isClickable = false
                 checkBox.isChecked = trailsList.contains(bucketListItem.trailKey!!)
@@ -221,8 +224,8 @@ class BucketListFragment: Fragment() {
             }
 
             title.text = bucketListItem.title
-            // "hh" gives a 12-hour clock with no AM/PM marker.
-            val sdf = SimpleDateFormat("dd-MM-yyyy - hh:mm")
+            // "HH" gives a 24-hour clock.
+            val sdf = SimpleDateFormat("dd-MM-yyyy - HH:mm")
             // A completion time takes precedence over the time the item was added.
             if (bucketListItem.completed != null) {
                 time_stamp.text = "completed at: " + sdf.format(bucketListItem.completed)
