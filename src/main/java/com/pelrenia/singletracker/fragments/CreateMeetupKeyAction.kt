@@ -4,6 +4,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD
 import com.pelrenia.singletracker.controllers.user.UserController
 import com.pelrenia.singletracker.data.DataHandler
 
+import android.widget.Toast
 import rx.functions.Action1
 
 /**
@@ -23,7 +24,14 @@ class CreateMeetupKeyAction(private val fragment: MeetupDetailsFragment, private
             val observable = DataHandler.inviteToMeetup(key, fragment.preInviteStrings)
             observable.subscribe({ result ->
                 // TODO: do something with the results?
-            }, { error -> error.printStackTrace() })
+            }, { error ->
+                error.printStackTrace()
+                fragment.activity?.let { activity ->
+                    activity.runOnUiThread {
+                        Toast.makeText(activity, "Invites could not be sent.", Toast.LENGTH_LONG).show()
+                    }
+                }
+            })
         }
 
         // UI work and HUD dismissal run only if the fragment still has an activity; meetupModel
