@@ -13,7 +13,7 @@ class FetchedParticipantAction(private val userId: String, private val fragment:
         fragment.participants!![userId] = model
 
         // Update participant list if its not the first time.
-        if (!participantsExists)
+        if (participantsExists)
             fragment.updateParticipantsAndInvites()
     }
 }
