@@ -81,16 +81,18 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
                 val list = eventMap[toYearMonthDate(DateTime(eventDay.calendar.timeInMillis))]
                 if (list != null && list.size == 1) {
                     for (id in list) {
-                        subscriptionsBag + DataHandler.getMeetup(id, true).subscribe {
+                        subscriptionsBag += DataHandler.getMeetup(id, true).subscribe({
                             val intent = Intent(activity, MeetupActivity::class.java)
                             intent.putExtra("meetup", it)
                             startActivity(intent)
-                        }
+                        }, {
+                            it.printStackTrace()
+                        })
                     }
                 } else if(list != null) {
                     // All ids for the day are loaded together and passed to the dialog as one
                     // parcelable list under "MEETUPS".
-                    subscriptionsBag + DataHandler.getMeetups(list).subscribe {
+                    subscriptionsBag += DataHandler.getMeetups(list).subscribe {
 
                         val fragmentManager = activity
                             ?.supportFragmentManager
@@ -112,7 +114,7 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
     override fun onStart() {
         super.onStart()
 
-        subscriptionsBag + DataHandler.getGroupMeetups(groupModel?.key, System.currentTimeMillis())
+        subscriptionsBag += DataHandler.getGroupMeetups(groupModel?.key, System.currentTimeMillis())
             .subscribe({
                 // The collections are replaced before rebuilding, so a repeated onStart does not
                 // duplicate markers, day entries or list rows.
@@ -148,6 +150,12 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
             })
     }
 
+    override fun onStop() {
+        super.onStop()
+        subscriptionsBag.forEach { it.unsubscribe() }
+        subscriptionsBag = ArraySet<Subscription>()
+    }
+
     // The first meetup of each day is flagged so its date card is shown
     fun setupEventListView(list: ArrayList<Pair<String, Long>>) {
         var prevDay = ""
@@ -160,7 +168,7 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
             if (prevDay == toYearMonthDate(DateTime(item.second))) {
                 // Each meetup loads separately and replies can arrive in any order. That is why
                 // every arrival re-sorts the whole list by timestamp before refreshing.
-                subscriptionsBag + DataHandler.getMeetup(item.first, true)
+                subscriptionsBag += DataHandler.getMeetup(item.first, true)
                     .subscribe { meetup ->
                         meetupList.add(Pair(meetup, false))
 
@@ -172,7 +180,7 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
             } else {
                 prevDay = toYearMonthDate(DateTime(item.second))
 
-                subscriptionsBag + DataHandler.getMeetup(item.first, true)
+                subscriptionsBag += DataHandler.getMeetup(item.first, true)
                     .subscribe { meetup ->
                         meetupList.add(Pair(meetup, true))
                         if(meetupList.size > 1) {
@@ -227,9 +235,10 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
         val time = itemView.findViewById(R.id.timeTxt) as TextView
 
         fun bind(meetup: MeetupModel, firstInDate: Boolean) {
+            itemView.tag = meetup
 
-            // In "kk" the hour runs from 1 to 24, so midnight is shown as 24.
-            val formatter = SimpleDateFormat("kk:mm")
+            // "HH" is the 0–23 hour, so midnight is shown as 00.
+            val formatter = SimpleDateFormat("HH:mm")
 
             val dateTime = DateTime(meetup.timestamp)
 
@@ -248,8 +257,9 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
 
             this.description.text = meetup.description
 
-            subscriptionsBag + DataHandler.getUserInfo(meetup.ownerId)
+            subscriptionsBag += DataHandler.getUserInfo(meetup.ownerId)
                 .subscribe({
+                    if (itemView.tag !== meetup) return@subscribe
                     Glide.with(itemView)
                         .load(it.userPicture)
                         .circleCrop()
@@ -261,7 +271,8 @@ class GroupCalendarFragment: Fragment(), FragmentTypeInterface {
             // The track lookup runs only for a non-empty id. The location card becomes visible
             // once the track has loaded.
             if(meetup.trackId != "" && meetup.trackId != null) {
-                subscriptionsBag + DataHandler.getTrackById(meetup.trackId).subscribe({
+                subscriptionsBag += DataHandler.getTrackById(meetup.trackId).subscribe({
+                    if (itemView.tag !== meetup) return@subscribe
                     Glide.with(itemView)
                         .load(it.imageUrl)
                         .centerCrop()
