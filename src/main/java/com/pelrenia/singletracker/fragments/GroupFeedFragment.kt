@@ -98,6 +98,7 @@ class GroupFeedFragment : Fragment(), FragmentTypeInterface {
 
     override fun onStart() {
         super.onStart()
+        requireView().findViewById<RecyclerView>(R.id.feedList).clearOnScrollListeners()
         requireView().findViewById<RecyclerView>(R.id.feedList).addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -152,11 +153,13 @@ class GroupFeedFragment : Fragment(), FragmentTypeInterface {
                 getLastPostTime()
                 adapter?.notifyDataSetChanged()
             }
-            .subscribe { item ->
+            .subscribe({ item ->
                 if(item != null && !feedItems.contains(item)){
                     feedItems.add(item)
                 }
-            }
+            }, {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+            })
         subList.add(sub)
     }
 
