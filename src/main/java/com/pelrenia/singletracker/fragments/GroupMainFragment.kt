@@ -90,21 +90,6 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
         requireView().findViewById<RecyclerView>(R.id.membersList).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.membersList).adapter = adapter
 
-        // Kept in subscriptionsBag and unsubscribed in onStop; nothing resubscribes in onStart, so
-        // member updates stop until onViewCreated runs again.
-        subscriptionsBag += DataHandler.getGroupMembers(groupModel?.key).subscribe { list ->
-            for (x in list) {
-                // Relies on GroupMemberModel equality to skip members already shown. Entries are
-                // only ever added, never removed or replaced.
-                if (!memberList.contains(x)) {
-                    if (x.role != null) {
-                        memberList.add(x)
-                    }
-                }
-            }
-            adapter.notifyDataSetChanged()
-        }
-
         // Only "owner" gets the edit controls, and the leave button becomes delete. Only "member"
         // can leave; any other role gets no button.
         if (memberRole=="owner") {
@@ -193,7 +178,7 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
             requireView().findViewById<TextInputLayout>(R.id.matTitleTxt).visibility = View.VISIBLE
             requireView().findViewById<ImageButton>(R.id.cancelTitle).visibility = View.VISIBLE
             requireView().findViewById<ImageButton>(R.id.cancelTitle).setOnClickListener {
-                requireView().findViewById<TextInputEditText>(R.id.postTitleEdtTxt).setText(requireView().findViewById<TextView>(R.id.titleTxt).editableText)
+                requireView().findViewById<TextInputEditText>(R.id.postTitleEdtTxt).setText(requireView().findViewById<TextView>(R.id.titleTxt).text)
                 requireView().findViewById<TextView>(R.id.titleTxt).visibility = View.VISIBLE
                 requireView().findViewById<TextInputLayout>(R.id.matTitleTxt).visibility = View.GONE
                 requireView().findViewById<ImageButton>(R.id.cancelTitle).visibility = View.GONE
@@ -223,7 +208,7 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
             requireView().findViewById<TextInputLayout>(R.id.matDescriptionTxt).visibility = View.VISIBLE
             requireView().findViewById<ImageButton>(R.id.cancelDescription).visibility = View.VISIBLE
             requireView().findViewById<ImageButton>(R.id.cancelDescription).setOnClickListener {
-                requireView().findViewById<TextInputEditText>(R.id.postDescEdtTxt).setText(requireView().findViewById<TextView>(R.id.descriptionTxt).editableText)
+                requireView().findViewById<TextInputEditText>(R.id.postDescEdtTxt).setText(requireView().findViewById<TextView>(R.id.descriptionTxt).text)
                 requireView().findViewById<TextView>(R.id.descriptionTxt).visibility = View.VISIBLE
                 requireView().findViewById<TextInputLayout>(R.id.matDescriptionTxt).visibility = View.GONE
                 requireView().findViewById<ImageButton>(R.id.cancelDescription).visibility = View.GONE
@@ -343,6 +328,23 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
                         it.printStackTrace()
                     })
             }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Kept in subscriptionsBag and unsubscribed in onStop; subscribed again on every onStart.
+        subscriptionsBag += DataHandler.getGroupMembers(groupModel?.key).subscribe { list ->
+            for (x in list) {
+                // Relies on GroupMemberModel equality to skip members already shown. Entries are
+                // only ever added, never removed or replaced.
+                if (!memberList.contains(x)) {
+                    if (x.role != null) {
+                        memberList.add(x)
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged()
         }
     }
 
