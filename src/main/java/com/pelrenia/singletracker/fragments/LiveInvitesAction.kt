@@ -31,6 +31,7 @@ internal class LiveInvitesAction(private val fragment: MeetupDetailsFragment) :
                         }
                     }
                 }
+                fragment.followersArray.removeAll { it.key == fragment.meetupModel?.ownerId }
             }.subscribe { currentFollower: FollowsModel ->
                 if (!fragment.followersArray.contains(currentFollower)) fragment.followersArray.add(
                     currentFollower
