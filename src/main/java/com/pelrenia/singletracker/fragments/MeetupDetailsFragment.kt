@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -78,6 +79,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
     private var meetupSubscription: Subscription? = null
     private var inviteSubscription: Subscription? = null
     private var trackSubscription: Subscription? = null
+    private var groupSubscription: Subscription? = null
     internal var followerSubscription: Subscription? = null
     var preInviteStrings = ArrayList<String>()
     internal var participants = HashMap<String, UserProfileModel>()
@@ -118,6 +120,9 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         if (this.followerSubscription != null) {
             this.followerSubscription!!.unsubscribe()
         }
+
+        this.trackSubscription?.unsubscribe()
+        this.groupSubscription?.unsubscribe()
 
         // Move the marker back to where it was in case it was changed
         // while we were editing the time or location.
@@ -249,7 +254,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         if (this.meetupModel!!.groupKey != null) {
 
             // Show group label.
-            DataHandler.getGroup(this.meetupModel!!.groupKey)
+            this.groupSubscription?.unsubscribe()
+            this.groupSubscription = DataHandler.getGroup(this.meetupModel!!.groupKey)
                 .subscribe { groupModel: GroupModel ->
 
                     requireView().findViewById<TextView>(R.id.lblGroup).text =
@@ -656,7 +662,17 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
                         this.updateParticipantsAndInvites()
                     }
                 },
-                { error: Throwable -> error.printStackTrace() },
+                { error: Throwable ->
+                    error.printStackTrace()
+                    invitesFetched++
+
+                    // Show the list once every participant is handled.
+                    if (invitesFetched == this.meetupModel?.participants?.size) {
+                        requireView().findViewById<ProgressBar>(R.id.participantsIndicator).visibility =
+                            View.GONE
+                        this.updateParticipantsAndInvites()
+                    }
+                },
                 {
                     invitesFetched++
 
@@ -732,7 +748,11 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
             )
 
             mapIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivity(mapIntent)
+            try {
+                startActivity(mapIntent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -824,9 +844,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
         // Hide empty description label.
         requireView().findViewById<MeetupTextInput>(R.id.descriptionInput).visibility =
-            if (requireView().findViewById<MeetupTextInput>(R.id.descriptionInput).text.equals(
-                    "@string/meetup_detail_description_placeholder"
-                ) &&
+            if (requireView().findViewById<MeetupTextInput>(R.id.descriptionInput).text.isEmpty() &&
                 !this.isEditingMeetup
             ) {
                 View.GONE
@@ -868,7 +886,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
     }
 
     /**
-     * The progress view is dismissed, and editing mode left, only when the update emits a value.
+     * The progress view is dismissed when the update emits a value or fails. Editing mode is left
+     * only when the update emits a value.
      */
     private fun updateMeetupAction() {
         val pgDialog = SVProgressHUD(this.context)
@@ -876,10 +895,16 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
 
         // Update the meetup.
         DataHandler.updateMeetup(this.meetupModel)
-            .subscribe {
-                pgDialog.dismiss()
-                this.setEditingMode(false)
-            }
+            .subscribe(
+                {
+                    pgDialog.dismiss()
+                    this.setEditingMode(false)
+                },
+                { error: Throwable ->
+                    error.printStackTrace()
+                    pgDialog.dismiss()
+                }
+            )
     }
 
     private fun createMeetupAction() {
@@ -949,7 +974,11 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
                             resources.getString(R.string.meetup_detail_participants_joined)
                     }
                 },
-                { error: Throwable -> error.printStackTrace() },
+                { error: Throwable ->
+                    error.printStackTrace()
+                    pgDialog.dismiss()
+                    this.showHideButtons()
+                },
                 {
                     pgDialog.dismiss()
                     this.showHideButtons()
@@ -986,7 +1015,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
             this.resources.getString(R.string.action_delete)
         ) { _, _ ->
             DataHandler.deleteMeetup(this.meetupModel!!.key)
-                .subscribe { this.closeAction() }
+                .subscribe({ this.closeAction() }, { error: Throwable -> error.printStackTrace() })
         }
 
         dialogBuilder.setNegativeButton(this.resources.getString(R.string.meetup_cancel)) { dialog, _ ->
@@ -1010,7 +1039,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
         dialogBuilder.setPositiveButton(
             this.resources.getString(R.string.action_leave)
         ) { _, _ ->
-            DataHandler.leaveMeetup(this.meetupModel!!.key).subscribe()
+            DataHandler.leaveMeetup(this.meetupModel!!.key)
+                .subscribe({ }, { error: Throwable -> error.printStackTrace() })
         }
 
         dialogBuilder.setNegativeButton(this.resources.getString(R.string.meetup_cancel)) { dialog, _ ->
@@ -1467,7 +1497,8 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
     private var sendInviteList = ArrayList<String>()
 
     /**
-     * Selections accumulate across calls. Duplicates and null members are skipped.
+     * Selections accumulate across calls until the invites are sent. Duplicates and null members
+     * are skipped.
      */
     override fun onMembersSelected(memberArray: HashMap<String, GroupMemberModel>) {
         for (index in memberArray.keys) {
@@ -1484,7 +1515,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
     override fun inviteClicked() {
         if (meetupModel != null) {
             DataHandler.inviteToMeetup(this.meetupModel?.key, sendInviteList)
-                .subscribe { }
+                .subscribe({ }, { error: Throwable -> error.printStackTrace() })
             for (member in sendInviteList) {
                 val iterator = followersArray.iterator()
                 while (iterator.hasNext()) {
@@ -1494,6 +1525,7 @@ class MeetupDetailsFragment : Fragment(), FollowedPeopleFragment.OnHeadlineSelec
                     }
                 }
             }
+            sendInviteList = ArrayList<String>()
         }
     }
 
