@@ -56,12 +56,15 @@ class MeetupsListDialogFragment: DialogFragment() {
         var name: TextView = itemView.findViewById(R.id.lblName)
         var trackName: TextView = itemView.findViewById(R.id.lblTrack)
         var trackImg: RoundedImageView = itemView.findViewById(R.id.trackImg)
+        private var boundModel: MeetupModel? = null
 
         fun bind(meetupModel: MeetupModel) {
             name.text = meetupModel._name
+            boundModel = meetupModel
             // The track arrives asynchronously, so its name and image fill in when the observer
             // emits. With no observer they keep their layout values.
             meetupModel.getTrackObserver()?.subscribe {
+                if (boundModel !== meetupModel) return@subscribe
                 trackName.text = it.name
                 Glide.with(itemView).load(it.imageUrl)
                     .into(trackImg)
