@@ -184,9 +184,8 @@ class RatingPage1 : Fragment() {
             }
 
 
-            // Only a set status repaints the three buttons. An unrated item leaves the tints
-            // untouched.
-            if(trackModel.status !=null){
+            // Every bind repaints the three buttons. An unrated item is left with none filled.
+            run {
 
                 // All three buttons are first cleared to transparent with their coloured icons, so
                 // only the chosen one ends up filled. This holds whatever the recycled holder
