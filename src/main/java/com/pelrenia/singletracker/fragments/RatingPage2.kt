@@ -20,6 +20,8 @@ class RatingPage2 : Fragment() {
     // for the track.
     var trackId: String = ""
 
+    private var disposeRating: (() -> Unit)? = null
+
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -32,8 +34,9 @@ class RatingPage2 : Fragment() {
 
         // take(1) fills the fields from the first emitted rating only, so later emissions cannot
         // overwrite text the user has started editing.
-        DataHandler.getUserRatingForTrack(UserController.getCurrentUser().userId, trackId, true).take(1).subscribe({ rating -> requireView().rating_text.setText(rating.description, TextView.BufferType.NORMAL)
+        val ratingSubscription = DataHandler.getUserRatingForTrack(UserController.getCurrentUser().userId, trackId, true).take(1).subscribe({ rating -> requireView().rating_text.setText(rating.description, TextView.BufferType.NORMAL)
             requireView().ratingBar.rating = rating.rating }, LogAction())
+        disposeRating = { ratingSubscription.unsubscribe() }
 
         requireView().rating_save_button.setOnClickListener { view ->
             val ratingText = requireView().rating_text.text.toString()
@@ -47,6 +50,12 @@ class RatingPage2 : Fragment() {
                    it.close(ratingText, rating)
                 }
             } }
+    }
+
+    override fun onDestroyView() {
+        disposeRating?.invoke()
+        disposeRating = null
+        super.onDestroyView()
     }
 
 }
