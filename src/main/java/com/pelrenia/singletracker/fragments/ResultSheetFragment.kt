@@ -50,6 +50,12 @@ class ResultSheetFragment : Fragment() {
         resultView.adapter = adapter
     }
 
+    override fun onDestroyView() {
+        // Detaching the adapter recycles every holder, which drops their pending wobble callbacks.
+        resultView.adapter = null
+        super.onDestroyView()
+    }
+
     fun addTrack(trailModel: TrailModel) {
         trailModels.add(trailModel)
         // Sorts by ride distance on each trail, longest first. profileRideModel must be set before
