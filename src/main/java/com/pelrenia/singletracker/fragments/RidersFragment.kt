@@ -34,7 +34,7 @@ class RidersFragment : Fragment() {
     var suggestedGroups: SuggestedGroupsAdapterModel? = null
     var feedItems = ArrayList<FeedItem>()
     /**
-     * Read-only Set, so each += builds a new set and reassigns this var; onStop unsubscribes
+     * Read-only Set, so each += builds a new set and reassigns this var; onDestroyView unsubscribes
      * everything gathered here.
      */
     var subscriptionsBag: Set<Subscription> = ArraySet()
@@ -106,6 +106,9 @@ class RidersFragment : Fragment() {
                 } else {
                     adapter?.notifyItemChanged(0)
                 }
+            }
+            if (groupsModel!!.list.isEmpty() && feedItems.contains(groupsModel!!)){
+                adapter?.notifyItemChanged(0)
             } }, { error-> error.printStackTrace() })
 
         // Suggested locals are fetched only while the followed list exists and is empty.
@@ -123,7 +126,8 @@ class RidersFragment : Fragment() {
                         adapter?.notifyDataSetChanged()
                     }
                 }
-            }, { error -> error.printStackTrace() })
+            }, { error -> error.printStackTrace()
+                view?.loadingIndicatorRiders?.visibility = View.GONE })
         }
 
         // As above: suggestions load only while the suggested-groups list exists and is empty.
@@ -138,12 +142,16 @@ class RidersFragment : Fragment() {
                         adapter?.notifyDataSetChanged()
                     }
                 }
-            }, { error -> error.printStackTrace() })
+            }, { error -> error.printStackTrace()
+                view?.loadingIndicatorGroups?.visibility = View.GONE })
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        for (subscription in subscriptionsBag){
+            subscription.unsubscribe()
+        }
         this.adapter = null
         requireView().ridersList.adapter = null
     }
@@ -217,9 +225,6 @@ class RidersFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        for (subscription in subscriptionsBag){
-            subscription.unsubscribe()
-        }
     }
 
 }
