@@ -74,6 +74,7 @@ class TodayFragment : Fragment() {
     var userId: String? = null
     var upcomingEventsEmitted: Boolean = false
     var svHud: SVProgressHUD? = null
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,11 +98,12 @@ class TodayFragment : Fragment() {
 
     /**
      * The adapter outlives the view because it is built in onCreate. Detaching it here releases
-     * the old RecyclerView when the view is rebuilt.
+     * the old RecyclerView when the view is rebuilt. The tracked subscriptions end with the view.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         todayListView.adapter = null
+        subscriptionsBag.forEach { s -> s.unsubscribe() }
     }
 
     override fun onCreateView(
@@ -137,7 +139,7 @@ class TodayFragment : Fragment() {
         activity?.runOnUiThread {
             // Runs the full reload only on the first resume or when the signed-in user differs
             // from the one the list was built for.
-            if(userId == null || userId!! != UserController.getCurrentUser().userId) {
+            if(UserController.getCurrentUser() != null && (userId == null || userId!! != UserController.getCurrentUser().userId)) {
                 userId = UserController.getCurrentUser().userId
                 // The old user's items are dropped before the new page arrives, so entries from
                 // different users are never mixed.
@@ -153,8 +155,31 @@ class TodayFragment : Fragment() {
                 // dismissal until upcoming events complete again.
                 upcomingEventsEmitted = false
                 getPaginatedEntries(null, 10)
+                DataHandler.getUpcomingEvents()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnCompleted {
+                        upcomingEventsEmitted = true
+                        if (feedItems.size >= 1) {
+                            svHud?.dismiss()
+                        }
+                        adapter?.notifyDataSetChanged()
+                    }
+                    .subscribe { upcomingEventsModel ->
+                        if (upcomingEventsModel.events.size != 0) {
+                            if (feedItems.size != 0) {
+                                upcomingEventsModel.time =
+                                    feedItems[0].getFeedTime()
+                            } else {
+                                upcomingEventsModel.time = System.currentTimeMillis()
+                            }
 
-                subscriptionsBag.plus(DataHandler.getUserInfo(UserController.getCurrentUser().userId).toSingle().subscribe({ user ->
+                            feedItems.add(upcomingEventsModel)
+                            sortList()
+                        }
+                    }
+
+                subscriptionsBag = subscriptionsBag.plus(DataHandler.getUserInfo(UserController.getCurrentUser().userId).toSingle().subscribe({ user ->
                     userName.text = "${getString(R.string.header_welcome_message, user.name.substringBefore(" ") + ".")}"
 
                     context?.let {
@@ -220,6 +245,8 @@ class TodayFragment : Fragment() {
         }
 
 
+        avatar = view.findViewById(R.id.profile_avatar)
+
         // Everything below needs a signed-in user with an id. Without one, only the list wiring
         // above is set up.
         if (UserController.getCurrentUser() != null && UserController.getCurrentUser().userId != null) {
@@ -227,9 +254,9 @@ class TodayFragment : Fragment() {
             getPaginatedEntries(null, 10)
             userName.text = "${getString(R.string.header_welcome_message, UserController.getCurrentUser().name.substringBefore(" "))}"
 
-            // The avatar view is looked up inside the callback, so the field is unset until user
-            // info arrives. The click listener is attached in the same place.
-            subscriptionsBag.plus(DataHandler.getUserInfo(UserController.getCurrentUser().userId).toSingle().subscribe({ user ->
+            // The avatar view is looked up again inside the callback. The click listener is
+            // attached in the same place.
+            subscriptionsBag = subscriptionsBag.plus(DataHandler.getUserInfo(UserController.getCurrentUser().userId).toSingle().subscribe({ user ->
                 avatar = view.findViewById(R.id.profile_avatar)
 
                 context?.let {
@@ -271,7 +298,7 @@ class TodayFragment : Fragment() {
             // Upcoming events are loaded once per flag reset. The flag is set only when the stream
             // completes.
             if (!upcomingEventsEmitted) {
-                subscriptionsBag.plus(DataHandler.getUpcomingEvents()
+                subscriptionsBag = subscriptionsBag.plus(DataHandler.getUpcomingEvents()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted {
@@ -357,7 +384,11 @@ class TodayFragment : Fragment() {
                 } else if (feedItems[feedItems.indexOf(feedItem)].getFeedTime() != feedItem.getFeedTime()) {
                     feedItems[feedItems.indexOf(feedItems[feedItems.indexOf(feedItem)])] = feedItem
                 }
-            }) { e -> e.printStackTrace() }
+            }) { e ->
+                e.printStackTrace()
+                swipeRefreshLayout?.isRefreshing = false
+                svHud?.dismiss()
+            }
     }
 
     /**
@@ -365,7 +396,7 @@ class TodayFragment : Fragment() {
      * equals. Unknown types are ignored.
      */
     fun getFeedItem(feedKey: String) {
-        subscriptionsBag.plus(
+        subscriptionsBag = subscriptionsBag.plus(
             DataHandler.getFeedEntry(feedKey).doOnError { e ->
                 Timber.e(e, "exception in getFeedEntry, called from TodayFragment")
                 FirebaseCrashlytics.getInstance().log("E/TAG: $e")
@@ -459,7 +490,7 @@ class TodayFragment : Fragment() {
 
     /**
      * Restores a black status bar with default flags for whatever screen comes next. It also stops
-     * the page stream and the tracked subscriptions.
+     * the page stream.
      */
     override fun onStop() {
         super.onStop()
@@ -474,7 +505,6 @@ class TodayFragment : Fragment() {
         }
 
         sub?.unsubscribe() // when exiting, unsubscribe the get posts subscription
-        subscriptionsBag.forEach { s -> s.unsubscribe() }
     }
 
     fun refreshChange() {
@@ -496,7 +526,7 @@ class TodayFragment : Fragment() {
                 var latestKey = if (feedItems[0] is BaseModel && (feedItems[0] as BaseModel).key != null) (feedItems[0] as BaseModel).key  else ""
                 // A head item with time 0 is skipped in favour of the second item. This branch
                 // needs at least two items.
-                if (latestTime.equals(0)) {
+                if (latestTime == 0L && feedItems.size > 1) {
                     latestTime = feedItems[1].getFeedTime()
                     latestKey = (feedItems[1] as BaseModel).key
                 }
@@ -553,7 +583,8 @@ class TodayFragment : Fragment() {
     }
 
     fun toolbarListener() {
-        app_bar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        offsetListener?.let { app_bar?.removeOnOffsetChangedListener(it) }
+        offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             offsetChanged = if (verticalOffset == 0) true else false
             context?.apply {
                 activity?.runOnUiThread {
@@ -573,7 +604,8 @@ class TodayFragment : Fragment() {
                     }
                 }
             }
-        })
+        }
+        offsetListener?.let { app_bar?.addOnOffsetChangedListener(it) }
     }
 
     /**
@@ -641,14 +673,14 @@ class TodayFragment : Fragment() {
             DataHandler.getTreats(location?.latitude, location?.longitude)
                 .doOnError { e ->
                     e.printStackTrace()
-                }.subscribe { items ->
+                }.subscribe({ items ->
                     if (items != null) {
                         items.forEach { i -> if (i is TreatModel) treatList.add(i); }
                         // Recurses once into the placement branch now that treatList is filled. If
                         // nothing usable came back, no retry happens.
                         if (treatList.size != 0) getTreat()
                     }
-                }
+                }, { })
         } else {
             if (shownTreats <= treatList.size - 1) {
                 val treat = treatList[shownTreats]
