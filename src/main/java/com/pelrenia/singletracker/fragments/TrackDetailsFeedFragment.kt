@@ -89,7 +89,7 @@ class TrackDetailsFeedFragment : SwipeFragment() {
         // Nothing is requested when no "track" extra was supplied.
         trail?.let { track ->
             subscriptionsBag.add(DataHandler.getPaginatedEntries(null, track.key, null, lastPostTime, amount)
-                .doOnCompleted {
+                .doOnTerminate {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                     // Sort before reading the cursor, since updateLastPostTime relies on
                     // descending feedTime order.
