@@ -1,6 +1,7 @@
 package com.pelrenia.singletracker.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -225,7 +226,7 @@ public class TrackDetailsFragment extends SwipeFragment {
                         checkBox.setChecked(true);
                         checkBox.setClickable(false);
                     }
-                });
+                }, new LogAction());
 
         // This subscription is held in subscriptionsBag, unlike the ratings, bucket-list and
         // nominee calls.
@@ -388,7 +389,7 @@ public class TrackDetailsFragment extends SwipeFragment {
                             public int compare(RatingStatusModel obj1, RatingStatusModel obj2) {
                                 // Arguments are swapped to sort newest first, the reverse of the
                                 // rating list order.
-                                return Float.compare(obj2.getTimestamp(), obj1.getTimestamp());
+                                return Long.compare(obj2.getTimestamp(), obj1.getTimestamp());
                             }
                         });
 
@@ -483,7 +484,8 @@ public class TrackDetailsFragment extends SwipeFragment {
             ratingsHeader.setVisibility(ratingsContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
             ratingsContainer.setVisibility(ratingsHeader.getVisibility());
         } catch (Exception ex) {
-            // Failures while building the rating list are ignored
+            // Failures while building the rating list are logged
+            Timber.e(ex, "Error building rating list");
         }
 
     }
@@ -500,7 +502,11 @@ public class TrackDetailsFragment extends SwipeFragment {
                         Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Double.toString(startPoint.getLatitude()) + "," + Double.toString(startPoint.getLongitude()) + "(" + mTrack.getName() + ")");
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(mapIntent);
+                        try {
+                            startActivity(mapIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Timber.e(e, "No app to open the trail start");
+                        }
                 }
             }
         }
