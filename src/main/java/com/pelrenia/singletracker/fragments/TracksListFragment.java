@@ -336,6 +336,12 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
         tracksAdapter.setHasStableIds(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) unbinder.unbind();
+    }
+
     @OnClick(R.id.btnClose)
     public void closeSheet() {
         dismiss();
@@ -382,17 +388,21 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                     // distance.
                     if (item.getStartPoints() == null) continue;
 
+                    StartPointModel nearest = null;
                     for (StartPointModel startPointModel : item.getStartPoints().values()) {
-                        // Only points with icon "start" count. Each match replaces the previous
-                        // one, so the trail keeps the last match in map iteration order.
+                        // Only points with icon "start" count. The trail keeps the match nearest
+                        // to currentLocation.
                         if ("start".equals(startPointModel.icon)) {
                             Location startPointLoc = new Location("StartPoint");
                             startPointLoc.setLatitude(startPointModel.getLatitude());
                             startPointLoc.setLongitude(startPointModel.getLongitude());
                             startPointModel.distance = (currentLoc.distanceTo(startPointLoc));
-                            item.setNearestStartPoint(startPointModel);
+                            if (nearest == null || startPointModel.distance < nearest.distance) {
+                                nearest = startPointModel;
+                            }
                         }
                     }
+                    if (nearest != null) item.setNearestStartPoint(nearest);
                 } catch (Exception ex) {
                     Timber.e(ex);
                 }
@@ -576,6 +586,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
      */
     class MeetupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public MeetupModel meetupModel;
+        public Subscription trackSubscription;
 
         @BindView(R.id.trackImg)
         RoundedImageView trackImg;
@@ -667,13 +678,13 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                             GoogleMapFragment.Companion.openAdventureDetails(adventureModel, getActivity().getSupportFragmentManager(), mapFragment);
                         }
                     }, new LogAction());
-                }
-
-                FragmentManager fm = getActivity().getSupportFragmentManager();
-                if (activeAdventureIds.containsValue(adventureModel.key)) {
-                    GoogleMapFragment.Companion.openActiveAdventureDetails(adventureModel, fm, mapFragment);
                 } else {
-                    GoogleMapFragment.Companion.openAdventureDetails(adventureModel, fm, mapFragment);
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    if (activeAdventureIds.containsValue(adventureModel.key)) {
+                        GoogleMapFragment.Companion.openActiveAdventureDetails(adventureModel, fm, mapFragment);
+                    } else {
+                        GoogleMapFragment.Companion.openAdventureDetails(adventureModel, fm, mapFragment);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -866,6 +877,10 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                 trackViewHolder.ratingStatusValue.setVisibility(View.INVISIBLE);
                 trackViewHolder.ratingStatusTime.setVisibility(View.INVISIBLE);
 
+                if (trackViewHolder.ratingSubscription != null) {
+                    trackViewHolder.ratingSubscription.unsubscribe();
+                }
+
                 if (trackViewHolder.status.getVisibility() != View.VISIBLE) {
                     // Kept on the holder so onViewRecycled can cancel it. A null result leaves the
                     // rating views hidden.
@@ -967,17 +982,24 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
                 // With a null or empty track id the row shows no track label or image and a fully
                 // opaque colour overlay.
+                if (viewHolder.trackSubscription != null) {
+                    viewHolder.trackSubscription.unsubscribe();
+                }
                 if (meetupModel.getTrackId() != null && !meetupModel.getTrackId().equals("")) {
                     // A one-element array lets the lambdas record whether a track arrived. On
-                    // completion without one, the label is hidden. Errors are ignored.
+                    // completion without one, the label is hidden. On an error the row shows no
+                    // track.
                     TrailModel[] trackModel = {null};
-                    meetupModel.getTrackObserver().subscribe(track -> {
+                    viewHolder.trackSubscription = meetupModel.getTrackObserver().subscribe(track -> {
                         trackModel[0] = track;
                         viewHolder.lblTrack.setVisibility(View.VISIBLE);
                         viewHolder.lblTrack.setText(("@" + track.getName()).toUpperCase());
                         Glide.with(viewHolder.trackImg.getContext()).load(track.getImageUrl()).into(viewHolder.trackImg);
                         viewHolder.trackOverlayColor.setAlpha(0.6f);
                     }, error -> {
+                        viewHolder.lblTrack.setVisibility(View.GONE);
+                        viewHolder.trackImg.setImageDrawable(null);
+                        viewHolder.trackOverlayColor.setAlpha(1.0f);
                     }, () -> {
                         if (trackModel[0] == null) {
                             viewHolder.lblTrack.setVisibility(View.GONE);
@@ -1037,6 +1059,11 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                 if (tHolder.ratingSubscription != null) {
                     tHolder.ratingSubscription.unsubscribe();
                 }
+            } else if (holder instanceof MeetupViewHolder) {
+                MeetupViewHolder mHolder = (MeetupViewHolder) holder;
+                if (mHolder.trackSubscription != null) {
+                    mHolder.trackSubscription.unsubscribe();
+                }
             }
         }
 
@@ -1081,7 +1108,9 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
 
         @Override
         public Filter getFilter() {
-            // Each call builds a new Filter, so every caller gets its own instance.
+            // Each call builds a new Filter, so every caller gets its own instance. The items are
+            // copied on the calling thread so filtering reads a list that does not change.
+            final ArrayList<ListItem> snapshot = new ArrayList<>(listItems);
             return new Filter() {
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -1112,7 +1141,7 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                     // enabled. With no categories enabled, every item is returned.
                     if (CATEGORY_CHANGES.equals(constraint.toString())) {
                         if (enabledCategories.size() > 0) {
-                            for (ListItem item : listItems) {
+                            for (ListItem item : snapshot) {
                                 if (item.getName().toLowerCase().contains(filterPattern.toLowerCase())) {
                                     if (enabledCategories.containsKey(item.getIconUrl())) {
                                         filteredList.add(item);
@@ -1120,14 +1149,14 @@ public class TracksListFragment extends SwipeFragment implements SearchView.OnQu
                                 }
                             }
                         } else {
-                            filteredList.addAll(listItems);
+                            filteredList.addAll(snapshot);
                         }
                     } else {
                         // Text branch: an empty pattern returns nothing, so the full list is
                         // shown. A match also needs an enabled category when any are set, and
                         // nothing is kept while selectedArea is set.
                         if (!filterPattern.isEmpty()) {
-                            for (ListItem item : listItems) {
+                            for (ListItem item : snapshot) {
                                 // getName() must not be null for any item.
                                 if (item.getName().toLowerCase().contains(filterPattern.toLowerCase())) {
                                     if (enabledCategories.size() == 0 || enabledCategories.containsKey(item.getIconUrl())) {
