@@ -66,6 +66,7 @@ class TrailAreaCalendarFragment : Fragment(), FragmentTypeInterface {
                 .doOnCompleted {
                     // All received events go into a single CalendarEventsModel. Nothing is added
                     // when no events arrived.
+                    calendarEvents.clear()
                     val calendarEvent = CalendarEventsModel()
                     if (events.isNotEmpty()) {
                         for (eventModel in events) {
@@ -120,13 +121,21 @@ class TrailAreaCalendarFragment : Fragment(), FragmentTypeInterface {
                 intent.putExtra("mapPointWorldModel", it)
                 startActivity(intent)
             }, {
-                LogAction()
+                LogAction().call(it)
             })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        for (sub in subscriptionsBag) {
+            sub.unsubscribe()
+        }
+        subscriptionsBag = ArraySet()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions are released only when the fragment is destroyed, not when its view is.
+        // Subscriptions are released when the view is destroyed, and again when the fragment is.
         for (sub in subscriptionsBag) {
             sub.unsubscribe()
         }
