@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -131,7 +132,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
                 requireView().findViewById<TextView>(R.id.trailsCount).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.viewAllTrailsTxt).visibility = View.GONE
             }
-            subscriptionsBag.plus(DataHandler.getMobilePayNumber(trailArea.key)
+            subscriptionsBag = subscriptionsBag.plus(DataHandler.getMobilePayNumber(trailArea.key)
                 .subscribe({ mobilePayNumber ->
                         this.mobilePayNumber = mobilePayNumber
                         this.trailAreaKey = trailArea.key
@@ -153,7 +154,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
 
                     }) { error -> Timber.e(error, "Error in getMobilePayNumber()") })
 
-            subscriptionsBag.plus(DataHandler
+            subscriptionsBag = subscriptionsBag.plus(DataHandler
                 .getUserInfo(UserController.getCurrentUser().userId)
                 .subscribe(
                     { profileModel ->
@@ -170,6 +171,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
             // A trail passed in through the arguments is shown at once, and the sheet scrolls to
             // the trail section.
             this.trailModel?.let {
+                selectedTrailIndex = filteredTrails.indexOfFirst { t -> t.key == it.key }.coerceAtLeast(0)
                 setupTrailsUI(it)
                 showTrailsSection()
             } ?: run {
@@ -296,13 +298,14 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
         // query from the location.
         trail.location?.let {
             requireView().findViewById<TextView>(R.id.locationField).text = getLocationText(it)
+            requireView().findViewById<TextView>(R.id.getDirectionsLink).visibility = View.VISIBLE
         } ?: requireView().findViewById<TextView>(R.id.locationField).let {
                 it.text = getString(R.string.trail_details_location_unavailable)
                 requireView().findViewById<TextView>(R.id.getDirectionsLink).visibility = View.GONE
         }
 
         // Reviews are reloaded on every trail change, and the list replaces the adapter.
-        subscriptionsBag.plus(DataHandler
+        subscriptionsBag = subscriptionsBag.plus(DataHandler
             .getReviewsForTrailById(trail.key)
             .subscribe(
                 { list ->
@@ -441,7 +444,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
         paint.color = ContextCompat.getColor(requireContext(), R.color.white)
         paint.textSize = resources.getDimension(R.dimen.trail_icon_text_size)
 
-        val bounds = Rect(0, 0, bitmap.height, bitmap.width)
+        val bounds = Rect(0, 0, bitmap.width, bitmap.height)
         val bounds2 = RectF(bounds)
         bounds2.right = paint.measureText(text)
         bounds2.bottom = paint.measureText(text)
@@ -478,7 +481,7 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
         paint.color = ContextCompat.getColor(requireContext(), R.color.white)
         paint.textSize = resources.getDimension(R.dimen.trail_icon_text_size_medium)
 
-        val bounds = Rect(0, 0, bitmap.height, bitmap.width)
+        val bounds = Rect(0, 0, bitmap.width, bitmap.height)
         val bounds2 = RectF(bounds)
         bounds2.right = paint.measureText(text)
         bounds2.bottom = paint.measureText(text)
@@ -505,14 +508,15 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
     }
 
     /**
-     * Subscriptions held in subscriptionsBag are released when the fragment stops.
+     * Subscriptions held in subscriptionsBag are released when the view is destroyed.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         subscriptionsBag.forEach {
             it.unsubscribe()
         }
+        subscriptionsBag = ArraySet()
     }
 
     override fun getFragmentName(context: Context) = "Description"
@@ -526,7 +530,11 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
             val gmmIntentUri = Uri.parse("geo:0,0?q=${trail.location?.latitude},${trail.location?.longitude}(${trail.name})")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             mapIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivity(mapIntent)
+            try {
+                startActivity(mapIntent)
+            } catch (e: ActivityNotFoundException) {
+                Timber.e(e, "No app to open the trail location")
+            }
         }
     }
 
@@ -581,9 +589,11 @@ class TrailAreaDescriptionFragment : Fragment(), FragmentTypeInterface, OnMapRea
                 Locale.getDefault()
             ).format(reviewModel.time).toString()
 
-            // A blank description leaves the text view as it is.
+            // A blank description clears the text view.
             if (!reviewModel.description.isNullOrBlank()) {
                 reviewText.text = reviewModel.description
+            } else {
+                reviewText.text = ""
             }
 
             ratingBar.rating = reviewModel.rating
