@@ -126,10 +126,10 @@ class TrailAreaFeedFragment : Fragment(), FragmentTypeInterface {
                 amount
             )
                 .doOnCompleted {
-                    // lastPostTime comes from the list's last item before sorting, and becomes the
+                    // lastPostTime comes from the list's last item after sorting, and becomes the
                     // cursor for the next page.
-                    updateLastPostTime()
                     sortList()
+                    updateLastPostTime()
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                         false
 
@@ -145,6 +145,8 @@ class TrailAreaFeedFragment : Fragment(), FragmentTypeInterface {
                             UserController.getCurrentUser().userId
                         topCard.trailAreaKey =
                             trailAreaModel?.key
+                        topCard.trailAreaName =
+                            trailAreaModel?.name
                         topCard.feedEntryTime =
                             System.currentTimeMillis()
                         feedItems.add(0, topCard)
@@ -160,6 +162,8 @@ class TrailAreaFeedFragment : Fragment(), FragmentTypeInterface {
                     }
                 }, {
                     Timber.e(it, "Error in getPaginatedEntries():")
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
+                        false
                 })
         )
     }
