@@ -40,6 +40,7 @@ class UserProfileListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val listView = view.findViewById<ListView>(R.id.user_profile_list)
         listView.emptyView = view.findViewById(R.id.user_profile_list_empty)
+        riders.clear()
         val names = ArrayList<String>()
         val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, names)
         listView.adapter = adapter
