@@ -4,6 +4,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.pelrenia.singletracker.SingleTrackerApplication;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -118,7 +119,7 @@ public class Cache {
                                         ));
                                     } else {
                                         Timber.d("Key failed: " + key);
-                                        subscriber.unsubscribe();
+                                        subscriber.onError(new IOException("HTTP " + response.code() + " for key: " + key));
                                         response.close();
                                         return;
                                     }
@@ -131,7 +132,7 @@ public class Cache {
 
                                 subscriber.onCompleted();
                             } catch (Exception e) {
-                                subscriber.onCompleted();
+                                subscriber.onError(e);
                             }
                         }
                     }
