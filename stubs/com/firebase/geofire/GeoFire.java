@@ -28,7 +28,7 @@ public class GeoFire {
         ref.child(key).removeValue();
     }
 
-    /** A query for the keys within radius (metres, as the app's callers measure it) of center. */
+    /** A query for the keys within radius (kilometres) of center. */
     public GeoQuery queryAtLocation(GeoLocation center, double radius) {
         return new GeoQuery(this, center, radius);
     }

@@ -65,7 +65,7 @@ public class GeoQuery {
     private void update(boolean ready) {
         Map<String, GeoLocation> now = new HashMap<>();
         for (Map.Entry<String, GeoLocation> e : all.entrySet()) {
-            if (GeoLocation.distance(center, e.getValue()) <= radius) {
+            if (GeoLocation.distance(center, e.getValue()) <= radius * 1000) {
                 now.put(e.getKey(), e.getValue());
             }
         }
@@ -135,7 +135,7 @@ public class GeoQuery {
         return radius;
     }
 
-    /** Moves the circle (radius in metres); keys that enter or leave are reported. */
+    /** Moves the circle (radius in kilometres); keys that enter or leave are reported. */
     public synchronized void setLocation(GeoLocation center, double radius) {
         this.center = center;
         this.radius = radius;

@@ -81,12 +81,12 @@ class TrackingHelper {
             // just relocate the circle, so the listener is never added twice.
             if (geoQuery == null) {
                 Timber.d("Creating GeoQuery.")
-                geoQuery = DataHandler.createGeoQuery(center, radius)
+                geoQuery = DataHandler.createGeoQuery(center, radius / 1000.0)
                 beginTrackingInRegion(googleMap, geoQuery!!)
 
             } else {
                 Timber.d("Updating GeoQuery.")
-                geoQuery!!.setLocation(GeoLocation(center.latitude, center.longitude), radius)
+                geoQuery!!.setLocation(GeoLocation(center.latitude, center.longitude), radius / 1000.0)
             }
         }, LogAction())
     }
