@@ -79,9 +79,11 @@ class TrailAreaChildItem(trailArea: TrailAreaHeaderItem, profileTrailModel:Profi
             holder.drivenTrailIndicator.text = 0.toString()
         }
         if(profileTrailModel!= null) {
-            // The rating is set only when the model has one.
+            // The rating is set only when the model has one; otherwise it is cleared.
             if(profileTrailModel?.rating != null  ) {
                 holder.ratingBar.rating = (profileTrailModel?.rating as Double).toFloat()
+            } else {
+                holder.ratingBar.rating = 0f
             }
         }
         holder.itemView.setOnClickListener {
