@@ -93,6 +93,10 @@ class FCMMessagingService : FirebaseMessagingService() {
                 inviteToMeetupMessage(null, messageData)
                 return
             }
+            "meetupIsStartingSoon" -> {
+                inviteToMeetupMessage(null, messageData)
+                return
+            }
             "newGroupPost" -> {
                 groupNotification(null, messageData, remoteMessage.collapseKey)
                 return
@@ -368,8 +372,7 @@ class FCMMessagingService : FirebaseMessagingService() {
 
                 val notificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-                // The fixed id makes a new alert replace the previous one. Feed comment
-                // notifications post under the same id, so each kind replaces the other.
+                // The fixed id makes a new alert replace the previous one.
                 notificationManager.notify(TiltAlertActivity.NOTIFICATION_ALERT_ID, builder.build())
             }, LogAction())
         }, LogAction())
@@ -480,7 +483,7 @@ class FCMMessagingService : FirebaseMessagingService() {
             val commentDialog = Intent(this, FeedCommentsActivity::class.java)
 
             // getPost(key) returns the post model for the comments screen.
-            DataHandler.getPost(messageData["feedEntryKey"]).subscribe { feedPost ->
+            DataHandler.getPost(messageData["feedEntryKey"]).subscribe({ feedPost ->
 
                 commentDialog.putExtra("click_action", NOTIFICATION_ACTION_ENTRY_COMMENT)
                 commentDialog.putExtra("post", feedPost as Parcelable)
@@ -507,8 +510,8 @@ class FCMMessagingService : FirebaseMessagingService() {
 
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-                notificationManager.notify(TiltAlertActivity.NOTIFICATION_ALERT_ID, builder.build())
-            }
+                notificationManager.notify(Random().nextInt(1000), builder.build())
+            }, LogAction())
 
         }
 
