@@ -388,7 +388,7 @@ class RideService : Service(), LocationListener {
 
                     // tiltMax spans the whole buffer, so one sample above 1000 keeps the state at
                     // impact until ten newer samples push it out.
-                    tiltRideState = when {
+                    if (tiltRideState != TILT_STATE_CRASHED) tiltRideState = when {
                         tiltMax.xyz_sum > 1000 -> TILT_STATE_IMPACT
                         tiltMax.xyz_sum > 200 -> TILT_STATE_BIKING
                         else -> TILT_STATE_PAUSED
@@ -418,9 +418,9 @@ class RideService : Service(), LocationListener {
 
         handler.removeCallbacks(timerRunnable)
         // locationProvider is only assigned when beginRide gets past the signed-in check. Without
-        // that, calling endRide throws UninitializedPropertyAccessException.
-        locationProvider.removeUpdates(this)
-        DataHandler.clearLocation(UserController.getCurrentUser())
+        // that, there are no updates to remove and no rider location to clear.
+        if (::locationProvider.isInitialized) locationProvider.removeUpdates(this)
+        UserController.getCurrentUser()?.let { DataHandler.clearLocation(it) }
 
         tdsSubscription?.unsubscribe()
 
