@@ -73,11 +73,16 @@ class AdventureModeView : RelativeLayout {
         val color = Color.parseColor(viewModel?.tintColor)
         findViewById<RelativeLayout>(R.id.view).setBackgroundColor(color)
         findViewById<TextView>(R.id.lblTitle).text = viewModel?.name
+        findViewById<LinearLayout>(R.id.todoTxt).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.adventureCompletionImg).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.poiCount).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.voucherCount).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.trailCount).visibility = View.VISIBLE
         visibility = View.VISIBLE
     }
 
     /**
-     * Nothing in this view switches these back once hidden.
+     * Showing a new adventure model switches these back.
      */
     fun completeProgress() {
         findViewById<LinearLayout>(R.id.todoTxt).visibility = View.GONE
