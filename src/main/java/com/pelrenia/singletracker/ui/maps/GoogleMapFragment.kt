@@ -163,10 +163,10 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
     private var prevMarker: Marker? = null
 
     /**
-     * Subscribers share one upstream subscription.
+     * Every subscriber receives the ready map, including late ones.
      */
     fun mapReady(): Observable<GoogleMapFragment> {
-        return mapBehaviorSubject.share()
+        return mapBehaviorSubject.asObservable()
     }
 
     fun mapMoved(): Observable<MapMovedEvent> {
@@ -324,6 +324,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
     private fun displayMapTypeDialog() {
         val items: Array<CharSequence> = arrayOf(getString(R.string.map_type_terrain), getString(R.string.map_type_standard), getString(R.string.map_type_sattelite), getString(R.string.map_type_hybrid))
         var chosen = 0
+        if (!::mapTypePref.isInitialized) return
         context?.let { context ->
             if (mapTypePref.get() != null) {
                 chosen = mapTypePref.get()!!
@@ -515,6 +516,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         foundTrackLines.clear()
         foundTrailAreas.clear()
         foundPois.clear()
+        incidentMarkers.clear()
     }
 
     @JvmOverloads
@@ -663,7 +665,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                 textPaint.color = ContextCompat.getColor(requireContext(), R.color.white)
             }
             textPaint.textSize = resources.getDimension(R.dimen.map_icon_text_size)
-            val bounds = Rect(0, 0, bitmap.height, bitmap.width)
+            val bounds = Rect(0, 0, bitmap.width, bitmap.height)
             val textBounds = RectF(bounds)
             textBounds.right = textPaint.measureText(name)
             textBounds.left += (bounds.width() - textBounds.right) / 2.0f
@@ -866,7 +868,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .toList()
-                            .subscribe({ clusterItems: MutableList<PoiViewModel> -> if (!adventureModeActive) addPoisToMap(clusterItems, false) })
+                            .subscribe({ clusterItems: MutableList<PoiViewModel> -> if (!adventureModeActive) addPoisToMap(clusterItems, false) }, Throwable::printStackTrace)
                 }
                 if (adventureSubscription != null && adventureSubscription?.isUnsubscribed != true) {
                     adventureSubscription!!.unsubscribe()
@@ -937,12 +939,15 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                                         progressHUD.dismiss()
                                         if (!open) openAdventureDetails(adventure, activity?.supportFragmentManager, this)
                                     }
-                                    .subscribe { adventureStatusModel: AdventureStatusModel ->
+                                    .subscribe({ adventureStatusModel: AdventureStatusModel ->
                                         if (adventureStatusModel.activatedTimeStamp < System.currentTimeMillis()) {
                                             open = true
                                             openActiveAdventureDetails(adventure, activity?.supportFragmentManager, this)
                                         }
-                                    }
+                                    }, { e: Throwable ->
+                                        progressHUD.dismiss()
+                                        Timber.e(e, "Error in getAdventureStatus():")
+                                    })
                         })
             }
         }
@@ -983,7 +988,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
             }
         } else if (mapMeetups.containsKey(meetup.key)) {
             val icon = getMeetupMarkerIcon(meetup)
-            removeMarker(meetup.key)
+            removeMarker(mapMeetups[meetup.key]?.markerId)
             val markerId = addMarker(LatLng(meetup.latitude, meetup.longitude), meetup.name, "", icon, InfoWindowClickListener { _ -> openMeetupDetails(meetup) })
             meetup.markerId = markerId
             mapMeetups[meetup.key] = meetup
@@ -1011,7 +1016,7 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
                 if (!foundPois.containsKey(pointWorldModel.key)) {
                     MapHelper.getPoiMapBitmap(pointWorldModel.iconUrl, context)
                             .subscribe({ icon: Bitmap? ->
-                                if (icon != null) {
+                                if (icon != null && !foundPois.containsKey(pointWorldModel.key)) {
                                     val title = pointWorldModel.name
                                     val snippet = context.getString(R.string.poi_snippet)
                                     val markerId = addMarker(LatLng(pointWorldModel.latitude, pointWorldModel.longitude), title, snippet, icon, InfoWindowClickListener {
@@ -1372,14 +1377,14 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
 
     private fun openTrailArea(mapPointWorldModel: MapPointWorldModel) {
         DataHandler.getTrailAreaModel(mapPointWorldModel.refKey)
-                .subscribe { trailAreaModel ->
+                .subscribe({ trailAreaModel ->
                     val intent = Intent(requireContext(), TrailAreaActivity::class.java)
                     val extras = Bundle()
                     extras.putParcelable("trailArea", trailAreaModel)
                     extras.putParcelable("mapPointWorldModel", mapPointWorldModel)
                     intent.putExtras(extras)
                     startActivity(intent)
-                }
+                }, { Timber.e(it, "Error in getTrailAreaModel():") })
     }
 
     companion object {
