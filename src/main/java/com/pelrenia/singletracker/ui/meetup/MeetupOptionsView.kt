@@ -111,6 +111,9 @@ class MeetupOptionsView : ConstraintLayout {
         // Blank units keep one unit per option, so the adapter can build every row as option,
         // space, unit.
         units1 = arrayOf("", "").toMutableList()
+        options2 = null
+        units2 = null
+        selectedOptionIdx2 = null
         findViewById<Spinner>(R.id.spinnerOption1).adapter = OptionsAdapter(options1!!, units1!!)
         findViewById<Spinner>(R.id.spinnerOption1).onItemSelectedListener = selectedOptionListener1
         updateView()
@@ -217,7 +220,7 @@ class MeetupOptionsView : ConstraintLayout {
         updateView()
     }
     fun getDurationInMinutes(): Int {
-        if (!isDuration) return 0
+        if (!isDuration || (selectedOptionIdx1 ?: -1) < 0 || (selectedOptionIdx2 ?: -1) < 0) return 0
         // Reverses the split: 2 * 60 + 15 = 135.
         return (options1!![selectedOptionIdx1!!].toInt() * 60 + options2!![selectedOptionIdx2!!].toInt())
     }
