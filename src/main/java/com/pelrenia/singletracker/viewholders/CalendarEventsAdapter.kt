@@ -127,8 +127,8 @@ class CalendarEventsAdapter(val array: ArrayList<CalendarEventsModel>) :
             }
 
             // Time Format
-            val dateFormat = SimpleDateFormat("kk:mm")
-            // "kk" gives hours 1 to 24, so five past midnight reads 24:05.
+            val dateFormat = SimpleDateFormat("HH:mm")
+            // "HH" gives hours 0 to 23, so five past midnight reads 00:05.
             view.findViewById<TextView>(R.id.timeTxt).text =
                 dateFormat.format(calendarEventModel.timestamp)
             // Hidden for every row. It becomes visible again only in the three-image branch when
@@ -173,6 +173,10 @@ class CalendarEventsAdapter(val array: ArrayList<CalendarEventsModel>) :
                 view.findViewById<ImageView>(R.id.participantImg3).visibility = View.VISIBLE
                 if (calendarEventModel.participantsCount != null && calendarEventModel.participantsCount!! > 3)
                     view.findViewById<TextView>(R.id.participantCount).visibility = View.VISIBLE
+            } else if (calendarEventModel.profileImageUrls.isEmpty()) {
+                Glide.with(view.context).clear(view.findViewById<ImageView>(R.id.participantImg1))
+                view.findViewById<ImageView>(R.id.participantImg2).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.participantImg3).visibility = View.GONE
             }
 
             // Event Detail view
@@ -180,8 +184,8 @@ class CalendarEventsAdapter(val array: ArrayList<CalendarEventsModel>) :
                 val hud = SVProgressHUD(view.context)
                 hud.show()
                 // The full meetup is fetched before MeetupActivity opens. The progress HUD covers
-                // the wait and is dismissed when the model arrives, and the model is passed under
-                // the "meetup" extra.
+                // the wait and is dismissed when the model arrives or the fetch fails. The model is
+                // passed under the "meetup" extra.
                 DataHandler.getMeetup(calendarEventModel.meetupKey, true)
                     .subscribe({ model ->
                         hud.dismiss()
@@ -191,6 +195,8 @@ class CalendarEventsAdapter(val array: ArrayList<CalendarEventsModel>) :
                                 MeetupActivity::class.java
                             ).putExtra("meetup", model)
                         )
+                    }, {
+                        hud.dismiss()
                     })
 
 
