@@ -73,12 +73,13 @@ class CreatePostFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
 
     /**
      * Stops pending loads so their callbacks no longer write into these views. The list itself is
-     * not emptied.
+     * then emptied.
      */
     fun unsubscribe() {
         for (subscription in subscriptionBag) {
             subscription.unsubscribe()
         }
+        subscriptionBag.clear()
     }
     private fun openCreatePost() {
 
