@@ -123,13 +123,13 @@ class FollowedRidersViewHolder(val view: View) : RecyclerView.ViewHolder(view){
             // Open the rider's profile once the full user info is loaded
             linearLayout.setOnClickListener {
                 // The profile opens with the fetched user info, not the suggestion model.
-                DataHandler.getUserInfo(userProfileModel.key).subscribe {
+                DataHandler.getUserInfo(userProfileModel.key).subscribe({
                     val intent = Intent(view.context, ProfileActivity::class.java)
                     val bundle = Bundle()
                     bundle.putParcelable("userProfile", it)
                     intent.putExtras(bundle)
                     view.context.startActivity(intent)
-                }
+                }, { })
             }
 
             followBtn.setOnClickListener {
@@ -139,10 +139,11 @@ class FollowedRidersViewHolder(val view: View) : RecyclerView.ViewHolder(view){
                     .addOnFailureListener {
                         progressHUD.dismiss()
 
-                        // The message comes from the callable function's error details. The cast
-                        // requires the failure to be a FirebaseFunctionsException.
+                        // The message comes from the callable function's error details, else its
+                        // message or code. The cast requires the failure to be a
+                        // FirebaseFunctionsException.
                         var exception = it as FirebaseFunctionsException
-                        val message = "${exception.details}"
+                        val message = exception.details?.toString() ?: exception.message ?: exception.code.name
 
                         // A fresh HUD replaces the dismissed one so the error text shows without a
                         // progress bar and can be cancelled by the user.
