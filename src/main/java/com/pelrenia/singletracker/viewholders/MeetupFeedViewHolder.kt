@@ -112,8 +112,7 @@ class MeetupFeedViewHolder (v: View): RecyclerView.ViewHolder(v) {
             .error(ContextCompat.getDrawable(context, R.drawable.ic_error_outline_black_24dp))
             .into(avatar)
 
-        // meetupModel is assigned only when getMeetup emits. The text body and cover image clicks
-        // read it, so they rely on this having happened first.
+        // meetupModel is assigned only when getMeetup emits.
         DataHandler.getMeetup(feedEntryModel.key, true).subscribe { model ->
             meetupModel = model
             // if user is already in meetup or is owner user can't join, if meetup is private
@@ -144,6 +143,7 @@ class MeetupFeedViewHolder (v: View): RecyclerView.ViewHolder(v) {
         // Zero means the meetup has no time set. Any other value is formatted as epoch
         // milliseconds.
         if (feedEntryModel.meetupTime != 0L) {
+            dayView.visibility = View.VISIBLE
             // Gives the day of month, full month name and 24-hour time in the device locale, for
             // example "07", "March" and "18:30".
             val simpleDateFormat = SimpleDateFormat("dd", Locale.getDefault())
@@ -185,24 +185,24 @@ class MeetupFeedViewHolder (v: View): RecyclerView.ViewHolder(v) {
             avatar.setOnClickListener {
                 // The group or user is fetched when the avatar is tapped, not at bind time. The
                 // screen opens once the fetch emits.
-                DataHandler.getGroup(feedEntryModel.byKey).subscribe { model ->
+                DataHandler.getGroup(feedEntryModel.byKey).subscribe({ model ->
                     val intent = Intent(context, GroupActivity::class.java)
                     val bundle = Bundle()
                     bundle.putParcelable(GroupModel.GROUP_MODEL_NAME, model)
                     intent.putExtras(bundle)
                     context.startActivity(intent)
-                }
+                }, { it.printStackTrace() })
             }
 
         } else {
             avatar.setOnClickListener {
-                DataHandler.getUserInfo(feedEntryModel.byKey).subscribe { model ->
+                DataHandler.getUserInfo(feedEntryModel.byKey).subscribe({ model ->
                     val intent = Intent(context, ProfileActivity::class.java)
                     val bundle = Bundle()
                     bundle.putParcelable("userProfile", model)
                     intent.putExtras(bundle)
                     context.startActivity(intent)
-                }
+                }, { it.printStackTrace() })
             }
         }
 
@@ -218,10 +218,10 @@ class MeetupFeedViewHolder (v: View): RecyclerView.ViewHolder(v) {
             }
             updateLikeCommentTxt(feedEntryModel)
             textBody.setOnClickListener {
-                openMeetup(meetupModel!!.key)
+                openMeetup(feedEntryModel.key)
             }
             coverImage.setOnClickListener {
-                openMeetup(meetupModel!!.key)
+                openMeetup(feedEntryModel.key)
             }
             commentBtn.setOnClickListener {
                 openComments(feedEntryModel)
@@ -270,6 +270,12 @@ class MeetupFeedViewHolder (v: View): RecyclerView.ViewHolder(v) {
                 }
             }, {
                 it.printStackTrace()
+                hud.dismiss()
+                Toast.makeText(
+                    context,
+                    "Sorry, an error occurred while joining meetup",
+                    Toast.LENGTH_SHORT
+                ).show()
             })
 
     }
@@ -391,14 +397,14 @@ class MeetupFeedViewHolder (v: View): RecyclerView.ViewHolder(v) {
     private fun openLikes() {
         meetupFeedEntryModel?.let { model ->
             DataHandler.getUsersLikedEntry(model.key)
-                .subscribe {
+                .subscribe({
                     val fragment = FollowedPeopleFragment(it as ArrayList<Any>)
                     // Nothing is shown when bind was given a null activity, since there is no
                     // fragment manager to show the list in.
                     activity?.supportFragmentManager?.let {
                             it1 -> fragment.show(it1, "")
                     }
-                }
+                }, { it.printStackTrace() })
         }
     }
 }
