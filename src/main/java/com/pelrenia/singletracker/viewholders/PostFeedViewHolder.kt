@@ -81,16 +81,21 @@ class PostFeedViewHolder(view: View) : RecyclerView.ViewHolder(view){
         this.postModel = postModel
         this.position = position
 
+        userName.text = postModel.profileName
         if(postModel.contextKey != null && inToday) {
             if (postModel.contextType == 1) {
-                // The label is set only once the lookup emits, so it changes some time after bind
+                // The group name is added only once the lookup emits, so it changes some time after bind
                 // returns.
                 DataHandler.getGroup(postModel.contextKey).subscribe {
-                    userName.text = postModel.profileName + " → " + it.name
+                    if (this@PostFeedViewHolder.postModel === postModel) {
+                        userName.text = postModel.profileName + " → " + it.name
+                    }
                 }
             } else if(postModel.contextType == 3) {
                 DataHandler.getTrailAreaModel(postModel.contextKey).subscribe {
-                    userName.text = postModel.profileName + " → " + it.name
+                    if (this@PostFeedViewHolder.postModel === postModel) {
+                        userName.text = postModel.profileName + " → " + it.name
+                    }
                 }
             }
         } else {
@@ -100,6 +105,7 @@ class PostFeedViewHolder(view: View) : RecyclerView.ViewHolder(view){
         title.text = postModel.title
         if(postModel.linkUrl != null){
             link.text = postModel.linkUrl
+            link.visibility = View.VISIBLE
         } else {
             link.visibility = View.GONE
         }
@@ -144,6 +150,7 @@ class PostFeedViewHolder(view: View) : RecyclerView.ViewHolder(view){
         // The adapter reads the live images list, so it must be set before images is refilled and
         // notified below.
         view.findViewById<ViewPager>(R.id.imageViewPager).adapter = ImageViewPager()
+        view.findViewById<ViewPager>(R.id.imageViewPager).clearOnPageChangeListeners()
         view.findViewById<ViewPager>(R.id.imageViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -159,6 +166,7 @@ class PostFeedViewHolder(view: View) : RecyclerView.ViewHolder(view){
         // The holder is recycled across posts, so images must be cleared before refilling.
         // Otherwise the previous post's pages would remain.
         if(postModel.content != null && postModel.content!!.size != 0) {
+            view.findViewById<ViewPager>(R.id.imageViewPager).visibility = View.VISIBLE
             if (images.size != 0) {
                 images.clear()
             }
@@ -180,6 +188,7 @@ class PostFeedViewHolder(view: View) : RecyclerView.ViewHolder(view){
             }
         } else {
             view.findViewById<ViewPager>(R.id.imageViewPager).visibility = View.GONE
+            view.findViewById<CardView>(R.id.imageCountCard).visibility = View.GONE
         }
 
         // A position means a feed list item with like/comment counters; otherwise the single post like button is used
@@ -310,7 +319,8 @@ class PostFeedViewHolder(view: View) : RecyclerView.ViewHolder(view){
                 activity?.supportFragmentManager?.let { manager ->
                     fragmentsLikes.show(manager, "")
                 }
-            }
+            },
+            Throwable::printStackTrace
         )
     }
 
@@ -412,7 +422,8 @@ class PostFeedViewHolder(view: View) : RecyclerView.ViewHolder(view){
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            Glide.with(context).clear(container)
+            Glide.with(context).clear((obj as View).findViewById<ImageView>(R.id.imageView))
+            container.removeView(obj)
         }
     }
 }
