@@ -74,8 +74,8 @@ class ProfileFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         if (profileFeed.fanKey != null) {
             avatar.setOnClickListener {
-                // The HUD covers the lookup and is dismissed in the success callback just before
-                // navigation.
+                // The HUD covers the lookup and is dismissed when it fails, or just before
+                // navigation when it succeeds.
                 svProgressHUD.show()
                 subscriptionBag.add(DataHandler.getUserInfo(profileFeed.fanKey)
                         .toSingle()
@@ -89,7 +89,10 @@ class ProfileFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             intent.putExtras(b)
                             svProgressHUD.dismiss()
                             context.startActivity(intent)
-                        }, Throwable::printStackTrace))
+                        }, { e ->
+                            svProgressHUD.dismiss()
+                            e.printStackTrace()
+                        }))
             }
         } else {
             // Load the profile owner up front so avatar (and title, if nothing else claims it) open that profile
@@ -134,7 +137,10 @@ class ProfileFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             intent.putExtras(b)
                             svProgressHUD.dismiss()
                             context.startActivity(intent)
-                        }, Throwable::printStackTrace))
+                        }, { e ->
+                            svProgressHUD.dismiss()
+                            e.printStackTrace()
+                        }))
             }
         } else if (profileFeed.groupKey == null) {
             // Clears a listener left by an earlier binding of this recycled view. With no fan key,
@@ -152,6 +158,7 @@ class ProfileFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         for (sub in subscriptionBag) {
             sub.unsubscribe()
         }
+        subscriptionBag.clear()
     }
 
 }
