@@ -101,8 +101,10 @@ class ProfileRideFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) 
 
         // Each bind sets a fresh adapter; it reads the shared images list, so page count follows
         // whatever images holds.
+        images.clear()
         view.findViewById<ViewPager>(R.id.imageViewPager).adapter = ImageViewPager()
 
+        view.findViewById<ViewPager>(R.id.imageViewPager).clearOnPageChangeListeners()
         view.findViewById<ViewPager>(R.id.imageViewPager).addOnPageChangeListener(
             object : ViewPager.OnPageChangeListener{
                 override fun onPageScrolled(
@@ -127,8 +129,9 @@ class ProfileRideFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) 
 
 
 
-        // Only a non-empty content list replaces images; null or empty content leaves images and
-        // the counter card as they were.
+        // Only a non-empty content list fills images; null or empty content leaves no pages and
+        // no counter card.
+        view.findViewById<CardView>(R.id.imageCountCard).visibility = View.GONE
         rideEntry.content?.takeIf { it.isNotEmpty() }?.let {
             if(images.size != 0)
                 images.clear()
@@ -373,18 +376,21 @@ class ProfileRideFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) 
     }
 
     fun openLikes() {
-        DataHandler.getUsersLikedEntry(ride?.key).subscribe { profiles ->
+        DataHandler.getUsersLikedEntry(ride?.key).subscribe({ profiles ->
             val fragment = FollowedPeopleFragment(profiles as ArrayList<Any>)
             activity?.supportFragmentManager?.let {
                 fragment.show(it, "")
             }
-        }
+        }, {
+            it.printStackTrace()
+        })
     }
 
     fun unsubscribe() {
         subscriptionBag.forEach {
             it.unsubscribe()
         }
+        subscriptionBag.clear()
     }
 
     /**
@@ -443,7 +449,7 @@ class ProfileRideFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) 
                     DataHandler.getProfileRideById(ride?.rideKey,ride?.profileKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { ride ->
+                        .subscribe({ ride ->
 
                             val intent = Intent(context, ResultActivity::class.java)
                             val bundle = Bundle()
@@ -452,7 +458,10 @@ class ProfileRideFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) 
                             intent.putExtras(bundle)
                             context!!.startActivity(intent)
 
-                        }
+                        }, { error ->
+                            hud.dismiss()
+                            error.printStackTrace()
+                        })
                 )
 
             }
@@ -461,7 +470,9 @@ class ProfileRideFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view) 
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            Glide.with(context!!).clear(container)
+            val page = `object` as View
+            Glide.with(container).clear(page.findViewById<ImageView>(R.id.imageDisplay))
+            container.removeView(page)
         }
 
     }
