@@ -45,13 +45,13 @@ class RiderFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // callback runs on whatever thread getUserInfo emits on, and the subscription is not
             // kept.
             DataHandler.getUserInfo(rider.key)
-                    .subscribe {user ->
+                    .subscribe({user ->
                         val intent = Intent(context, ProfileActivity::class.java)
                         val b = Bundle()
                         b.putParcelable("userProfile", user)
                         intent.putExtras(b)
                         context.startActivity(intent)
-                    }
+                    }, { })
         }
 
     }
