@@ -46,6 +46,10 @@ class StoryFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     var storyLikesTxt = view.findViewById<TextView>(R.id.likesTxt)
 
     var subscriptionBag : ArrayList<Subscription> = ArrayList()
+    private val avatarDefaultBackground = avatar.background
+    private val avatarDefaultBackgroundTint = avatar.backgroundTintList
+    private val avatarDefaultScaleType = avatar.scaleType
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     var images: ArrayList<ContentModel> = arrayListOf()
 
     var story : FeedStoryModel? = null
@@ -58,6 +62,8 @@ class StoryFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * button.
      */
     fun bind(feedStoryModel: FeedStoryModel, deepDive: Boolean = false, activity: FragmentActivity? = null) {
+        subscriptionBag.forEach { it.unsubscribe() }
+        subscriptionBag.clear()
         story = feedStoryModel
         this.activity = activity
         this.deepDive = deepDive
@@ -143,6 +149,9 @@ class StoryFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         date.text = formatter.format(feedStoryModel.feedEntryTime).toString()
 
         if (feedStoryModel.posterImageUrl != null) {
+            avatar.background = avatarDefaultBackground
+            avatar.backgroundTintList = avatarDefaultBackgroundTint
+            avatar.scaleType = avatarDefaultScaleType
             Glide.with(view).load(feedStoryModel.posterImageUrl).circleCrop()
                 .apply(
                     RequestOptions()
@@ -164,8 +173,10 @@ class StoryFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         title.text = feedStoryModel.title
         description.text = feedStoryModel.description
+        images.clear()
         contentPager.adapter = ImageViewPager()
-        contentPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        pageChangeListener?.let { contentPager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -179,10 +190,10 @@ class StoryFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // images reads "3/5".
                 imageCount.text = "${position+1}/${images.size}"
             }
-        })
+        }.also { contentPager.addOnPageChangeListener(it) }
 
+        view.findViewById<CardView>(R.id.imageCountCard).visibility = View.GONE
         if(!feedStoryModel.content.isNullOrEmpty()) {
-            images.clear()
             for(i in feedStoryModel.content!!) {
                 images.add(i)
             }
@@ -210,7 +221,8 @@ class StoryFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            Glide.with(context).clear(container)
+            Glide.with(context).clear((obj as View).findViewById<ImageView>(R.id.imageContent))
+            container.removeView(obj)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -287,12 +299,14 @@ class StoryFeedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun openLikes() {
-        DataHandler.getUsersLikedEntry(story?.key).subscribe {
+        DataHandler.getUsersLikedEntry(story?.key).subscribe({
             // The result is cast to ArrayList, so a list of any other type throws here.
             val bundle = FollowedPeopleFragment(it as ArrayList)
             // With no activity bound, the dialog is skipped without showing anything.
             bundle.show(activity?.supportFragmentManager ?: return@subscribe, "")
-        }
+        }, {
+            it.printStackTrace()
+        })
     }
 
     fun like() {
