@@ -31,14 +31,14 @@ class SuggestedGroupsViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
 
         val layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
         view.findViewById<RecyclerView>(R.id.horizontal_recyclerView).layoutManager = layoutManager
-        // The adapter is built on the first bind only, so it keeps the list from that first model
-        // on later binds.
-        if (adapter == null) {
+        // The adapter is built on the first bind and rebuilt whenever the model brings a
+        // different list.
+        if (adapter == null || adapter?.array !== suggestedGroupsAdapterModel.list) {
             adapter = SuggestedGroupsAdapter(suggestedGroupsAdapterModel.list)
         }
-        // The adapter is attached once, so later binds only refresh it rather than re-attaching
-        // it.
-        if (view.findViewById<RecyclerView>(R.id.horizontal_recyclerView).adapter == null) {
+        // The adapter is attached only when it is not already the current one, so later binds
+        // with the same list only refresh it.
+        if (view.findViewById<RecyclerView>(R.id.horizontal_recyclerView).adapter !== adapter) {
             view.findViewById<RecyclerView>(R.id.horizontal_recyclerView).adapter = adapter
         }
         adapter?.notifyDataSetChanged()
@@ -105,6 +105,7 @@ class SuggestedGroupsViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
             // " + 7"; it is hidden when every member has an avatar.
             if (groupModel.profileImgUrls.size!=groupModel.memberCount){
                 memberCount.text = " + ${groupModel.memberCount - groupModel.profileImgUrls.size}"
+                memberCount.visibility = View.VISIBLE
             }else{
                 memberCount.visibility = View.GONE
             }
@@ -116,6 +117,8 @@ class SuggestedGroupsViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
             if (groupModel.profileImgUrls.size!=0){
 
                 Glide.with(context).load(groupModel.profileImgUrls[0]).apply(membersOptions).circleCrop().into(memberImg1)
+            }else{
+                Glide.with(context).clear(memberImg1)
             }
             // Only exactly two or three URLs make the second and third avatar views visible.
             if (groupModel.profileImgUrls.size == 3) {
@@ -126,6 +129,13 @@ class SuggestedGroupsViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
             }else if (groupModel.profileImgUrls.size == 2){
                 memberImg2.visibility = View.VISIBLE
                 Glide.with(context).load(groupModel.profileImgUrls[1]).apply(membersOptions).circleCrop().into(memberImg2)
+                Glide.with(context).clear(memberImg3)
+                memberImg3.visibility = View.GONE
+            }else{
+                Glide.with(context).clear(memberImg2)
+                Glide.with(context).clear(memberImg3)
+                memberImg2.visibility = View.GONE
+                memberImg3.visibility = View.GONE
             }
             suggestedGroupLayout.setOnClickListener {
                 val intent = Intent(context,GroupActivity::class.java)
