@@ -43,12 +43,13 @@ class TodayTreatViewHolder (itemView: View): RecyclerView.ViewHolder(itemView) {
         title.text = treatModel._name
         description.text = treatModel.description
 
+        images.clear()
+
         // A fresh adapter is set on every bind, which drops pages from a recycled item.
         contentPager.adapter = this.ImageViewPager()
 
-        // When the URL is blank, images is left as it is and no refresh is sent.
+        // When the URL is blank, images stays empty and no refresh is sent.
         if (!treatModel.imageUrl.isNullOrBlank()) {
-            images.clear()
             images.add(treatModel.imageUrl)
 
             //notifyadapter and posted images
@@ -64,6 +65,9 @@ class TodayTreatViewHolder (itemView: View): RecyclerView.ViewHolder(itemView) {
                         .build()
                 intentBuilder.launchUrl(itemView.context, Uri.parse(treatModel.url))
             }
+        } else {
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
         }
     }
 
