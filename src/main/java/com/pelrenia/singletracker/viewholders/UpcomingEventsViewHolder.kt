@@ -108,8 +108,8 @@ class UpcomingEventsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             // gives "+ 7".
             view.findViewById<TextView>(R.id.participantCount).text =
                     "+ " + (upcomingEventModel.participantsCount - upcomingEventModel.profileImageUrls.size)
-            // "kk" gives hours 1 to 24, so an event at midnight shows as 24:00.
-            val sdf2 = SimpleDateFormat("kk:mm")
+            // "HH" gives hours 0 to 23, so an event at midnight shows as 00:00.
+            val sdf2 = SimpleDateFormat("HH:mm")
             view.findViewById<TextView>(R.id.timeTxt).text = sdf2.format(upcomingEventModel.timestamp)
             // Hidden on every bind because holders are recycled. It is shown again only when three
             // avatars are loaded and there are more than three participants.
@@ -139,12 +139,16 @@ class UpcomingEventsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 if (upcomingEventModel.participantsCount > 3) {
                     view.findViewById<TextView>(R.id.participantCount).visibility = View.VISIBLE
                 }
+            } else if (upcomingEventModel.profileImageUrls.isEmpty()) {
+                Glide.with(view.context).clear(view.findViewById<ImageView>(R.id.participantImg1))
+                view.findViewById<ImageView>(R.id.participantImg2).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.participantImg3).visibility = View.GONE
             }
             view.setOnClickListener {
                 val hud = SVProgressHUD(view.context)
-                // The HUD stays up until the meetup is delivered to the subscribe callback.
+                // The HUD stays up until the meetup is delivered or the fetch fails.
                 hud.show()
-                DataHandler.getMeetup(upcomingEventModel.meetupKey, true).subscribe { meetupModel ->
+                DataHandler.getMeetup(upcomingEventModel.meetupKey, true).subscribe({ meetupModel ->
                     val intent = Intent(view.context, MainActivity::class.java).apply {
                         putExtra("meetupId", meetupModel.key)
                         // CLEAR_TOP reuses an existing MainActivity in the task and finishes the
@@ -153,7 +157,9 @@ class UpcomingEventsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                     }
                     hud.dismiss()
                     view.context.startActivity(intent)
-                }
+                }, {
+                    hud.dismiss()
+                })
             }
         }
     }
