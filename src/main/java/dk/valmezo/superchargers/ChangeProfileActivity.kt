@@ -100,14 +100,21 @@ class ChangeProfileActivity: BaseActivity() {
                                 setPhotoUri(Uri.parse(it))
                             }
                         }.build()
-                        // The complete listener runs on success and on failure alike, so the
-                        // cached user is refreshed and the screen closes either way.
+                        // The complete listener runs on success and on failure alike; only a
+                        // successful update refreshes the cached user and closes the screen.
                         FirebaseAuth.getInstance().currentUser!!.updateProfile(profileUpdates).addOnCompleteListener {
+                            if (!it.isSuccessful) {
+                                setResult(Activity.RESULT_CANCELED)
+                                progressDialog.dismiss()
+                                showError("An error occurred while updating profile")
+                                return@addOnCompleteListener
+                            }
                             UserController.userLoggedIn(FirebaseAuth.getInstance().currentUser!!)
                             progressDialog.dismiss()
                             finish()
                         }
                     }, {
+                        setResult(Activity.RESULT_CANCELED)
                         progressDialog.dismiss()
                         showError("An error occurred while uploading profile picture")
                     })
@@ -116,6 +123,12 @@ class ChangeProfileActivity: BaseActivity() {
                         setDisplayName(userName)
                     }.build()
                     FirebaseAuth.getInstance().currentUser!!.updateProfile(profileUpdates).addOnCompleteListener {
+                        if (!it.isSuccessful) {
+                            setResult(Activity.RESULT_CANCELED)
+                            progressDialog.dismiss()
+                            showError("An error occurred while updating profile")
+                            return@addOnCompleteListener
+                        }
                         UserController.userLoggedIn(FirebaseAuth.getInstance().currentUser!!)
                         progressDialog.dismiss()
                         finish()
