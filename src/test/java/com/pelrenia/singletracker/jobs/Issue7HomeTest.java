@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -453,6 +454,34 @@ public class Issue7HomeTest {
     assertEquals("Hi Bo", ((TextView) main.findViewById(R.id.userName)).getText().toString());
     Activity bosProfile = openProfile(main);
     assertEquals(bo, ((com.pelrenia.singletracker.data.models.UserProfileModel) bosProfile.getIntent().getParcelableExtra("userProfile")).getUserID());
+  }
+
+  @Test
+  public void backToTheFirstHomeAfterSigningInAsAnotherAccountShowsTheFeed() {
+    String bo = FirebaseAuth.uidForEmail("bo@example.com");
+    seed(feed("").replaceFirst("\\}\\},", "},\"" + bo + "\":{\"userID\":\"" + bo + "\",\"name\":\"Bo Holm\"}},"));
+    signIn();
+    Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launch).setup();
+    idle();
+    MainActivity main = first.get();
+    ViewGroup content = main.findViewById(android.R.id.content);
+    int shownViews = content.getChildCount();
+    Activity p = openProfile(main);
+    first.pause().stop();
+    profileMenu(p, R.id.logoff);
+    ShadowActivity.IntentForResult asked = shadowOf(p).getNextStartedActivityForResult();
+    SignInActivity form = Robolectric.buildActivity(SignInActivity.class, asked.intent).setup().get();
+    assertTrue(form.signIn("bo@example.com", "Bo Holm"));
+    shadowOf(p).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    idle();
+    assertEquals(MainActivity.class, classOf(shadowOf(p).getNextStartedActivity()));
+    first.restart().resume(); // back from Bo's new home to the first one
+    idle();
+    assertEquals("Hi Bo.", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+    assertEquals(11, ((RecyclerView) main.findViewById(R.id.todayListView)).getAdapter().getItemCount());
+    assertEquals(shownViews, content.getChildCount()); // the "Retrieving data" overlay is gone
   }
 
   @Test
