@@ -199,6 +199,26 @@ public class Issue11MeetupsGroupsChatTest {
   }
 
 
+  @Test
+  public void createGroupTappedTwiceWhileUploadingStoresOneGroup() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    CreateGroupActivity activity = start(CreateGroupActivity.class, new Intent());
+    ((TextView) activity.findViewById(R.id.postTitleEdtTxt)).setText("Night riders");
+    ((TextView) activity.findViewById(R.id.postDescEdtTxt)).setText("Lights on");
+    activity.findViewById(R.id.pickImageBtn).performClick();
+    idle();
+    ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+    File cover = File.createTempFile("cover", ".jpg");
+    try (FileOutputStream out = new FileOutputStream(cover)) { out.write(new byte[] {1, 2, 3}); }
+    shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+        new Intent().putExtra(CropImageActivity.EXTRA_RESULT_URI, Uri.fromFile(cover)));
+    activity.findViewById(R.id.uploadBtn).performClick();
+    activity.findViewById(R.id.uploadBtn).performClick();
+    idle();
+
+    assertEquals(2, ((Map<?, ?>) read("groups")).size()); // g1 and the one new group
+  }
+
   /** Opens the activity's overflow menu (menuBtn) and taps the item with the given id. */
   private static void pickFromMenu(Activity activity, int itemId) {
     activity.findViewById(R.id.menuBtn).performClick();
