@@ -428,6 +428,29 @@ public class Issue11MeetupsGroupsChatTest {
     assertTrue(owner.isFinishing());
   }
 
+  @Test
+  public void ownerCancelsTitleEditAndSavingKeepsTheGroupName() {
+    set("groups/g2", new HashMap<String, Object>() {{ put("name", "Mine"); put("ownerId", me); }});
+    set("groupMembers/g2/" + me, new HashMap<String, Object>() {{ put("role", "owner"); put("state", "joined"); }});
+    GroupModel group = new GroupModel();
+    group.key = "g2";
+    group.set_name("Mine");
+    GroupActivity activity = start(GroupActivity.class, new Intent().putExtra("groupModel", group));
+    ((TabLayout) activity.findViewById(R.id.tabs_bar)).getTabAt(2).select();
+    idle();
+    View about = aboutFragment(activity).requireView();
+
+    about.findViewById(R.id.editBtn).performClick();
+    about.findViewById(R.id.editTitle).performClick();
+    ((TextView) about.findViewById(R.id.postTitleEdtTxt)).setText("Mistake");
+    about.findViewById(R.id.cancelTitle).performClick();
+    assertEquals("Mine", ((TextView) about.findViewById(R.id.postTitleEdtTxt)).getText().toString());
+    about.findViewById(R.id.editTitle).performClick();
+    about.findViewById(R.id.editBtn).performClick();
+    idle();
+    assertEquals("Mine", read("groups/g2/name"));
+  }
+
   private GroupActivity openAboutTab(String key) {
     GroupModel group = new GroupModel();
     group.key = key;
