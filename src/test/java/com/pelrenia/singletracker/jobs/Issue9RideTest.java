@@ -421,4 +421,18 @@ public class Issue9RideTest {
     feed(2);
     assertEquals(2, RideService.Companion.getINSTANCE().getLocations().size());
   }
+
+  @Test
+  public void helpButtonBeforeTheFirstFixKeepsTheRideAndOffersHelpOnceAFixIsKnown() {
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    for (String provider : lm.getAllProviders()) shadowOf(lm).setLastKnownLocation(provider, null);
+    ActivityController<RideActivity> ride = startQuickRide();
+    ride.get().findViewById(R.id.helpMeButton).performClick();
+    idle();
+    feed(1);
+    ride.get().findViewById(R.id.helpMeButton).performClick();
+    idle();
+    androidx.appcompat.app.AlertDialog help = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("OK (15)", help.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+  }
 }
