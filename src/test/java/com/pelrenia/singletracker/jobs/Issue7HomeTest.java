@@ -548,6 +548,24 @@ public class Issue7HomeTest {
   }
 
   @Test
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public void meetupTappedBeforeItsDetailsLoadOpens() {
+    seed(feed("").replace("\"meetups\":{", "\"meetups\":{\"e4\":{\"name\":\"Evening loop\",\"public\":true,\"participants\":{\"x\":1}},"));
+    signIn();
+    MainActivity main = launch();
+    RecyclerView list = main.findViewById(R.id.todayListView);
+    List<RecyclerView.ViewHolder> all = holders(list);
+    int i = 0;
+    while (!all.get(i).getClass().getSimpleName().equals("MeetupFeedViewHolder")) i++;
+    shadowOf(main).clearNextStartedActivities();
+    ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(all.get(i), i);
+    all.get(i).itemView.findViewById(R.id.textBody).performClick(); // the meetup is still loading
+    Intent open = shadowOf(main).getNextStartedActivity();
+    assertEquals("MeetupActivity", classOf(open).getSimpleName());
+    assertEquals("e4", open.getStringExtra("meetupKey"));
+  }
+
+  @Test
   public void homeOpensWithNoKnownLocation() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
     seed(feed(""));
