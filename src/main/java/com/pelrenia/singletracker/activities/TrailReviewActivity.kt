@@ -54,9 +54,9 @@ class TrailReviewActivity : AppCompatActivity() {
 
         setResult(Activity.RESULT_OK)
 
-        // When there is no rating and no text, the method returns without saving and without
-        // finishing.
+        // When there is no rating and no text, the method closes without saving.
         if (rating == 0.0f && ratingText.length == 0) {
+            finish()
             return
         }
 
