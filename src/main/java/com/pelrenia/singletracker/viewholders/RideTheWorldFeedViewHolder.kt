@@ -46,6 +46,7 @@ class RideTheWorldFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view)
     var subscriptionBag = ArrayList<Subscription>()
     var world: RideTheWorldFeedEntryModel? = null
     var images = ArrayList<ContentModel>()
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     var nameTextView = view.findViewById<TextView>(R.id.profileNameTxt)
     var context: Context? = view.context
     var avatar = view.findViewById<AppCompatImageView>(R.id.profileImage)
@@ -100,7 +101,8 @@ class RideTheWorldFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view)
 
         view.findViewById<ViewPager>(R.id.imageViewPager).adapter = ImageViewPager()
 
-        view.findViewById<ViewPager>(R.id.imageViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { view.findViewById<ViewPager>(R.id.imageViewPager).removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -111,7 +113,7 @@ class RideTheWorldFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view)
                 // The counter is 1-based, so page index 0 of 3 images reads "1/3".
                 view.findViewById<TextView>(R.id.imageCount).text = (position + 1).toString() + "/" + images.size
             }
-        })
+        }.also { view.findViewById<ViewPager>(R.id.imageViewPager).addOnPageChangeListener(it) }
 
         // An empty content list skips this whole block, so the pager list, badge text and event
         // logo keep what an earlier bind set on this recycled holder.
@@ -453,7 +455,8 @@ class RideTheWorldFeedViewHolder(var view: View) : RecyclerView.ViewHolder(view)
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            Glide.with(context!!).clear(container)
+            Glide.with(container).clear((obj as View).findViewById<ImageView>(R.id.itemImage))
+            container.removeView(obj)
         }
     }
 
