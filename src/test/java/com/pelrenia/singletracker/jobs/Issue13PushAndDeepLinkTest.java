@@ -223,4 +223,20 @@ public class Issue13PushAndDeepLinkTest {
     // Without it the library asks Google's servers, out of reach here: the user stays home.
     assertNull(link("https://trailapp.page.link/abc"));
   }
+
+  @Test
+  public void dynamicLinkOpenedWhileTheAppRunsOpensItsScreen() {
+    ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+    idle();
+    shadowOf(running.get()).clearNextStartedActivities();
+    Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://trailapp.page.link/abc"))
+        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
+        new com.google.firebase.dynamiclinks.internal.DynamicLinkData("https://trailapp.page.link/abc",
+            "https://trails.example/en/groups/riders/g1", 0, 0L, null, null),
+        view, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+    running.newIntent(view);
+    idle();
+    assertScreen(GroupActivity.class, shadowOf(running.get()).getNextStartedActivity());
+  }
 }
