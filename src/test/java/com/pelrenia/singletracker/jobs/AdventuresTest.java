@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issues 12, 13, 8: an adventure from its map marker or link to adventure mode and its items. */
+/** An adventure from its map marker or link to adventure mode and its items. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
 public class AdventuresTest {

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The TILT sensor: the crash alert (issue 9) and its setup (issue 14), with the sensor stand-in. */
+/** The TILT sensor: the crash alert and its setup, with the sensor stand-in. */
 @RunWith(AppTestRunner.class)
 public class TiltSensorTest {
 

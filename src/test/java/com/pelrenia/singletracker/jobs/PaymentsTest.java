@@ -55,9 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: donations, paying for an adventure (PaymentActivity), treats and the premium dialog. */
+/** Donations, paying for an adventure (PaymentActivity), treats and the premium dialog. */
 @RunWith(AppTestRunner.class)
-public class Issue12PaymentsTest {
+public class PaymentsTest {
 
   private String me;
 
@@ -307,12 +307,12 @@ public class Issue12PaymentsTest {
 
   @Test
   public void todaysTreatIsInTheFeedAndOpensItsLink() {
-    FirebaseDatabase.resetData(Issue7HomeTest.feed("").replaceFirst("\\{", "{\"treats\":{\"t1\":{\"name\":\"Free coffee\","
+    FirebaseDatabase.resetData(HomeTest.feed("").replaceFirst("\\{", "{\"treats\":{\"t1\":{\"name\":\"Free coffee\","
         + "\"description\":\"At the trailhead\",\"url\":\"http://localhost/coffee\",\"time\":5}},"));
     FirebaseAuth.getInstance().signInWithEmail("anna@example.com", "Anna Berg", "password");
-    MainActivity main = Issue7HomeTest.launch();
+    MainActivity main = HomeTest.launch();
     RecyclerView list = main.findViewById(R.id.todayListView);
-    View treat = Issue7HomeTest.holder(list, "TodayTreatViewHolder").itemView;
+    View treat = HomeTest.holder(list, "TodayTreatViewHolder").itemView;
     assertEquals("Free coffee", ((TextView) treat.findViewById(R.id.treatTitle)).getText().toString());
     assertEquals("At the trailhead", ((TextView) treat.findViewById(R.id.treatDescription)).getText().toString());
     shadowOf(main.getApplication()).clearNextStartedActivities();

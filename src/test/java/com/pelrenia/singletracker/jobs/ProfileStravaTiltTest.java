@@ -52,9 +52,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Issue 14: the profile menu, settings, Strava sync with its intro, and TILT setup. */
+/** The profile menu, settings, Strava sync with its intro, and TILT setup. */
 @RunWith(AppTestRunner.class)
-public class Issue14ProfileStravaTiltTest {
+public class ProfileStravaTiltTest {
 
   private String me;
 

@@ -56,9 +56,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Issue 7: sign-in and the home screen, started from the launcher as the user would. */
+/** Sign-in and the home screen, started from the launcher as the user would. */
 @RunWith(AppTestRunner.class)
-public class Issue7HomeTest {
+public class HomeTest {
   static final String ME = "anna@example.com";
 
   /** The feed's pages are read on the io scheduler; the tests count that work to wait for it. */

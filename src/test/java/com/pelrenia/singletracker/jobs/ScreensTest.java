@@ -49,9 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 23: screens that crashed or read wrong when used, each reached from the launcher. */
+/** Screens that crashed or read wrong when used, each reached from the launcher. */
 @RunWith(AppTestRunner.class)
-public class Issue23ScreensTest {
+public class ScreensTest {
 
   private String me;
 
@@ -105,7 +105,7 @@ public class Issue23ScreensTest {
   public void todayShowsARideEntryWithItsPicture() {
     MainActivity main = launch(",\"feedEntries\":{\"r1\":{\"type\":\"profileRide\",\"title\":\"Morning ride\",\"profileKey\":\"" + me
         + "\",\"sortTime\":50,\"feedEntryTime\":50,\"content\":[{\"type\":\"image\",\"url\":\"http://127.0.0.1/a.jpg\"}]}}");
-    Issue8TrailsTest.layOut(main);
+    TrailsTest.layOut(main);
     ViewPager pager = main.findViewById(R.id.todayListView).findViewById(R.id.imageViewPager);
     assertEquals(1, pager.getChildCount());
     assertNotNull(pager.getChildAt(0).findViewById(R.id.imageDisplay));
@@ -160,9 +160,9 @@ public class Issue23ScreensTest {
     ViewGroup canvas = (ViewGroup) map.getView();
     int before = canvas.getChildCount();
     Point p = googleMap.getProjection().toScreenLocation(at);
-    Issue8TrailsTest.tap(canvas, p.x, p.y);
+    TrailsTest.tap(canvas, p.x, p.y);
     View window = canvas.getChildCount() > before ? canvas.getChildAt(canvas.getChildCount() - 1) : null;
-    Issue8TrailsTest.tap(canvas, 2, 2); // closes it again
+    TrailsTest.tap(canvas, 2, 2); // closes it again
     return window;
   }
 
@@ -182,10 +182,10 @@ public class Issue23ScreensTest {
     GoogleMap[] googleMap = new GoogleMap[1];
     map.getMapAsync(m -> googleMap[0] = m);
     idle();
-    assertTrue(Issue8TrailsTest.shows(tapMap(map, googleMap[0], new LatLng(56.2, 10.8)), "Hills"));
-    assertTrue(Issue8TrailsTest.shows(tapMap(map, googleMap[0], new LatLng(55.9, 12.6)), "Dunes"));
+    assertTrue(TrailsTest.shows(tapMap(map, googleMap[0], new LatLng(56.2, 10.8)), "Hills"));
+    assertTrue(TrailsTest.shows(tapMap(map, googleMap[0], new LatLng(55.9, 12.6)), "Dunes"));
 
-    Issue7HomeTest.profileMenu(profile, R.id.nav_about);
+    HomeTest.profileMenu(profile, R.id.nav_about);
     AboutActivity about = open(AboutActivity.class, shadowOf(profile).getNextStartedActivity());
     assertNotNull(about.getSupportActionBar());
     assertEquals("Version: 1.0.0.1", ((TextView) about.findViewById(R.id.versionTextView)).getText().toString());
@@ -207,7 +207,7 @@ public class Issue23ScreensTest {
     settle();
 
     Activity profile = ownProfile(main);
-    Issue7HomeTest.profileMenu(profile, R.id.send_log);
+    HomeTest.profileMenu(profile, R.id.send_log);
     Intent chooser = shadowOf(profile).getNextStartedActivity();
     Uri log = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals("log.txt", log.getLastPathSegment());

@@ -46,9 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 13: push notifications (FCMMessagingService) and deep links (DeepLinkAction). */
+/** Push notifications (FCMMessagingService) and deep links (DeepLinkAction). */
 @RunWith(AppTestRunner.class)
-public class Issue13PushAndDeepLinkTest {
+public class PushAndDeepLinkTest {
 
   private String me;
   private String bo;

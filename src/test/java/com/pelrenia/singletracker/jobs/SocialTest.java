@@ -50,9 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Issue 10: posts, comments, likes, following, profiles, search and events, run from their screens. */
+/** Posts, comments, likes, following, profiles, search and events, run from their screens. */
 @RunWith(AppTestRunner.class)
-public class Issue10SocialTest {
+public class SocialTest {
 
   private static final String ME = "anna@example.com";
   private String me;

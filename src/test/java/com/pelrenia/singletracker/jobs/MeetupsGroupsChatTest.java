@@ -62,9 +62,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Issue 11: meetups, groups, calendars and chat, run as the user would. */
+/** Meetups, groups, calendars and chat, run as the user would. */
 @RunWith(AppTestRunner.class)
-public class Issue11MeetupsGroupsChatTest {
+public class MeetupsGroupsChatTest {
 
   private String me;
   private String bo;
@@ -522,7 +522,7 @@ public class Issue11MeetupsGroupsChatTest {
     com.pelrenia.singletracker.MainActivity main = start(com.pelrenia.singletracker.MainActivity.class,
         RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     shadowOf(main).clearNextStartedActivities();
-    Issue7HomeTest.holder(main.findViewById(R.id.todayListView), "UpcomingEventsViewHolder").itemView.findViewById(R.id.viewAllTxt).performClick();
+    HomeTest.holder(main.findViewById(R.id.todayListView), "UpcomingEventsViewHolder").itemView.findViewById(R.id.viewAllTxt).performClick();
     Activity events = start(com.pelrenia.singletracker.activities.EventsActivity.class, shadowOf(main).getNextStartedActivity());
     RecyclerView list = laidOut(events.findViewById(android.R.id.content), R.id.recycler_view);
     assertEquals("Bo", ((TextView) list.getChildAt(0).findViewById(R.id.organizerName)).getText().toString());
@@ -627,7 +627,7 @@ public class Issue11MeetupsGroupsChatTest {
     map.getGMap().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(forest, 12f));
     idle();
     android.graphics.Point p = map.getGMap().getProjection().toScreenLocation(forest);
-    Issue8TrailsTest.tap((android.view.ViewGroup) map.getView(), p.x, p.y - 5);
+    TrailsTest.tap((android.view.ViewGroup) map.getView(), p.x, p.y - 5);
     Fragment trackDialog = create.getSupportFragmentManager().findFragmentByTag("dialog");
     assertEquals("Forest", ((TextView) trackDialog.requireView().findViewById(R.id.lblName)).getText().toString());
     trackDialog.requireView().findViewById(R.id.btnConfirm).performClick();

@@ -60,9 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: recording a ride, the TILT crash alert, rating and results. */
+/** Recording a ride, the TILT crash alert, rating and results. */
 @RunWith(AppTestRunner.class)
-public class Issue9RideTest {
+public class RideTest {
 
   private Application app;
   private String me;

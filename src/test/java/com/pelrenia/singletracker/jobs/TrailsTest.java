@@ -63,9 +63,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import rx.Observable;
 
-/** Issue 8: trails, trail areas, POIs and reviews, run from the screens where they start. */
+/** Trails, trail areas, POIs and reviews, run from the screens where they start. */
 @RunWith(AppTestRunner.class)
-public class Issue8TrailsTest {
+public class TrailsTest {
 
   private String me;
 
