@@ -485,7 +485,7 @@ class SearchActivity : BaseActivity() {
             if(holder is SearchActivity.TrackRecyclerViewHolder){
                 holder.imageView?.context?.let{
                     Glide.with(it)
-                        .clear((holder as SearchActivity.TrackRecyclerViewHolder).imageView!!)
+                        .clear(holder.imageView!!)
                 }
 
                 holder.ratingSubscription?.also{ it.unsubscribe() }

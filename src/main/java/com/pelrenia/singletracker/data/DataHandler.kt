@@ -456,7 +456,7 @@ object DataHandler {
                         local.imageUrl = string(user.child("userPicture"))
                         locals.add(local)
                     }
-                    locals as List<SuggestedLocalModel>
+                    locals
                 }
             }
         }
@@ -884,7 +884,7 @@ object DataHandler {
     @JvmStatic
     fun getTreats(lat: Double?, lng: Double?): Observable<List<ListItem>?> =
         once(ref("treats")).map { s ->
-            s.models(TreatModel::class.java).sortedByDescending { it.time ?: 0L } as List<ListItem>
+            s.models(TreatModel::class.java).sortedByDescending { it.time ?: 0L }
         }
 
     @JvmStatic
@@ -1826,7 +1826,7 @@ object DataHandler {
     @JvmStatic
     fun getOngoingIncidents(): Observable<MutableList<TDSIncidentModel>> =
         live(ref("tdsIncidents")).map { s ->
-            s.models(TDSIncidentModel::class.java) as MutableList<TDSIncidentModel>
+            s.models(TDSIncidentModel::class.java)
         }
 
     // ---------------------------------------------------------------- Strava

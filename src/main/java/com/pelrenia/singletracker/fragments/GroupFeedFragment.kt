@@ -142,7 +142,7 @@ class GroupFeedFragment : Fragment(), FragmentTypeInterface {
     fun getLastPostTime(){
         // With an empty list the previous cursor is kept.
         if(feedItems.size != 0){
-            lastPostTime = (feedItems.last() as FeedItem).getFeedTime()
+            lastPostTime = feedItems.last().getFeedTime()
         }
     }
     fun getPaginatedEntries(_lastPostTime: Long?,_amount: Int){

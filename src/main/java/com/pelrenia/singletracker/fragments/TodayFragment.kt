@@ -713,7 +713,7 @@ class TodayFragment : Fragment() {
     fun getLastPostTime() {
         if (feedItems.size != 0)
             if (feedItems.last() is FeedItem) {
-                lastPostTime = (feedItems.last() as FeedItem).getFeedTime()
+                lastPostTime = feedItems.last().getFeedTime()
             } else {
                 lastPostTime = (feedItems.last() as TreatModel).time
             }

@@ -321,7 +321,7 @@ public class HomeTest {
     List<RecyclerView.ViewHolder> all = holders(list);
     for (int i = 0; i < all.size(); i++) {
       if (all.get(i).getClass().getSimpleName().equals(simpleName)) {
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(all.get(i), i);
+        list.getAdapter().bindViewHolder(all.get(i), i);
         idle();
         return all.get(i);
       }
@@ -558,7 +558,7 @@ public class HomeTest {
     int i = 0;
     while (!all.get(i).getClass().getSimpleName().equals("MeetupFeedViewHolder")) i++;
     shadowOf(main).clearNextStartedActivities();
-    ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(all.get(i), i);
+    list.getAdapter().bindViewHolder(all.get(i), i);
     all.get(i).itemView.findViewById(R.id.textBody).performClick(); // the meetup is still loading
     Intent open = shadowOf(main).getNextStartedActivity();
     assertEquals("MeetupActivity", classOf(open).getSimpleName());

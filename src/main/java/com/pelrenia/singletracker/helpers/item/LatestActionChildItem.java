@@ -134,7 +134,7 @@ public class LatestActionChildItem extends AbstractSectionableItem<LatestActionC
             public void onClick(View view) {
                 // Tapping a trail opens the result for the whole ride of its header, not for this
                 // trail.
-                ResultActivity.Companion.open(getHeader().getmContext(), ((LatestActionHeaderItem) header).getProfileRideModel());
+                ResultActivity.Companion.open(getHeader().getmContext(), header.getProfileRideModel());
             }
         });
 
