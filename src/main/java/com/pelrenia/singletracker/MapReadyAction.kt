@@ -15,13 +15,13 @@ import rx.functions.Action1
  */
 class MapReadyAction(private val activity: MainActivity2) : Action1<GoogleMapFragment> {
 
-    override fun call(p0: GoogleMapFragment) {
+    override fun call(mapFragment: GoogleMapFragment) {
         // Links and intents are handled only after the map is ready, so an adventure link can draw
         // and zoom on it.
         activity.handleDynamicLinks()
         activity.handleIntent()
         // Map padding is in pixels: 10 at the bottom, none elsewhere.
-        p0.gMap?.setPadding(0, 0, 0, 10)
+        mapFragment.gMap?.setPadding(0, 0, 0, 10)
         val rxPermissions = RxPermissions.getInstance(activity.context)
         rxPermissions
             .request(Manifest.permission.ACCESS_FINE_LOCATION)

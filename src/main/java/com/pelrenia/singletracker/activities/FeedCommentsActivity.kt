@@ -285,11 +285,11 @@ class FeedCommentsActivity : AppCompatActivity() {
      */
     val commentsList = ArrayList<CommentModel>()
     inner class CommentsAdapter : BaseAdapter() {
-        override fun getItem(p0: Int): Any {
-            return commentsList[p0]
+        override fun getItem(position: Int): Any {
+            return commentsList[position]
         }
 
-        override fun getItemId(p0: Int): Long {
+        override fun getItemId(position: Int): Long {
             return commentsList.hashCode().toLong()
         }
 
@@ -297,35 +297,35 @@ class FeedCommentsActivity : AppCompatActivity() {
             return commentsList.size
         }
 
-        // A new row is inflated on every call and the convertView in p1 is not reused.
-        override fun getView(p0: Int, p1: View?, p2: ViewGroup?): View {
+        // A new row is inflated on every call and the convertView is not reused.
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val holder = CommentViewHolder()
             // The layout is inflated with a null parent, so list_item_comment's root layout params
             // are not applied against the list.
             val li = this@FeedCommentsActivity.getSystemService(Service.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val itemview = commentsList[p0]
+            val comment = commentsList[position]
             val commentBox = li.inflate(R.layout.list_item_comment, null)
             holder.timeTextView = commentBox.findViewById(R.id.feed_item_time)
             holder.textView = commentBox.findViewById(R.id.txt)
             holder.avatar = commentBox.findViewById(R.id.imgProfile)
             holder.name = commentBox.findViewById(R.id.feed_item_title)
             // circleCrop shows the profile image as a circle in the avatar view.
-            Glide.with(commentBox).load(itemview.profileImageUrl).circleCrop().into(holder.avatar!!)
-            holder.textView!!.text = itemview.message
-            holder.name!!.text = itemview.profileName
+            Glide.with(commentBox).load(comment.profileImageUrl).circleCrop().into(holder.avatar!!)
+            holder.textView!!.text = comment.message
+            holder.name!!.text = comment.profileName
             // The comment time is compared with the current time in the default time zone.
             // SimpleDateFormat below uses that same zone, so the chosen format and the printed
             // value agree.
-            val entryDate = DateTime(itemview.time)
+            val entryDate = DateTime(comment.time)
             val today = DateTime(System.currentTimeMillis())
             // Time only for today's comments, day and month for this year's, full date otherwise
             val objectDate = if(entryDate.dayOfYear == today.dayOfYear && entryDate.year == today.year) {
                 // A comment made at 09:05 today shows as "09:05", in 24-hour form.
-                SimpleDateFormat("HH:mm").format(itemview.time)!!
+                SimpleDateFormat("HH:mm").format(comment.time)!!
             } else if(entryDate.year == today.year) {
-                SimpleDateFormat("dd/MM").format(itemview.time)
+                SimpleDateFormat("dd/MM").format(comment.time)
             } else {
-                SimpleDateFormat("dd/MM/yyyy").format(itemview.time)
+                SimpleDateFormat("dd/MM/yyyy").format(comment.time)
             }
             holder.timeTextView?.text = objectDate
             return commentBox

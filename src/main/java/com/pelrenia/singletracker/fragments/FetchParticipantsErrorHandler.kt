@@ -4,8 +4,8 @@ object FetchParticipantsErrorHandler : (Throwable) -> Unit {
     /**
      * Only prints the stack trace; no UI state changes on failure.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // TODO: Indicate an error in UI.
-        p1.printStackTrace()
+        throwable.printStackTrace()
     }
 }

@@ -235,20 +235,20 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
             .setMessage("Are you sure you want to delete this group. \nAll information from the group will be lost")
             .setPositiveButton(
                 R.string.yes
-            ) { p0, _ ->
+            ) { dialog, _ ->
                 DataHandler.deleteGroup(groupModel).subscribe {
                     // On a false result the activity stays open.
                     if (it) {
                         activity?.finish()
-                        p0?.dismiss()
+                        dialog?.dismiss()
                     }
                 }
 
             }
             .setNeutralButton(
                 R.string.meetup_cancel
-            ) { p0, _ ->
-                p0?.dismiss()
+            ) { dialog, _ ->
+                dialog?.dismiss()
             }.create()
         // getButton returns the buttons only after show(), so the colours must be set after this
         // call.
