@@ -53,6 +53,7 @@ import com.pelrenia.singletracker.activities.MeetupActivity
 import com.pelrenia.singletracker.activities.PaymentActivity
 import com.pelrenia.singletracker.activities.ProfileActivity
 import com.pelrenia.singletracker.activities.RatingActivity
+import com.pelrenia.singletracker.activities.RideActivity
 import com.pelrenia.singletracker.activities.ResultActivity
 import com.pelrenia.singletracker.activities.SearchActivity
 import com.pelrenia.singletracker.activities.TrailAreaActivity
@@ -605,7 +606,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     fun showMeetup(meetupKey: String?, eventInviteKey: String?) {
-        fun showMeetupInsi(meetupId: String?) {
+        fun openMeetup(meetupId: String?) {
             if (meetupId != null) {
                 showMeetup(meetupId)
             }
@@ -613,11 +614,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Resolves an event invite to its meetup id first. An invite with no meetup id opens
         // nothing.
         fun gotMeetupInvite(meetupInviteModel: MeetupInviteModel) {
-            showMeetupInsi(meetupInviteModel.meetupId)
+            openMeetup(meetupInviteModel.meetupId)
         }
         // With no invite key the meetup key is used directly. A null key opens nothing.
         if (eventInviteKey == null) {
-            showMeetupInsi(meetupKey)
+            openMeetup(meetupKey)
         } else {
             DataHandler.getEventInvite(eventInviteKey).subscribe { gotMeetupInvite(it) }
         }
@@ -756,9 +757,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     if (rideKey != null) {
                         val rideIntent = Intent(this, RatingActivity::class.java)
                         rideIntent.putExtra("rideId", rideKey)
-                        // Request code 1010 makes onActivityResult finish this activity and open
+                        // This request code makes onActivityResult finish this activity and open
                         // the ride result.
-                        startActivityForResult(rideIntent, 1010)
+                        startActivityForResult(rideIntent, RideActivity.FINISH_REQUEST_CODE)
                     }
                 }else if (clicKAction == "rideReadyDonate") {
                     // The donation fields are passed on as-is and may each be null. Only rideKey
@@ -777,7 +778,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         rideIntent.putExtra("currency", currency)
                         rideIntent.putExtra("organisationName", orgName)
                         rideIntent.putExtra("trailAreaKey", trailAreaKey)
-                        startActivityForResult(rideIntent, 1010)
+                        startActivityForResult(rideIntent, RideActivity.FINISH_REQUEST_CODE)
                     }
                 } else if (clicKAction == "feedEntryComment") {
                     // "feedEntryType" picks the loader and the extra key that FeedCommentsActivity
@@ -987,7 +988,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 mapFragment?.gMap?.animateCamera((CameraUpdateFactory.newLatLngBounds(model.getLatLngBounds(), padding)))
             }
 
-        } else if (requestCode == 1010) {
+        } else if (requestCode == RideActivity.FINISH_REQUEST_CODE) {
             // This finishes the activity even when no ride result came back.
             finishAndShowResults(data)
         } else if (requestCode == ImagePickerActivity.IMAGEPICKER_REQUEST_CODE) {

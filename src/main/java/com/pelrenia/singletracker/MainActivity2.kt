@@ -39,6 +39,7 @@ import com.pelrenia.singletracker.activities.PaymentActivity
 import com.pelrenia.singletracker.activities.PostActivity
 import com.pelrenia.singletracker.activities.ProfileActivity
 import com.pelrenia.singletracker.activities.RatingActivity
+import com.pelrenia.singletracker.activities.RideActivity
 import com.pelrenia.singletracker.activities.ResultActivity
 import com.pelrenia.singletracker.activities.SearchActivity
 import com.pelrenia.singletracker.controllers.user.UserController
@@ -288,7 +289,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                 mapFragment?.addMeetupToMap(meetup)
                 mapFragment?.zoomTo(meetupWrapper)
             }
-            GoogleMapFragment.openMeetupDetails(meetup, null, fm, mapFragment, 4, null)
+            GoogleMapFragment.openMeetupDetails(meetup, null, fm, mapFragment, BottomSheetBehavior.STATE_COLLAPSED, null)
         }
     }
 
@@ -425,8 +426,8 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                     if (rideId != null) {
                         val i = Intent(this, RatingActivity::class.java)
                         i.putExtra("rideId", rideId)
-                        // Request code 1010 is routed to finishAndShowResults in onActivityResult.
-                        startActivityForResult(i, 1010)
+                        // This request code is routed to finishAndShowResults in onActivityResult.
+                        startActivityForResult(i, RideActivity.FINISH_REQUEST_CODE)
                     }
                 } else if (clickAction == "feedEntryComment") {
                     DataHandler.getPost(extras.get("feedEntryKey") as String?).single().subscribe { postModel ->
@@ -501,7 +502,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                     crashlytics.log("E/TAG: " + response.error)
                 }
             }
-        } else if (requestCode == 1010) {
+        } else if (requestCode == RideActivity.FINISH_REQUEST_CODE) {
             finishAndShowResults(data)
         } else if (requestCode == ImagePickerActivity.IMAGEPICKER_REQUEST_CODE) {
             val todayFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
@@ -600,7 +601,7 @@ class MainActivity2 : BaseActivity(), NavigationView.OnNavigationItemSelectedLis
                         // Running pending transactions attaches the map fragment before details
                         // are opened on it.
                         supportFragmentManager.executePendingTransactions()
-                        GoogleMapFragment.openMeetupDetails(meetupModel, null, supportFragmentManager, mapFragment, 4, null)
+                        GoogleMapFragment.openMeetupDetails(meetupModel, null, supportFragmentManager, mapFragment, BottomSheetBehavior.STATE_COLLAPSED, null)
                     }
                 }
             } else {

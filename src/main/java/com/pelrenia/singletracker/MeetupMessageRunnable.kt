@@ -1,5 +1,6 @@
 package com.pelrenia.singletracker
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelrenia.singletracker.data.DataHandler
 import com.pelrenia.singletracker.data.LogAction
 import com.pelrenia.singletracker.data.models.MeetupModel
@@ -21,7 +22,7 @@ class MeetupMessageRunnable(private val owner: MeetupMessageFunction, private va
                             fm.beginTransaction().replace(R.id.fragment_container, owner.activity.mapFragment!!).addToBackStack("map").commit()
                         }
 
-                        GoogleMapFragment.openMeetupMessage(model, owner.inviteId, fm, owner.activity.mapFragment, 3)
+                        GoogleMapFragment.openMeetupMessage(model, owner.inviteId, fm, owner.activity.mapFragment, BottomSheetBehavior.STATE_EXPANDED)
 
                         // Without a stored map fragment the message still opens, but nothing is
                         // drawn or zoomed.

@@ -153,8 +153,7 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 200: image picker result
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val imageUri = CropImage.getPickImageResultUriContent(this, data)
 
             // For API >= 23 we need to check specifically that we have permission to read
@@ -163,7 +162,7 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
                 // Request permissions and handle the result in onRequestPermissionsResult()
                 requestPermissions(
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                    201)
+                    CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE)
             } else {
                 // Otherwise use the Uri to start image cropping
                 CropImage.activity(imageUri)
@@ -171,8 +170,7 @@ class CreateGroupActivity : AppCompatActivity(), FollowedPeopleFragment.OnHeadli
                     .setCropShape(CropImageView.CropShape.RECTANGLE)
                     .start(this)
             }
-        } else if (requestCode == 203) {
-            // 203: crop activity result
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 // Only a successful crop sets the image, so cancelling keeps any earlier choice.

@@ -535,9 +535,9 @@ class CreateMeetupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSe
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A pick result with request code 200 is forwarded into the crop screen with the same 4:3
+        // A pick result is forwarded into the crop screen with the same 4:3
         // rectangle.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val imageUri = CropImage.getPickImageResultUriContent(this, data)
 
             var requirePermissions = false

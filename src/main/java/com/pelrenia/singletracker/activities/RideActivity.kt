@@ -32,6 +32,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.pelrenia.singletracker.R
 import com.pelrenia.singletracker.SingleTrackerApplication
+import com.pelrenia.singletracker.controllers.BLEController
 import com.pelrenia.singletracker.controllers.GPSController
 import com.pelrenia.singletracker.controllers.Settings
 import com.pelrenia.singletracker.controllers.user.UserController
@@ -125,19 +126,19 @@ class RideActivity : BaseActivity() {
             // Values outside 0..4 leave the previous text in place. A broadcast without the extra
             // shows "no data".
             when (tiltRideStateValue) {
-                0 -> {
+                RideService.TILT_STATE_NO_DATA -> {
                     findViewById<AppCompatTextView>(R.id.tiltStateTextView).setText(R.string.tilt_status_no_data)
                 }
-                1 -> {
+                RideService.TILT_STATE_BIKING -> {
                     findViewById<AppCompatTextView>(R.id.tiltStateTextView).setText(R.string.tilt_status_biking)
                 }
-                2 -> {
+                RideService.TILT_STATE_PAUSED -> {
                     findViewById<AppCompatTextView>(R.id.tiltStateTextView).setText(R.string.tilt_status_paused)
                 }
-                3 -> {
+                RideService.TILT_STATE_IMPACT -> {
                     findViewById<AppCompatTextView>(R.id.tiltStateTextView).setText(R.string.tilt_status_impact)
                 }
-                4 -> {
+                RideService.TILT_STATE_CRASHED -> {
                     findViewById<AppCompatTextView>(R.id.tiltStateTextView).setText(R.string.tilt_status_crached)
                 }
             }
@@ -347,20 +348,20 @@ class RideActivity : BaseActivity() {
         )
 
         unSubOnDestroyBag.add(
-            SingleTrackerApplication.getInstance().bleController.getDeviceStatus(1)
+            SingleTrackerApplication.getInstance().bleController.getDeviceStatus(BLEController.TILT_DEVICE_01)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // Status 2 shows connected. Status 1 shows connecting and empties the battery
-                    // indicator. Status 0 clears the text, and other values change nothing.
+                    // Connected shows connected. Connecting shows connecting and empties the battery
+                    // indicator. Not set up clears the text, and other values change nothing.
                     when (it) {
-                        2 -> {
+                        BLEController.DEVICE_CONNECTED -> {
                             findViewById<AppCompatTextView>(R.id.tilt_status_textview).setText(R.string.connected)
                         }
-                        1 -> {
+                        BLEController.DEVICE_CONNECTING -> {
                             findViewById<ImageView>(R.id.tilt01BatIndicator).setImageLevel(0)
                             findViewById<AppCompatTextView>(R.id.tilt_status_textview).setText(R.string.connecting)
                         }
-                        0 -> {
+                        BLEController.DEVICE_NOT_SETUP -> {
                             findViewById<AppCompatTextView>(R.id.tilt_status_textview).text = ""
                         }
                     }
@@ -641,7 +642,7 @@ class RideActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        findViewById<TextViewIndicator>(R.id.tilt01ConnectionIndicator).showStatus(1)
+        findViewById<TextViewIndicator>(R.id.tilt01ConnectionIndicator).showStatus(BLEController.TILT_DEVICE_01)
         findViewById<AppCompatButton>(R.id.helpMeButton).visibility = View.VISIBLE
         findViewById<AppCompatTextView>(R.id.tiltStateTextView).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.tilt01BatIndicator).visibility = View.VISIBLE

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat
 import com.easyandroidanimations.library.BounceAnimation
 import com.pelrenia.singletracker.R
 import com.pelrenia.singletracker.SingleTrackerApplication
+import com.pelrenia.singletracker.controllers.BLEController
 import com.pelrenia.singletracker.controllers.Settings
 import com.pelrenia.singletracker.controllers.user.UserController
 import com.pelrenia.singletracker.data.DataHandler
@@ -130,17 +131,17 @@ class TDSSetupActivity : BaseActivity() {
             (findViewById(R.id.contactProgressBar) as ProgressBar).visibility = View.GONE
         }))
 
-        (findViewById(R.id.tilt01ConnectionIndicator) as TextViewIndicator).showStatus(1)
+        (findViewById(R.id.tilt01ConnectionIndicator) as TextViewIndicator).showStatus(BLEController.TILT_DEVICE_01)
 
         val sensorImageView2 = findViewById(R.id.tilt01SensorImageView) as ImageView
         createAnimationListener(sensorImageView2)
 
-        unSubOnDestroyBag.add(SingleTrackerApplication.getInstance().bleController.getDeviceStatus(1)
+        unSubOnDestroyBag.add(SingleTrackerApplication.getInstance().bleController.getDeviceStatus(BLEController.TILT_DEVICE_01)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ integer ->
                     when (integer) {
-                        // Status 2 makes the sensor fully opaque and fetches the sensor details.
-                        2 -> {
+                        // Connected makes the sensor fully opaque and fetches the sensor details.
+                        BLEController.DEVICE_CONNECTED -> {
                             (findViewById(R.id.actionTextView) as TextView).text = getString(R.string.connected)
                             val textViewById = findViewById(R.id.tilt_status_textview) as AppCompatTextView
                             textViewById.text = getString(R.string.tilt_status_connected)
@@ -158,9 +159,9 @@ class TDSSetupActivity : BaseActivity() {
 
                         }
 
-                        // Status 1 clears the battery level and dims the sensor image while it
+                        // Connecting clears the battery level and dims the sensor image while it
                         // searches.
-                        1 -> {
+                        BLEController.DEVICE_CONNECTING -> {
                             (findViewById(R.id.actionTextView) as TextView).text = getString(R.string.connecting)
                             (findViewById(R.id.tilt01BatIndicator) as ImageView).setImageLevel(0)
                             (findViewById(R.id.tilt01SensorImageView) as ImageView).alpha = sensorAlpha
@@ -168,8 +169,8 @@ class TDSSetupActivity : BaseActivity() {
                             textViewById.text = "Leder efter sensor"
                         }
 
-                        // Status 0 shows the prompt to shake the sensor.
-                        0 -> {
+                        // Not set up shows the prompt to shake the sensor.
+                        BLEController.DEVICE_NOT_SETUP -> {
                             (findViewById(R.id.tilt01BatIndicator) as ImageView).setImageLevel(0)
                             (findViewById(R.id.tilt01SensorImageView) as ImageView).alpha = sensorAlpha
                             (findViewById(R.id.actionTextView) as TextView).text = getString(R.string.shake_sensor)

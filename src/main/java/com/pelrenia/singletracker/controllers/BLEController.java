@@ -196,8 +196,7 @@ public class BLEController {
         if (statusSubscription != null) {
             statusSubscription.unsubscribe();
         }
-        // Publishes DEVICE_NOT_SETUP, whose value is 0.
-        statusSubject.onNext(0);
+        statusSubject.onNext(DEVICE_NOT_SETUP);
     }
 
     public Observable<Integer> getDeviceStatus(int which) {

@@ -132,13 +132,13 @@ class AdventureModeListFragment : SwipeFragment() {
                     // Items that are neither a poi, a treat nor a trail only appear on the map
                     var mapContentElements = 0
                     for (adventureItem in list) {
-                        if (adventureItem.refType == 1) {
-                            DataHandler.getPoiById(adventureItem.refKey).subscribe({ ride ->
-                                adventureItem.poiModel = ride
+                        if (adventureItem.refType == AdventureItemModel.REF_TYPE_POI) {
+                            DataHandler.getPoiById(adventureItem.refKey).subscribe({ poi ->
+                                adventureItem.poiModel = poi
                                 // Drawing only happens while the map fragment is present and
                                 // attached.
                                 if (this.map != null && this.map?.context != null) {
-                                    this.map?.addPoiToMap(ride, adventureItem, adventureModel)
+                                    this.map?.addPoiToMap(poi, adventureItem, adventureModel)
                                 }
                                 when (adventureItem.type) {
                                     "adventure-treat" -> {
@@ -385,7 +385,7 @@ class AdventureModeListFragment : SwipeFragment() {
         override fun getItemViewType(position: Int): Int {
             // Row 0 is the treat row (type 0) only while treatModel is set; every other row is an
             // adventure item (type 1).
-            return if ((position == 0) && (treatModel != null)) return 0 else 1
+            return if ((position == 0) && (treatModel != null)) return TYPE_TREAT else TYPE_ADVENTURE_ITEM
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -419,7 +419,7 @@ class AdventureModeListFragment : SwipeFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            if (viewType == 0) {
+            if (viewType == TYPE_TREAT) {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.list_item_treat, parent, false)
                 return TreatViewHolder(view, parent.context, this@AdventureModeListFragment.activity)

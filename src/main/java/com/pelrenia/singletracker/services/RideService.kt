@@ -120,7 +120,7 @@ class RideService : Service(), LocationListener {
     private var mTrackId: String? = null
     private var mRideKey: String? = null
     private val tiltDataArray = ArrayList<TiltData>(10)
-    private var tiltRideState: Int = 0
+    private var tiltRideState: Int = TILT_STATE_NO_DATA
     private var tdsSubscription: Subscription? = null
 
     private var locationCount = 0
@@ -145,7 +145,7 @@ class RideService : Service(), LocationListener {
 
     private var mAvgSpeedWeight: Int = 0
 
-    private var state: Int = 0
+    private var state: Int = STATE_WAITING
 
     private var mRideData = HashMap<String, Any>()
 
@@ -236,8 +236,8 @@ class RideService : Service(), LocationListener {
 
     private val resetTdsReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // Resets to TILT_STATE_NO_DATA and empties the buffer, so crash detection starts over.
-            tiltRideState = 0
+            // Resets the state and empties the buffer, so crash detection starts over.
+            tiltRideState = TILT_STATE_NO_DATA
             tiltDataArray.clear()
 
         }
