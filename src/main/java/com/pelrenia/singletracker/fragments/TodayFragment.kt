@@ -155,29 +155,7 @@ class TodayFragment : Fragment() {
                 // dismissal until upcoming events complete again.
                 upcomingEventsEmitted = false
                 getPaginatedEntries(null, 10)
-                DataHandler.getUpcomingEvents()
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .doOnCompleted {
-                        upcomingEventsEmitted = true
-                        if (feedItems.size >= 1) {
-                            svHud?.dismiss()
-                        }
-                        adapter?.notifyDataSetChanged()
-                    }
-                    .subscribe { upcomingEventsModel ->
-                        if (upcomingEventsModel.events.size != 0) {
-                            if (feedItems.size != 0) {
-                                upcomingEventsModel.time =
-                                    feedItems[0].getFeedTime()
-                            } else {
-                                upcomingEventsModel.time = System.currentTimeMillis()
-                            }
-
-                            feedItems.add(upcomingEventsModel)
-                            sortList()
-                        }
-                    }
+                loadUpcomingEvents()
 
                 subscriptionsBag = subscriptionsBag.plus(DataHandler.getUserInfo(UserController.getCurrentUser().userId).toSingle().subscribe({ user ->
                     userName.text = "${getString(R.string.header_welcome_message, user.name.substringBefore(" ") + ".")}"
@@ -298,37 +276,41 @@ class TodayFragment : Fragment() {
             // Upcoming events are loaded once per flag reset. The flag is set only when the stream
             // completes.
             if (!upcomingEventsEmitted) {
-                subscriptionsBag = subscriptionsBag.plus(DataHandler.getUpcomingEvents()
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .doOnCompleted {
-                        upcomingEventsEmitted = true
-                        // The overlay is dismissed here only if some feed items have already
-                        // arrived. An empty feed leaves it to page completion.
-                        if (feedItems.size >= 1) {
-                            svHud?.dismiss()
-                        }
-                        adapter?.notifyDataSetChanged()
-                    }
-                    .subscribe { upcomingEventsModel ->
-                        if (upcomingEventsModel.events.size != 0) {
-                            if (feedItems.size != 0) {
-                                // Reusing the first item's time keeps the events card at or near
-                                // the top after sorting. With an empty list, the current time is
-                                // used.
-                                upcomingEventsModel.time =
-                                    feedItems[0].getFeedTime()
-                            } else {
-                                upcomingEventsModel.time = System.currentTimeMillis()
-                            }
-
-                            feedItems.add(upcomingEventsModel)
-                            sortList()
-                        }
-                    }
-                )
+                loadUpcomingEvents()
             }
         }
+    }
+
+    private fun loadUpcomingEvents() {
+        subscriptionsBag = subscriptionsBag.plus(DataHandler.getUpcomingEvents()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnCompleted {
+                upcomingEventsEmitted = true
+                // The overlay is dismissed here only if some feed items have already
+                // arrived. An empty feed leaves it to page completion.
+                if (feedItems.size >= 1) {
+                    svHud?.dismiss()
+                }
+                adapter?.notifyDataSetChanged()
+            }
+            .subscribe { upcomingEventsModel ->
+                if (upcomingEventsModel.events.size != 0) {
+                    if (feedItems.size != 0) {
+                        // Reusing the first item's time keeps the events card at or near
+                        // the top after sorting. With an empty list, the current time is
+                        // used.
+                        upcomingEventsModel.time =
+                            feedItems[0].getFeedTime()
+                    } else {
+                        upcomingEventsModel.time = System.currentTimeMillis()
+                    }
+
+                    feedItems.add(upcomingEventsModel)
+                    sortList()
+                }
+            }
+        )
     }
 
     /**

@@ -210,16 +210,20 @@ public class PushAndDeepLinkTest {
     assertNull(link("https://trails.example/en/unknown/x/1"));
   }
 
-  @Test
-  public void dynamicLinkResolvedOnTheDeviceOpensItsScreenAndAnUnresolvedOneStaysHome() {
+  /** A dynamic link to group g1 as Google Play services hands it over: resolved, in the library's extra. */
+  private static Intent resolvedGroupLink() {
     Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://trailapp.page.link/abc"))
         .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-    // Google Play services hands the app the resolved link in this extra; the library reads it.
     com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
         new com.google.firebase.dynamiclinks.internal.DynamicLinkData("https://trailapp.page.link/abc",
             "https://trails.example/en/groups/riders/g1", 0, 0L, null, null),
         view, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
-    assertScreen(GroupActivity.class, open(view));
+    return view;
+  }
+
+  @Test
+  public void dynamicLinkResolvedOnTheDeviceOpensItsScreenAndAnUnresolvedOneStaysHome() {
+    assertScreen(GroupActivity.class, open(resolvedGroupLink()));
     // Without it the library asks Google's servers, out of reach here: the user stays home.
     assertNull(link("https://trailapp.page.link/abc"));
   }
@@ -229,13 +233,7 @@ public class PushAndDeepLinkTest {
     ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
     idle();
     shadowOf(running.get()).clearNextStartedActivities();
-    Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://trailapp.page.link/abc"))
-        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-    com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
-        new com.google.firebase.dynamiclinks.internal.DynamicLinkData("https://trailapp.page.link/abc",
-            "https://trails.example/en/groups/riders/g1", 0, 0L, null, null),
-        view, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
-    running.newIntent(view);
+    running.newIntent(resolvedGroupLink());
     idle();
     assertScreen(GroupActivity.class, shadowOf(running.get()).getNextStartedActivity());
   }
