@@ -63,7 +63,8 @@ public class PaymentsTest {
 
   private static void seed(String mobilePay) {
     FirebaseDatabase.resetData("{\"tracks\":{\"t1\":{\"trailAreaKey\":\"ta1\",\"name\":\"Blue\",\"iconUrl\":\"http://localhost/i.png\","
-        + "\"trackType\":1}},\"trackGroups\":{\"ta1\":{\"name\":\"Hareskoven\"" + mobilePay + "}}}");
+        + "\"trackType\":1,\"encodedPolyline\":\"_p~iF~ps|U_ulLnnqC\","
+        + "\"startPoints\":{\"s1\":{\"icon\":\"start\",\"name\":\"Gate\",\"latitude\":\"55.76\",\"longitude\":\"12.39\"}},\"boundsNorth\":55.77,\"boundsSouth\":55.75,\"boundsEast\":12.41,\"boundsWest\":12.38}},\"trackGroups\":{\"ta1\":{\"name\":\"Hareskoven\"" + mobilePay + "}}}");
   }
 
   @Before
