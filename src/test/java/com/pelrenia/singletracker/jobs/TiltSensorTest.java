@@ -197,8 +197,12 @@ public class TiltSensorTest {
 
     scanning();
     await("setup connection", sensor::isSending);
-    sensor.send(600, 0); // the rider shakes the sensor
-    await("MAC stored", () -> sensor.mac.equals(Settings.find(Settings.KEY_TILT01_MAC, "").get()));
+    // The rider shakes the sensor until the app takes it: a packet sent before the app's
+    // notification stream is subscribed is lost, as over the air.
+    await("MAC stored", () -> {
+      sensor.send(600, 0);
+      return sensor.mac.equals(Settings.find(Settings.KEY_TILT01_MAC, "").get());
+    });
     sensor.send(100, 0);
     await("connected", () -> app.getString(R.string.tilt_status_connected).contentEquals(status(setup).getText()));
     await("registered", () -> read("secure/userData/" + me + "/tiltSensor") != null);
