@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.Fragment;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,6 +25,8 @@ import com.pelrenia.singletracker.AppTestRunner;
 import com.pelrenia.singletracker.FreshProcess;
 import com.pelrenia.singletracker.MainActivity;
 import com.pelrenia.singletracker.R;
+import com.pelrenia.singletracker.activities.ProfileActivity;
+import com.pelrenia.singletracker.activities.SearchActivity;
 import com.pelrenia.singletracker.fragments.RidersFragment;
 import com.pelrenia.singletracker.fragments.TodayFragment;
 import com.pelrenia.singletracker.fragments.TreatsFragment;
@@ -71,46 +72,36 @@ public class PhoneWalkTest {
     controlsShown(main);
 
     tap(main, main.findViewById(R.id.ridersBtn));
-    assertTrue(shown(main) instanceof RidersFragment);
+    assertTrue(HomeTest.shown(main) instanceof RidersFragment);
     controlsShown(main);
     tap(main, main.findViewById(R.id.treatsBtn));
-    assertTrue(shown(main) instanceof TreatsFragment);
+    assertTrue(HomeTest.shown(main) instanceof TreatsFragment);
     controlsShown(main);
     tap(main, main.findViewById(R.id.trailsBtn));
-    assertEquals("map", shown(main).getTag());
+    assertEquals("map", HomeTest.shown(main).getTag());
     controlsShown(main);
     tap(main, main.findViewById(R.id.todayBtn));
-    assertTrue(shown(main) instanceof TodayFragment);
+    assertTrue(HomeTest.shown(main) instanceof TodayFragment);
 
     tap(main, main.findViewById(R.id.menuActionBtn));
     tap(main, main.findViewById(R.id.nav_search));
-    controlsShown(open(main, "SearchActivity"));
+    controlsShown(open(main, SearchActivity.class));
 
     tap(main, main.findViewById(R.id.profile_avatar));
-    Activity profile = open(main, "ProfileActivity");
+    Activity profile = open(main, ProfileActivity.class);
     controlsShown(profile);
     tap(profile, profile.findViewById(R.id.menu_btn));
     assertTrue(ShadowPopupMenu.getLatestPopupMenu() != null);
   }
 
-  private static Fragment shown(MainActivity main) {
-    return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-  }
-
   /** Starts the screen that [from] asked for, as Android would. */
-  private static Activity open(Activity from, String simpleName) {
+  private static <A extends Activity> A open(Activity from, Class<A> type) {
     Intent next = shadowOf(from).getNextStartedActivity();
-    assertNotNull(simpleName + " not started", next);
-    assertTrue(next.getComponent().getClassName().endsWith("." + simpleName));
-    try {
-      @SuppressWarnings("unchecked")
-      Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-      Activity activity = Robolectric.buildActivity(type, next).setup().get();
-      idle();
-      return activity;
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
+    assertNotNull(type.getSimpleName() + " not started", next);
+    assertEquals(type, HomeTest.classOf(next));
+    A activity = Robolectric.buildActivity(type, next).setup().get();
+    idle();
+    return activity;
   }
 
   /** A finger on the middle of [view], which must be on the screen; what it opens shows that the touch reached it. */
