@@ -77,6 +77,7 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
     private ArrayList<RideModel> selectedRides = new ArrayList<>();
     private ActionMode currentActionMode;
     private int currentSelectionMode = SELECTION_MODE_NORMAL;
+    private BroadcastReceiver userUpdatedReceiver;
 
 
     @Override public String getName(Context context) {
@@ -111,13 +112,15 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
 
         // The header bind dereferences the current user, so the adapter is attached only once a
         // user exists. That happens either right away below or on the first USER_UPDATED
-        // broadcast, after which the receiver unregisters itself.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+        // broadcast, after which the receiver unregisters itself; onDestroyView unregisters it
+        // when no broadcast came.
+        userUpdatedReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 mRecyclerView.setAdapter(adapter);
             }
-        }, new IntentFilter("USER_UPDATED"));
+        };
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(userUpdatedReceiver, new IntentFilter("USER_UPDATED"));
 
         if (UserController.getCurrentUser() != null) {
             mRecyclerView.setAdapter(adapter);
@@ -137,6 +140,11 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
         }
 
         return view;
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(userUpdatedReceiver);
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -208,6 +216,11 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
                             .inflate(R.layout.ride_list_item, parent, false);
                     holder = new RideViewHolder(rideView);
                     break;
+                case VIEW_TYPE_TICKET:
+                    View ticketView = LayoutInflater.from(parent.getContext())
+                            .inflate(R.layout.choose_ticket_view, parent, false);
+                    holder = new TicketViewHolder(ticketView);
+                    break;
             }
 
             return holder;
@@ -249,6 +262,9 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
                         DataHandler.getTrackById(rideModel.trackId).subscribe(new Action1<TrailModel>() {
                             @Override public void call(TrailModel trailModel) {
                                 rideModel.trailModel = trailModel;
+                                // The holder may show another ride by now, if it was recycled
+                                // while the lookup ran.
+                                if (rideViewHolder.getItemId() != rideModel.key.hashCode()) return;
                                 rideViewHolder.name.setText(rideModel.trailModel.getName());
 
                                 RequestBuilder<Drawable> load = Glide.with(ProfileFragment.this)
