@@ -36,17 +36,19 @@ class FeedFragment : Fragment {
     var feedItems: ArrayList<FeedItem> = arrayListOf()
 
     /**
-     * The framework recreates fragments through this no-argument constructor, which leaves role
-     * null, so neither fetch runs after recreation.
+     * The framework recreates fragments through this no-argument constructor; the role comes back
+     * from the arguments in onCreate.
      */
     constructor()
 
     constructor(role: String) : this() {
         this.role = role
+        arguments = Bundle().apply { putString("role", role) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        role = arguments?.getString("role")
     }
 
     override fun onCreateView(
@@ -74,10 +76,10 @@ class FeedFragment : Fragment {
         adapter = FeedRecyclerViewAdapter(feedItems, activity)
         adapter?.setHasStableIds(true)
 
-        requireView().findViewById<RecyclerView>(R.id.feedList).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.feed_list).layoutManager =
             LinearLayoutManager(context)
 
-        requireView().findViewById<RecyclerView>(R.id.feedList).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.feed_list).adapter = adapter
 
         adapter?.notifyDataSetChanged()
 
