@@ -12,6 +12,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.collection.ArraySet
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -146,13 +147,18 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
 
 
     /**
-     * The header is updated right away, without waiting for the result of updateGroup; a failure
-     * is only printed.
+     * The header is updated once updateGroup has stored the change; a failed update is shown to
+     * the user, and the edited values stay in the model for the next save.
      */
     fun saveEdit() {
         DataHandler.updateGroup(groupModel).subscribe(
-            {
-
+            { saved ->
+                // updateHeader runs only when the host is a GroupActivity.
+                if (!saved) {
+                    context?.let { Toast.makeText(it, R.string.meetup_update_error_description, Toast.LENGTH_LONG).show() }
+                } else if (activity is GroupActivity && groupModel != null) {
+                    (activity as GroupActivity).updateHeader(groupModel!!)
+                }
             },{it.printStackTrace()}
         )
         requireView().findViewById<MaterialButton>(R.id.editBtn).setOnClickListener {
@@ -160,11 +166,6 @@ class GroupMainFragment : Fragment(), FragmentTypeInterface {
         }
         requireView().findViewById<ImageButton>(R.id.editTitle).visibility = View.GONE
         requireView().findViewById<ImageButton>(R.id.editDescription).visibility = View.GONE
-
-        // updateHeader runs only when the host is a GroupActivity.
-        if (activity is GroupActivity && groupModel != null) {
-            (activity as GroupActivity).updateHeader(groupModel!!)
-        }
     }
 
     /**
