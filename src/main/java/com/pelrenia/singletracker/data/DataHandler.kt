@@ -752,6 +752,11 @@ object DataHandler {
     }
 
     @JvmStatic
+    fun removeBucketListItem(item: BucketListItemModel, userId: String) {
+        ref("bucketList/$userId/${item.key}").removeValue()
+    }
+
+    @JvmStatic
     fun getMobilePayNumber(trailAreaKey: String): Observable<String?> =
         once(ref("trackGroups/$trailAreaKey/mobilePayNumber")).map { string(it) }
 

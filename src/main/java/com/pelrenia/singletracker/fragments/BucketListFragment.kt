@@ -77,7 +77,7 @@ class BucketListFragment: Fragment() {
             adapter.notifyDataSetChanged()
         }
 
-        // Dragging up or down reorders the list. Swiping either way removes the item.
+        // Dragging up or down reorders the list. Swiping either way deletes the item.
         var itemtouchHelper = ItemTouchHelper(object: ItemTouchHelper.Callback() {
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 val flagDrag = ItemTouchHelper.UP or ItemTouchHelper.DOWN
@@ -87,9 +87,13 @@ class BucketListFragment: Fragment() {
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // The item is removed only from the in-memory list. This handler writes nothing to
-                // DataHandler.
-                bucketListItems.remove(bucketListItems.get(viewHolder.adapterPosition))
+                // Only the owner of the list may delete an item, in storage too; for anyone else
+                // the row comes back.
+                if (UserController.getCurrentUser().userId == userProfileModel?.userID) {
+                    val item = bucketListItems.get(viewHolder.adapterPosition)
+                    bucketListItems.remove(item)
+                    DataHandler.removeBucketListItem(item, UserController.getCurrentUser().userId)
+                }
                 requireView().findViewById<RecyclerView>(R.id.bucket_list).adapter?.notifyDataSetChanged()
             }
 
@@ -123,7 +127,8 @@ class BucketListFragment: Fragment() {
             // into sortOrder values and stored.
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                 super.clearView(recyclerView, viewHolder)
-                recyclerView.adapter?.notifyDataSetChanged()
+                // After a swipe this runs inside the list's layout, where no change may be notified.
+                recyclerView.post { recyclerView.adapter?.notifyDataSetChanged() }
                 // Only the owner of the list may store a new order
                 if (UserController.getCurrentUser().userId == userProfileModel?.userID) {
                     for (bucketListItemModel: BucketListItemModel in bucketListItems) {

@@ -255,6 +255,18 @@ public class SocialTest {
     assertTrue(String.valueOf(read("users/" + me + "/userPicture")).contains("profileImages"));
   }
 
+  /** Drags a row of the list sideways by touch, well past half the list's width, and lets go. */
+  private static void swipeAway(RecyclerView list, android.view.View row) {
+    long t = android.os.SystemClock.uptimeMillis();
+    float y = row.getTop() + row.getHeight() / 2f;
+    list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+    for (int x = 30; x <= 410; x += 20) {
+      list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + x, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+    }
+    list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 420, android.view.MotionEvent.ACTION_UP, 410, y, 0));
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+  }
+
   private static int results(Activity a, int expected) throws InterruptedException {
     RecyclerView list = a.findViewById(R.id.searchRecyclerView);
     for (int i = 0; i < 100 && (list.getAdapter().getItemCount() != expected
@@ -361,17 +373,13 @@ public class SocialTest {
     assertEquals(0, ((Number) read("bucketList/" + me + "/t1/sortOrder")).intValue());
     assertEquals(1, ((Number) read("bucketList/" + me + "/b2/sortOrder")).intValue());
 
-    // Swipe "Flow Line" away: the list renumbers the rest; the swipe itself writes no removal.
-    androidx.recyclerview.widget.ItemTouchHelper.Callback cb = touch(bucket);
-    RecyclerView.ViewHolder flow = bucket.findViewHolderForAdapterPosition(0);
-    cb.onSwiped(flow, androidx.recyclerview.widget.ItemTouchHelper.START);
-    cb.clearView(bucket, flow);
-    idle();
+    // Swipe "Flow Line" away: it is deleted, and the list renumbers the rest.
+    swipeAway(bucket, bucket.findViewHolderForAdapterPosition(0).itemView);
     bucket.layout(0, 0, 480, 800);
     assertEquals(1, bucket.getAdapter().getItemCount());
     assertEquals("Big climb", row(bucket, 0));
     assertEquals(0, ((Number) read("bucketList/" + me + "/b2/sortOrder")).intValue());
-    assertNotNull(read("bucketList/" + me + "/t1"));
+    assertNull(read("bucketList/" + me + "/t1"));
   }
 
   @Test
@@ -384,5 +392,11 @@ public class SocialTest {
     dragFirstDown(bucket);
     assertEquals("Alps", row(bucket, 0));
     assertEquals(0, ((Number) read("bucketList/" + bo + "/x1/sortOrder")).intValue());
+
+    // A swipe deletes nothing of another rider's list: the row comes back.
+    swipeAway(bucket, bucket.findViewHolderForAdapterPosition(0).itemView);
+    bucket.layout(0, 0, 480, 800);
+    assertEquals(2, bucket.getAdapter().getItemCount());
+    assertNotNull(read("bucketList/" + bo + "/x2"));
   }
 }
