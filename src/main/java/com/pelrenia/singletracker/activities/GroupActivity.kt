@@ -619,6 +619,12 @@ class GroupActivity : BaseActivity(), FollowedPeopleFragment.OnHeadlineSelectedL
                 dialogFragment.show(transaction, "invite")
                 return true
             }
+            R.id.nav_applications -> {
+                // The pending applicants; setupOwner dismisses this dialog once none remain.
+                dialogFragment = FollowedPeopleFragment(anyList, groupModel)
+                dialogFragment!!.show(supportFragmentManager, "applications")
+                return true
+            }
             else -> {
             }
         }

@@ -29,13 +29,15 @@ import com.pelrenia.singletracker.data.models.FollowsModel
 import com.pelrenia.singletracker.data.models.GroupMemberModel
 import com.pelrenia.singletracker.data.models.GroupModel
 import com.pelrenia.singletracker.helpers.ShareHelper
+import rx.Subscription
 
 /**
  * Shows one list that can hold followed people, groups, group members or user keys, and collects
- * invite selections in inviteKeys.
+ * invite selections in inviteKeys. Recreated by the system (no-argument constructor), it has an
+ * empty list and closes.
  */
 class FollowedPeopleFragment(
-    followedsList: ArrayList<*>,
+    followedsList: ArrayList<*> = ArrayList<Any>(),
     var groupModel: GroupModel? = null)
     : DialogFragment() {
     internal var callback: OnHeadlineSelectedListener? = null
@@ -57,6 +59,11 @@ class FollowedPeopleFragment(
 
     var inviteKeys = hashMapOf<String, GroupMemberModel>()
     var groups = arrayListOf<GroupModel>()
+    /**
+     * The group and member fetches; their callbacks look up this dialog's views, so they end
+     * with the view.
+     */
+    val subscriptionsBag = arrayListOf<Subscription?>()
 
     /**
      * This records which tab is shown, RIDERBTN or GROUPBTN. The dialog starts on riders, which is
@@ -119,7 +126,7 @@ class FollowedPeopleFragment(
                 // Groups are fetched only once and then reused. Each switch wraps them in a new
                 // list, so the adapter never holds the cached list itself.
                 if (groups.size == 0) {
-                    DataHandler.getMyGroups().subscribe {
+                    subscriptionsBag += DataHandler.getMyGroups().subscribe {
                         // The group being edited is left out, so it is not offered as its own
                         // invite source.
                         if (it.contains(groupModel)) it.remove(groupModel)
@@ -141,6 +148,12 @@ class FollowedPeopleFragment(
                 requireView().findViewById<CardView>(R.id.groupsBtn).setCardBackgroundColor(ContextCompat.getColorStateList(context, R.color.colorAccent))
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        subscriptionsBag.forEach { it?.unsubscribe() }
+        subscriptionsBag.clear()
     }
 
     override fun onResume() {
@@ -240,7 +253,7 @@ class FollowedPeopleFragment(
                     true -> {
                         // The group itself is marked with an empty entry
                         (inviteKeys as MutableMap<String, GroupMemberModel?>)[groupModel.key] = null
-                        DataHandler.getGroupMembers(groupModel.key).doOnCompleted {
+                        subscriptionsBag += DataHandler.getGroupMembers(groupModel.key).doOnCompleted {
                             // Listeners get the full map once, after all members of the group have
                             // been applied.
                             callback?.onMembersSelected(inviteKeys)
@@ -262,7 +275,7 @@ class FollowedPeopleFragment(
                     }
                     false -> {
                         inviteKeys.remove(groupModel.key)
-                        DataHandler.getGroupMembers(groupModel.key).doOnCompleted {
+                        subscriptionsBag += DataHandler.getGroupMembers(groupModel.key).doOnCompleted {
                             callback?.onMembersSelected(inviteKeys)
                             requireView().findViewById<MaterialButton>(R.id.inviteBtn).isClickable = true
                         }.subscribe {

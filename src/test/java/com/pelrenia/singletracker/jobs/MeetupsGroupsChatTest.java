@@ -542,6 +542,39 @@ public class MeetupsGroupsChatTest {
     inviteFirstRider(activity);
 
     assertEquals("invited", read("groupMembers/g1/" + CY + "/state"));
+
+    // Closing the picker while its groups tab still loads my groups leaves the screen working.
+    set("userGroups/" + me + "/g1", true);
+    nav.getMenu().performIdentifierAction(R.id.nav_invite, 0);
+    idle();
+    View picker = activity.getSupportFragmentManager().findFragmentByTag("invite").requireView();
+    picker.findViewById(R.id.groupsBtn).performClick();
+    picker.findViewById(R.id.close_button).performClick();
+    idle();
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("invite"));
+  }
+
+  @Test
+  public void ownerSeesPendingApplicationsUntilNoneRemain() {
+    set("groups/g2", new HashMap<String, Object>() {{ put("name", "Mine"); put("ownerId", me); put("applicationNeeded", true); }});
+    set("groupMembers/g2/" + me, new HashMap<String, Object>() {{ put("role", "owner"); put("state", "joined"); }});
+    set("groupMembers/g2/" + CY, new HashMap<String, Object>() {{ put("name", "Cy"); put("imageUrl", ""); put("state", "applied"); }});
+    GroupModel group = new GroupModel();
+    group.key = "g2";
+    group.setOwnerId(me);
+    group.setApplicationNeeded(true);
+    GroupActivity activity = start(GroupActivity.class, new Intent().putExtra("groupModel", group));
+    NavigationView nav = activity.findViewById(R.id.nav_menu);
+    assertTrue(nav.getMenu().findItem(R.id.nav_applications).isVisible());
+    nav.getMenu().performIdentifierAction(R.id.nav_applications, 0);
+    idle();
+    Fragment applications = activity.getSupportFragmentManager().findFragmentByTag("applications");
+    RecyclerView list = laidOut(applications.requireView(), R.id.followedList);
+    assertEquals("Cy", ((TextView) list.getChildAt(0).findViewById(R.id.userNameTxt)).getText().toString());
+
+    set("groupMembers/g2/" + CY + "/state", "joined");
+    idle();
+    assertFalse(applications.isAdded());
   }
 
   private GroupActivity openGroupAsMember() {

@@ -5,6 +5,7 @@ import static com.pelrenia.singletracker.TestSupport.idle;
 import static com.pelrenia.singletracker.TestSupport.read;
 import com.pelrenia.singletracker.FreshProcess;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,7 +205,10 @@ public class SocialTest {
 
   @Test
   public void followAndUnfollowRiderAndListFollowers() {
-    ProfileActivity activity = start(ProfileActivity.class, new Intent().putExtra("userProfile", profile(bo, "Bo Rider")));
+    org.robolectric.android.controller.ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("userProfile", profile(bo, "Bo Rider"))).setup();
+    idle();
+    ProfileActivity activity = controller.get();
     TextView follow = activity.findViewById(R.id.followBtn);
     follow.performClick();
     idle();
@@ -221,6 +225,11 @@ public class SocialTest {
     follow.performClick();
     idle();
     assertNull(read("follows/followed/" + me + "/" + bo));
+
+    // Turning the phone with the followers list open recreates the screen; the list closes.
+    controller.recreate();
+    idle();
+    for (Object f : controller.get().getSupportFragmentManager().getFragments()) assertFalse(f instanceof FollowedPeopleFragment);
   }
 
   @Test
