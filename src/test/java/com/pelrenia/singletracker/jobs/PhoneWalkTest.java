@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,11 +106,7 @@ public class PhoneWalkTest {
   private static void tap(Activity activity, View view) {
     assertNotNull(view);
     Rect r = onScreen(activity, view);
-    long now = SystemClock.uptimeMillis();
-    View window = activity.getWindow().getDecorView();
-    window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
-    window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-    idle();
+    TrailsTest.tap((ViewGroup) activity.getWindow().getDecorView(), r.exactCenterX(), r.exactCenterY());
   }
 
   /** [view]'s place in the window, after asserting that it has a size and lies on the screen. */
