@@ -36,13 +36,13 @@ class TodayTabRunnable(private val clickListener: TodayTabClickListener): Runnab
             TodayFragment().let {
                 clickListener.activity.supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fragment_container, it, "today").addToBackStack("today").commit()
             }
-            // Button colour and hiding the ride button happen only on first creation; the
-            // re-attach branch skips them.
-            clickListener.activity.findViewById<Button>(R.id.todayBtn).setTextColor(
-                    ContextCompat.getColorStateList(clickListener.activity, R.color.menuTxtWhite)
-            )
-            clickListener.activity.findViewById<FloatingActionButton>(R.id.startRideFab).hide()
         }
+        // The today button is highlighted and the ride button hidden whether the fragment was
+        // re-attached or created.
+        clickListener.activity.findViewById<Button>(R.id.todayBtn).setTextColor(
+                ContextCompat.getColorStateList(clickListener.activity, R.color.menuTxtWhite)
+        )
+        clickListener.activity.findViewById<FloatingActionButton>(R.id.startRideFab).hide()
     }
 
 }

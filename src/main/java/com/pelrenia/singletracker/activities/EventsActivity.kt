@@ -43,8 +43,9 @@ class EventsActivity : AppCompatActivity() {
         title_txt.text = title
 
         // Each emitted event is appended and the whole list redrawn. The progress HUD is dismissed
-        // on every emission, starting with the first.
-        DataHandler.getEventsOfType(eventType).subscribe {
+        // on every emission, starting with the first, and when the stream ends, so a type with no
+        // events does not keep it up.
+        DataHandler.getEventsOfType(eventType).doOnCompleted { hud.dismiss() }.subscribe {
             hud.dismiss()
             events.add(it)
             adapter.notifyDataSetChanged()

@@ -76,7 +76,7 @@ class ResultActivity : BaseActivity(), OnMapReadyCallback {
             activity.resultFragment?.addTrack(trailModel)
             polyline?.let { activity.polylines[trailModel.key] = it }
             activity.foundTrails[trailModel.key] = trailModel
-            val end = if (model.lastIndex == null || model.lastIndex == points.size) model.lastIndex!! else model.lastIndex!! + 1
+            val end = if (model.lastIndex == null || model.lastIndex == points.size) model.lastIndex ?: points.size else model.lastIndex!! + 1
             helper.drawStoryRide(points.subList(model.firstIndex!!, end), trailModel.key,
                 ContextCompat.getColor(activity, R.color.tilt_green))
             helper.finishedStory()
@@ -195,20 +195,20 @@ class ResultActivity : BaseActivity(), OnMapReadyCallback {
             val points = PolyUtil.decode(profileRide!!.encodedPolyline)
 
             // A segment covers points[firstIndex..lastIndex] inclusive, so the exclusive subList
-            // end is lastIndex + 1. When lastIndex equals points.size it is used as is. With 100
-            // points, lastIndex 40 gives subList(first, 41) and lastIndex 100 gives subList(first,
-            // 100).
+            // end is lastIndex + 1. When lastIndex equals points.size it is used as is, and a
+            // segment without a lastIndex runs to the last point. With 100 points, lastIndex 40
+            // gives subList(first, 41) and lastIndex 100 gives subList(first, 100).
             profileRide?.story!!.forEach { story ->
                 if (story.trailKeys.isNotEmpty()) {
                     // Segments on a known trail are drawn green under that trail key; segments
                     // with no trail are drawn red with an empty key.
                     story.trailKeys.forEach { trailKey ->
                         if (foundTrails.containsKey(trailKey.value)) {
-                            if(story.lastIndex != null && story.lastIndex == points.size) {
+                            if(story.lastIndex == null || story.lastIndex == points.size) {
                                 mapHelper.drawStoryRide(
                                     points.subList(
                                         story.firstIndex!!,
-                                        story.lastIndex!!
+                                        story.lastIndex ?: points.size
                                     ),
                                     trailKey.value,
                                     ContextCompat.getColor(this, R.color.tilt_green)
@@ -236,7 +236,7 @@ class ResultActivity : BaseActivity(), OnMapReadyCallback {
                                 .take(1)
                                 .subscribe { trailModel ->
                                     val polyline = mapHelper.drawTrack(trailModel)
-                                    polyline.tag = trailModel.key
+                                    polyline?.tag = trailModel.key
                                     resultFragment?.addTrack(trailModel)
                                     // Trail polylines are kept by key so polyline clicks and
                                     // getPolyLineByTag can fit the camera to them.
@@ -249,7 +249,7 @@ class ResultActivity : BaseActivity(), OnMapReadyCallback {
                                         mapHelper.drawStoryRide(
                                             points.subList(
                                                 story.firstIndex!!,
-                                                story.lastIndex!!
+                                                story.lastIndex ?: points.size
                                             ), trailModel.key,
                                             ContextCompat.getColor(this, R.color.tilt_green)
                                         )
@@ -271,7 +271,7 @@ class ResultActivity : BaseActivity(), OnMapReadyCallback {
                     mapHelper.drawStoryRide(
                         points.subList(
                             story.firstIndex!!,
-                            story.lastIndex!!
+                            story.lastIndex ?: points.size
                         ), "",  ContextCompat.getColor(this, R.color.tilt_red)
                     )
                 } else {

@@ -96,11 +96,11 @@ class ArrangeRideDialogFragment : DialogFragment(),
     }
 
     fun createMeetup() {
-        // The upload listener is removed so repeated taps cannot create a second meetup. It is
-        // never re-attached, even when creation fails.
-        requireView().findViewById<MaterialButton>(R.id.uploadBtn).setOnClickListener(null)
         val text = requireView().findViewById<TextInputEditText>(R.id.titleEdtTxt).text
         if (text == null || text.isNotEmpty()) {
+            // The upload listener is removed so repeated taps cannot create a second meetup. A
+            // failed creation puts it back; an empty title never removes it.
+            requireView().findViewById<MaterialButton>(R.id.uploadBtn).setOnClickListener(null)
             // Selected invitees with a null entry are left out. They are added after any group
             // members the checkbox already put in memberList.
             for (user in inviteList.keys) {
@@ -153,6 +153,7 @@ class ArrangeRideDialogFragment : DialogFragment(),
                 } else {
                     Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show()
                     requireView().findViewById<CardView>(R.id.progress_card).visibility = View.GONE
+                    requireView().findViewById<MaterialButton>(R.id.uploadBtn).setOnClickListener { createMeetup() }
                 }
             }
         }

@@ -109,7 +109,7 @@ class FeedFragment : Fragment {
                 .subscribe(
 
                         { result ->
-                            requireView().findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE
+                            view?.findViewById<ProgressBar>(R.id.loadingIndicator)?.visibility = View.GONE
 
                             // An emission already in the list is not added again.
                             if(!feedItems.contains(result))
@@ -133,7 +133,7 @@ class FeedFragment : Fragment {
                 .subscribe(
 
                         { result ->
-                            requireView().findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE
+                            view?.findViewById<ProgressBar>(R.id.loadingIndicator)?.visibility = View.GONE
                             // Each emission replaces the list rather than appending to it.
                             clearList()
 

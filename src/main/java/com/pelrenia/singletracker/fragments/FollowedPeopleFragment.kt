@@ -233,6 +233,8 @@ class FollowedPeopleFragment(
         var checkBox: CheckBox? = null
 
         var border: RelativeLayout? = null
+        /** The user lookup of the key this row shows; a rebind ends the earlier one. */
+        var userSub: Subscription? = null
         init {
             avatar = itemView.findViewById(R.id.profile_pic)
             name = itemView.findViewById(R.id.userNameTxt)
@@ -353,7 +355,8 @@ class FollowedPeopleFragment(
             border?.background = null
             // Name, picture and the tap-to-profile action are filled in only once the user info
             // arrives. The profile is passed under "userProfile".
-            DataHandler.getUserInfo(userKey).subscribe { member ->
+            userSub?.unsubscribe()
+            userSub = DataHandler.getUserInfo(userKey).subscribe { member ->
                 avatar?.let { Glide.with(avatar!!.context).load(member.getUserPicture()).circleCrop().into(avatar!!) }
                 itemView.setOnClickListener {
                     val intent = Intent(context, ProfileActivity::class.java)

@@ -13,12 +13,15 @@ import com.pelrenia.singletracker.activities.PaymentActivity
 import com.pelrenia.singletracker.controllers.user.UserController
 import com.pelrenia.singletracker.data.DataHandler
 import com.pelrenia.singletracker.data.models.Payment
+import rx.Subscription
 
 class PaymentWindowFragment : Fragment() {
 
     var payment: Payment? = null
     var changeCard = false
     private var accepted = false
+    /** The order status watch; it ends with the fragment. */
+    private var orderStatusSub: Subscription? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_payment_window, container, false)
@@ -27,8 +30,10 @@ class PaymentWindowFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A fragment recreated without its payment (after rotation) leaves again; the pop is
+        // queued, as a transaction is running here.
         if (payment?.paymentUrl == null){
-            activity?.supportFragmentManager?.popBackStackImmediate()
+            activity?.supportFragmentManager?.popBackStack()
             return
         }
 
@@ -94,7 +99,7 @@ class PaymentWindowFragment : Fragment() {
             }
 
             if (!changeCard && payment?.orderKey != null) {
-                DataHandler.getKioskOrderStatus(payment!!.orderKey, false)
+                orderStatusSub = DataHandler.getKioskOrderStatus(payment!!.orderKey, false)
                     .subscribe { status ->
                         orderStatusChanged(status)
                     }
@@ -103,6 +108,11 @@ class PaymentWindowFragment : Fragment() {
                 activity?.supportFragmentManager?.popBackStackImmediate()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        orderStatusSub?.unsubscribe()
     }
 
     private fun baseWithoutTrailingSlashes(url: String): String {

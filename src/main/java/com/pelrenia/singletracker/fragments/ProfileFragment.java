@@ -288,9 +288,9 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
                     long min2 = (seconds2 / 60 % 60);
                     long hour2 = (seconds2 / (60 * 60));
 
-                    // This reads the holder's rideModel, which is assigned only further down. At
-                    // this point it still refers to the previously bound ride, or is null on a
-                    // first bind and returns early.
+                    // The holder takes this ride before its check mark is updated, so a recycled
+                    // holder shows this ride's state.
+                    rideViewHolder.rideModel = rideModel;
                     rideViewHolder.updateCheckedView();
 
                     String timeTaken = String.format("%02d:%02d:%02d", hour2, min2, sec2);
@@ -302,7 +302,6 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
                             DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR);
 
                     rideViewHolder.time.setText(dateString);
-                    rideViewHolder.rideModel = rideModel;
 
                     break;
             }
@@ -387,6 +386,7 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
         RideViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
             imageView = (ImageView) view.findViewById(R.id.imageView);
             name = (TextView) view.findViewById(R.id.name);
@@ -431,7 +431,7 @@ public class ProfileFragment extends SwipeFragment implements ActionMode.Callbac
 
             if (rideModel.isChecked()) {
                 selectionView.setVisibility(View.VISIBLE);
-                selectedRides.add(rideModel);
+                if (!selectedRides.contains(rideModel)) selectedRides.add(rideModel);
             } else {
                 selectedRides.remove(rideModel);
                 selectionView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ class ProfileTrailFragment : Fragment(), OnMapReadyCallback {
     private var googleMap: GoogleMap? = null
     private var highlightedMarker: Marker? = null
 
-    private lateinit var mapPointWorldModels: List<MapPointWorldModel>
+    private var mapPointWorldModels: List<MapPointWorldModel> = ArrayList()
     private var userPublicProfile: PublicProfileDataModel? = null
 
     private val collectionKey: String = ""

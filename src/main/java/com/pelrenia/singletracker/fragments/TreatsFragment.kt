@@ -43,6 +43,8 @@ class TreatsFragment : Fragment() {
     var svHud: SVProgressHUD? = null
     var sub: Subscription? = null
     var subscriptionsBag: Set<Subscription> = ArraySet<Subscription>()
+    /** The headline and treats loads; their callbacks fill this view, so they end with it. */
+    private val viewSubscriptions = arrayListOf<Subscription>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +56,8 @@ class TreatsFragment : Fragment() {
         adapter?.setHasStableIds(true)
         adapter?.treatsFragment = this
         svHud = SVProgressHUD(context)
-        // The HUD stays up until the first treats result arrives in getTreats, which dismisses it.
+        // The HUD stays up until the first treats result or failure arrives in getTreats, which
+        // dismisses it, or until the view goes first.
         activity?.runOnUiThread {
             svHud?.showWithStatus("Retrieving data", SVProgressHUD.SVProgressHUDMaskType.Clear)
         }
@@ -66,6 +69,10 @@ class TreatsFragment : Fragment() {
         // detached from the view being destroyed.
         requireView().findViewById<RecyclerView>(R.id.treatsListView).adapter = null
         feedItems.clear()
+        // A load cut short here leaves no HUD over the next screen.
+        viewSubscriptions.forEach { it.unsubscribe() }
+        viewSubscriptions.clear()
+        svHud?.dismiss()
     }
 
     override fun onCreateView(
@@ -81,7 +88,7 @@ class TreatsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.treatsListView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.treatsListView).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.treatsListView).isNestedScrollingEnabled = false
-        DataHandler.getTreatsHeadline()
+        viewSubscriptions += DataHandler.getTreatsHeadline()
                 .subscribe({ headline ->
                     requireView().findViewById<TextView>(R.id.treatsText).text = headline.title
                     requireView().findViewById<TextView>(R.id.treatsSubText).text = headline.description
@@ -166,7 +173,7 @@ class TreatsFragment : Fragment() {
         // The list is emptied first so a swipe refresh replaces the treats rather than appending
         // duplicates.
         feedItems.clear()
-        GPSController.getLastKnownLocation(context)
+        viewSubscriptions += GPSController.getLastKnownLocation(context)
                 .doOnError {
                     Timber.e(it)
                 }
@@ -175,14 +182,14 @@ class TreatsFragment : Fragment() {
                     this.location = location
                     // The last known location may be null, in which case both coordinates are
                     // passed as null.
-                    DataHandler.getTreats(location?.latitude, this.location?.longitude)
+                    viewSubscriptions += DataHandler.getTreats(location?.latitude, this.location?.longitude)
                             .doOnError {
                                 Timber.e(it)
                                 // Failures go to Crashlytics as well as Timber.
                                 val crsl = FirebaseCrashlytics.getInstance()
                                 crsl.log("E/TAG: $it")
                             }
-                            .subscribe {
+                            .subscribe({
                                 if (it != null && it.isNotEmpty()) {
                                     // Every returned item must be a TreatModel, or the cast
                                     // throws.
@@ -202,7 +209,11 @@ class TreatsFragment : Fragment() {
                                     requireView().findViewById<SwipeRefreshLayout>(R.id.treatsSwipeRefreshLayout).visibility = View.GONE
                                     requireView().findViewById<RelativeLayout>(R.id.noTreatsMsg).visibility = View.VISIBLE
                                 }
-                            }
+                            }, {
+                                // A failed load, already logged above, ends the refresh and the HUD.
+                                requireView().findViewById<SwipeRefreshLayout>(R.id.treatsSwipeRefreshLayout).isRefreshing = false
+                                svHud?.dismiss()
+                            })
                 }
     }
 }

@@ -231,6 +231,15 @@ public class HomeTest {
   @Test
   public void treatsTabShowsTreats() {
     openTreats(true);
+    // Left again before its loads answer: the today tab shows, with no overlay left over it.
+    MainActivity main = launch();
+    main.findViewById(R.id.treatsBtn).performClick();
+    main.getSupportFragmentManager().executePendingTransactions();
+    main.findViewById(R.id.todayBtn).performClick();
+    main.getSupportFragmentManager().executePendingTransactions();
+    idle();
+    assertTrue(shown(main) instanceof TodayFragment);
+    assertEquals(1, ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount());
   }
 
   static void openTreats(boolean located) {

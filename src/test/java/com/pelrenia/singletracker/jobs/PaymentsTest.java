@@ -304,6 +304,21 @@ public class PaymentsTest {
     assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
   }
 
+  @Test
+  public void paymentWindowLeftBeforeTheOrderIsPaidShowsNoConfirmation() {
+    FragmentActivity pay = open(paymentFor("Main St 1"));
+    pay.findViewById(R.id.btnPay).performClick();
+    idle();
+    WebView web = pay.findViewById(R.id.paymentWebView);
+    shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost:8765/payment/accept/?cardno=4571XXXXXXXX1234", null);
+    pay.findViewById(R.id.btnBackPayment).performClick();
+    idle();
+    String orderKey = (String) ((Map<?, ?>) read("kioskOrders")).keySet().iterator().next();
+    FirebaseDatabase.getInstance().getReference("kioskOrders/" + orderKey + "/status").setValue("success");
+    idle();
+    assertTrue(shown(pay) instanceof PaymentDetailsFragment);
+  }
+
   // ---------------------------------------------------------------- treats
 
   @Test

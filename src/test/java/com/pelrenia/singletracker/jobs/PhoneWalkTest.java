@@ -49,7 +49,7 @@ public class PhoneWalkTest {
   }
 
   @Test
-  public void signInTabsMenuAndProfileAreReachedByTouch() {
+  public void signInTabsMenuAndProfileAreReachedByTouch() throws InterruptedException {
     FreshProcess.clearAppCaches();
     FirebaseDatabase.resetData("{}"); // a new account has no stored profile yet
     Application app = RuntimeEnvironment.getApplication();
@@ -67,6 +67,12 @@ public class PhoneWalkTest {
     shadowOf(main).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     idle();
     assertEquals("Hi Anna", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+    // The feed's "Retrieving data" overlay takes the touches until its loads come back from their io threads.
+    ViewGroup content = main.findViewById(android.R.id.content);
+    for (int i = 0; i < 200 && content.getChildCount() > 1; i++) {
+      Thread.sleep(20);
+      idle();
+    }
     controlsShown(main);
 
     tap(main, main.findViewById(R.id.ridersBtn));

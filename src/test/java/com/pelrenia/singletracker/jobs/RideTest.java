@@ -399,6 +399,42 @@ public class RideTest {
   }
 
   @Test
+  public void resultMapDrawsALastSegmentWithoutLastIndexToTheRidesEnd() throws InterruptedException {
+    // t1 has its line but no start point, so the map draws no line of its own for it.
+    set("tracks/t1/encodedPolyline", PolyUtil.encode(Arrays.asList(new LatLng(55.0, 12.0), new LatLng(55.003, 12.0))));
+    // The ride ends on the trail, then off it; its last segment has no lastIndex.
+    for (String[] trails : new String[][] {{null, "t1"}, {"t1", null}}) {
+      ProfileRideModel ride = new ProfileRideModel();
+      ride.key = "r1";
+      ride.setOnTrailDistance(0);
+      ride.setOnTrailTime(0L);
+      ride.setTotalDistance(300);
+      ride.setTotalTime(60000L);
+      ride.setStartTime(0L);
+      ride.setEncodedPolyline(PolyUtil.encode(Arrays.asList(new LatLng(55.0, 12.0), new LatLng(55.001, 12.0), new LatLng(55.002, 12.0), new LatLng(55.003, 12.0))));
+      ride.setStory(Arrays.asList(segment(0, 1, trails[0]), segment(2, null, trails[1])));
+      com.pelrenia.singletracker.data.models.ProfileTrailModel ridden = new com.pelrenia.singletracker.data.models.ProfileTrailModel();
+      ridden.setDistance(200);
+      ride.getTrails().put("t1", ridden);
+      ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent(app, ResultActivity.class).putExtra("PROFILE_RIDE_KEY", ride)).setup().get();
+      RecyclerView list = result.findViewById(R.id.resultView);
+      for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        Thread.sleep(20); // the trail loads on an io thread
+        idle();
+      }
+      assertEquals(1, list.getAdapter().getItemCount());
+    }
+  }
+
+  private static com.pelrenia.singletracker.data.models.StoryModel segment(int first, Integer last, String trail) {
+    com.pelrenia.singletracker.data.models.StoryModel segment = new com.pelrenia.singletracker.data.models.StoryModel();
+    segment.setFirstIndex(first);
+    segment.setLastIndex(last);
+    if (trail != null) segment.getTrailKeys().put(trail, trail);
+    return segment;
+  }
+
+  @Test
   public void rideAnnouncesItsStartAndPoorGpsSignalOnce() {
     startQuickRide();
     TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();

@@ -332,6 +332,10 @@ public class SocialTest {
     EventsActivity activity = start(EventsActivity.class, new Intent().putExtra("eventType", 2).putExtra("title", "Upcoming"));
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     assertEquals(1, list.getAdapter().getItemCount());
+    // The user has joined none: the list stays empty and the progress overlay goes.
+    activity = start(EventsActivity.class, new Intent().putExtra("eventType", 1).putExtra("title", "Mine"));
+    assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    assertEquals(1, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
   }
 
   /** The bucket list of a profile, opened from its tab and laid out. */

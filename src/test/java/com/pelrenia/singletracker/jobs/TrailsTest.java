@@ -363,6 +363,27 @@ public class TrailsTest {
     assertEquals(0, ((RecyclerView) searchScreen.findViewById(R.id.searchRecyclerView)).getAdapter().getItemCount());
   }
 
+  @Test
+  public void meetupSearchShowsAMeetupAYearAheadUnderItsDate() {
+    grantLocationAt(55.009, 12.0);
+    java.util.Calendar sameDay = java.util.Calendar.getInstance();
+    sameDay.add(java.util.Calendar.YEAR, 1); // the day of month of today, another year
+    long nextYear = sameDay.getTimeInMillis();
+    java.util.Map<String, Object> meetup = new java.util.HashMap<>();
+    meetup.put("name", "Evening loop");
+    meetup.put("public", true);
+    meetup.put("latitude", 55.0);
+    meetup.put("longitude", 12.0);
+    meetup.put("timestamp", nextYear);
+    FirebaseDatabase.getInstance().getReference("meetups/m1").setValue(meetup);
+    Activity searchScreen = start(SearchActivity.class, intent(SearchActivity.class));
+    click(searchScreen, R.id.meetups_card);
+    settle();
+    layOut(searchScreen);
+    String date = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(nextYear));
+    assertTrue(listShows(searchScreen, R.id.searchRecyclerView, "Meetup " + date));
+  }
+
   /** Whether a row of the list shows the text, scrolling down the list as a user would. */
   static boolean listShows(Activity activity, int listId, String text) {
     RecyclerView list = activity.findViewById(listId);

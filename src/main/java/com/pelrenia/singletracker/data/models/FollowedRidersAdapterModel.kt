@@ -28,7 +28,11 @@ class FollowedRidersAdapterModel() : BaseModel(), FeedItem {
 
     companion object CREATOR : Parcelable.Creator<FollowedRidersAdapterModel> {
         override fun createFromParcel(parcel: Parcel): FollowedRidersAdapterModel {
-            return FollowedRidersAdapterModel()
+            // Read in writeToParcel's order: the base fields, then the list.
+            return FollowedRidersAdapterModel().apply {
+                BaseModel.CREATOR.createFromParcel(parcel).also { key = it.key; lang = it.getLang() }
+                list = parcel.createTypedArrayList(SuggestedLocalModel)!!
+            }
         }
 
         override fun newArray(size: Int): Array<FollowedRidersAdapterModel?> {

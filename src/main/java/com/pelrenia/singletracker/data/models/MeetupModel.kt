@@ -12,6 +12,8 @@ import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import org.joda.time.Days
+import org.joda.time.LocalDate
 import rx.Observable
 import timber.log.Timber
 
@@ -173,15 +175,16 @@ class MeetupModel() : BaseModel(), ListItem, ClusterItem, Parcelable {
         val today = Calendar.getInstance()
         today.timeInMillis = this.timestamp
         val compareDate = Calendar.getInstance()
-        // Only the day of month of the meetup and of now are compared. The result is today,
+        // The calendar days from now to the meetup's date are counted. The result is today,
         // tomorrow or yesterday plus the time, for example "TODAY 14:30". Any other day uses the
         // date format from resources. Without a context the label is empty and only " 14:30" is
         // returned.
-        val dateModifier = if (context != null && compareDate.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH) == -1)
+        val days = Days.daysBetween(LocalDate(compareDate.timeInMillis), LocalDate(today.timeInMillis)).days
+        val dateModifier = if (context != null && days == 1)
             context.resources.getString(R.string.meetup_tomorrow)
-        else if (context != null && compareDate.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH))
+        else if (context != null && days == 0)
             context.resources.getString(R.string.meetup_today)
-        else if (context != null && compareDate.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH) == 1)
+        else if (context != null && days == -1)
             context.resources.getString(R.string.meetup_yesterday)
         else
             if (context != null) return SimpleDateFormat(context.getString(R.string.meetup_date_format)).format(getDate()) else ""

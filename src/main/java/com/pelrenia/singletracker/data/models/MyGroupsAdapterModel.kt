@@ -9,7 +9,11 @@ class MyGroupsAdapterModel : BaseModel(), FeedItem, Parcelable {
 
     companion object CREATOR : Parcelable.Creator<MyGroupsAdapterModel> {
         override fun createFromParcel(parcel: Parcel): MyGroupsAdapterModel {
-            return MyGroupsAdapterModel()
+            // Read in writeToParcel's order: the base fields, then the group list.
+            return MyGroupsAdapterModel().apply {
+                BaseModel.CREATOR.createFromParcel(parcel).also { key = it.key; lang = it.getLang() }
+                list = parcel.createTypedArrayList(GroupModel)!!
+            }
         }
 
         override fun newArray(size: Int): Array<MyGroupsAdapterModel?> {

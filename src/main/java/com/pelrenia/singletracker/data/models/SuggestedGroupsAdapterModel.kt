@@ -27,12 +27,16 @@ class SuggestedGroupsAdapterModel : BaseModel(), FeedItem, Parcelable {
         dest.writeTypedList(list)
     }
 
-    companion object CREATOR : Parcelable.Creator<FollowedRidersAdapterModel> {
-        override fun createFromParcel(parcel: Parcel): FollowedRidersAdapterModel {
-            return FollowedRidersAdapterModel()
+    companion object CREATOR : Parcelable.Creator<SuggestedGroupsAdapterModel> {
+        override fun createFromParcel(parcel: Parcel): SuggestedGroupsAdapterModel {
+            // Read in writeToParcel's order: the base fields, then the groups.
+            return SuggestedGroupsAdapterModel().apply {
+                BaseModel.CREATOR.createFromParcel(parcel).also { key = it.key; lang = it.getLang() }
+                list = parcel.createTypedArrayList(GroupModel)!!
+            }
         }
 
-        override fun newArray(size: Int): Array<FollowedRidersAdapterModel?> {
+        override fun newArray(size: Int): Array<SuggestedGroupsAdapterModel?> {
             return arrayOfNulls(size)
         }
     }

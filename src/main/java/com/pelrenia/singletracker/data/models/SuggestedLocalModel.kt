@@ -19,7 +19,7 @@ class SuggestedLocalModel : BaseModel {
         this.key = hashMap["key"] as String
     }
 
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         imageUrl = parcel.readString()
         name = parcel.readString()
     }

@@ -787,6 +787,8 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
         //Enable my location
         if (RxPermissions.getInstance(context).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             map.isMyLocationEnabled = true
+            // The fused client answers later: asked now, currentLocation has a fix once read.
+            getCurrentUserLocation()
         }
         map.setOnInfoWindowClickListener { markerInfoWindow ->
             if (suppressMarkerClicks) return@setOnInfoWindowClickListener
@@ -1351,16 +1353,18 @@ class GoogleMapFragment : SupportMapFragment(), OnMapReadyCallback {
     val currentLocation: LatLng?
         get() = getCurrentUserLocation()
 
+    /** The last fix the fused client gave; each read of currentLocation asks it for a newer one. */
+    private var lastUserLocation: LatLng? = null
+
     private fun getCurrentUserLocation(): LatLng? {
         val hasFineLocationPermission = ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
         return if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED) {
-            var latLng: LatLng? = null
             fusedLocationClient.lastLocation.addOnSuccessListener { location ->
                 if (location != null) {
-                    latLng = LatLng(location.latitude, location.longitude)
+                    lastUserLocation = LatLng(location.latitude, location.longitude)
                 }
             }
-            latLng
+            lastUserLocation
         } else {
             null
         }
