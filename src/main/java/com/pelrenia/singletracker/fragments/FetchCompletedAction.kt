@@ -14,8 +14,8 @@ class FetchCompletedAction(private val fragment: MeetupDetailsFragment, private 
         // Increment completed fetches counter.
         completed.element++
 
-        // Check if this was the last fetch, and update the UI if that is the case.
-        if (fragment.participants!!.size == completed.element)
+        // Check if this was the last fetch, failed ones included, and update the UI if so.
+        if (fragment.meetupModel?.participants?.size == completed.element)
             // View lookups must run on the UI thread.
             fragment.activity?.runOnUiThread {
             // Stop loading indication.
